@@ -1,0 +1,21 @@
+import javax.microedition.midlet.MIDlet;
+
+public class Main extends MIDlet {
+   private GameScreen screen = new GameScreen(this);
+
+   protected void startApp() {
+   }
+
+   protected void pauseApp() {
+      // Flags a reset and pauses the canvas, but only once the screen exists.
+      if (this.screen != null) {
+         GameScreen.resetRequested = true;
+         BaseCanvas.pauseCanvas(1);
+      }
+   }
+
+   protected void destroyApp(boolean unconditional) {
+      GameScreen.writeSaveData(0);
+      GameScreen.running = false;
+   }
+}
