@@ -79,7 +79,7 @@ public class DemoScreen {
    }
 
    public static void drawTitle(Graphics g) {
-      TextRenderer.drawText(4, g, 132, BaseCanvas.anchorX, BaseCanvas.anchorY, 17);
+      TextRenderer.drawText(4, g, 132, BaseCanvas.anchorX, BaseCanvas.centerY, 17);
    }
 
    public static boolean isDemo() {

@@ -54,13 +54,13 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	private static int keySequenceIndex;
 
 	/**
-	 * An abort with value 0 marks the intro as done. Any cached screen is released.
+	 * An abort with value 0 sets modeChecked. Any trial screen is released.
 	 */
 	public final void onSessionEvent(boolean abort, int value) {
 		if (abort && value == 0)
-			SceneManager.introDone = true;
-		if (SceneManager.cachedScreen != null) {
-			SceneManager.cachedScreen = null;
+			SceneManager.modeChecked = true;
+		if (SceneManager.trialScreen != null) {
+			SceneManager.trialScreen = null;
 			System.gc();
 		}
 	}
@@ -95,7 +95,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 					clearKeys();
 					if (gameState == 100) {
 						SceneManager.clearScene();
-						SceneManager.setScene(200);
+						SceneManager.setState(200);
 					} else {
 						BaseCanvas.sendCommand(1);
 						awaitingReset = true;
@@ -113,10 +113,10 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 						case 0:
 							hudSprites = new Sprite(
 									ResourceLoader.readResource(65613))
-									.loadFrames(9);
+									.split(9);
 							animFrames = new Sprite(
 									ResourceLoader.readResource(65602))
-									.loadFrames(4);
+									.split(4);
 							loadingSprite = new Sprite(
 									ResourceLoader.readResource(65611));
 							TextRenderer.loadFont(0);
@@ -133,8 +133,8 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 								// current setting.
 								mirrored = pos.equals("1");
 							}
-							DemoScreen.begin(1);
-							if (!DemoScreen.isActive()) {
+							DemoScreen.init(1);
+							if (!DemoScreen.isDemo()) {
 								loadSaveData(0);
 							}
 							// Counts launches, and the count is written back on the next save.
@@ -147,12 +147,12 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 							if (consumeAnyKey()) {
 								// The intro image is dropped to free memory before leaving.
 								introSprite = null;
-								if (DemoScreen.isActive()) {
+								if (DemoScreen.isDemo()) {
 									gameState = 30;
 									break;
 								}
 								SceneManager.startScene();
-								SceneManager.setScene(0);
+								SceneManager.setState(0);
 							}
 							break;
 						case 4:
@@ -180,7 +180,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 								}
 								break;
 							}
-							// Entry 0 selects the small-screen layout.
+							// Entry 0 turns the sound on.
 							smallScreen = menuIndex == 0;
 							brandIndex = 0;
 							clearKeys();
@@ -207,7 +207,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 							cachedValues = null;
 							break;
 						case 10:
-							SceneManager.updateScene();
+							SceneManager.update();
 							break;
 						case 8:
 							boolean selected = false;
@@ -234,7 +234,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 							// Leaving with key 128 is only allowed while the stage is in phase 0.
 							if (consumeKey(128) && stageScreen.phase == 0) {
 								SceneManager.clearScene();
-								SceneManager.setScene(200);
+								SceneManager.setState(200);
 								BaseCanvas.sendCommand(3, 9);
 								break;
 							}
@@ -282,10 +282,10 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 			switch (gameState) {
 			case 2:
 				fillBackground(graphics, 0);
-				int lineHeight = TextRenderer.glyphSizes[0];
+				int lineHeight = TextRenderer.metrics[0];
 				introSprite.draw(graphics, 0, 0);
-				if (DemoScreen.isActive()) {
-					DemoScreen.draw(graphics);
+				if (DemoScreen.isDemo()) {
+					DemoScreen.drawTitle(graphics);
 				}
 				// Bit 2 of frameCount toggles the prompt on and off every 4 frames.
 				if ((frameCount & 4) != 0) {
@@ -303,14 +303,14 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 						graphics,
 						texts == null ? "..." : texts[109],
 						120,
-						320 - TextRenderer.glyphSizes[1] >> 1,
+						320 - TextRenderer.metrics[1] >> 1,
 						17);
 				break;
 			case 4:
 				fillBackground(graphics, 0);
 				TextRenderer
 						.drawText(1, graphics, texts[112], 120,
-								320 - TextRenderer.glyphSizes[0] >> 1, 17);
+								320 - TextRenderer.metrics[0] >> 1, 17);
 				break;
 			case 5:
 				fillBackground(graphics, 0);
@@ -331,14 +331,14 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				graphics.fillRect(0, 235, 240, 50);
 				graphics.fillRect(0, 101, 240, 26);
 				TextRenderer.drawText(2, graphics, 2, 120, 110, 17);
-				int selectedY = BaseCanvas.centerY + (TextRenderer.glyphSizes[2] * menuIndex << 1);
+				int selectedY = BaseCanvas.centerY + (TextRenderer.metrics[2] * menuIndex << 1);
 				graphics.setColor(11674145);
-				graphics.fillRect(BaseCanvas.centerX - 30, selectedY - 15,
+				graphics.fillRect(BaseCanvas.anchorX - 30, selectedY - 15,
 								60, 15);
-				TextRenderer.drawText(2, graphics, 110, BaseCanvas.centerX,
-						BaseCanvas.centerY - TextRenderer.glyphSizes[2], 17);
-				TextRenderer.drawText(2, graphics, 111, BaseCanvas.centerX,
-						BaseCanvas.centerY + TextRenderer.glyphSizes[2], 17);
+				TextRenderer.drawText(2, graphics, 110, BaseCanvas.anchorX,
+						BaseCanvas.centerY - TextRenderer.metrics[2], 17);
+				TextRenderer.drawText(2, graphics, 111, BaseCanvas.anchorX,
+						BaseCanvas.centerY + TextRenderer.metrics[2], 17);
 				drawSoftKeys(graphics, 2);
 				break;
 			case 7:
@@ -349,24 +349,24 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				graphics.setColor(7039851);
 				graphics.fillRect(0, 35, 240, 50);
 				graphics.fillRect(0, 235, 240, 50);
-				int firstY = 160 - TextRenderer.glyphSizes[2] * ((Object[]) null).length;
+				int firstY = 160 - TextRenderer.metrics[2] * ((Object[]) null).length;
 				for (int index = 0; index < ((Object[]) null).length; index++) {
-					int y = firstY + (TextRenderer.glyphSizes[2] * index << 1);
+					int y = firstY + (TextRenderer.metrics[2] * index << 1);
 					graphics.setColor(index == menuIndex ? 11674145 : 4868682);
-					graphics.fillRect(BaseCanvas.centerX - 40, y - 4, 80, 15);
+					graphics.fillRect(BaseCanvas.anchorX - 40, y - 4, 80, 15);
 					TextRenderer.drawText(2, graphics, (String) null,
-							BaseCanvas.centerX, y, 17);
+							BaseCanvas.anchorX, y, 17);
 				}
 				drawSoftKeys(graphics, 2);
 				break;
 			case 8:
 				fillBackground(graphics, 0);
-				TextRenderer.drawText(1, graphics, 131, BaseCanvas.centerX, BaseCanvas.centerY,
+				TextRenderer.drawText(1, graphics, 131, BaseCanvas.anchorX, BaseCanvas.centerY,
 						240, 3);
 				drawSoftKeys(graphics, 8);
 				break;
 			case 10:
-				SceneManager.paintScene(graphics);
+				SceneManager.paint(graphics);
 				break;
 			case 30:
 				DemoScreen.paint(graphics);
@@ -451,7 +451,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 
 	public static void resetGame() {
 		SceneManager.startScene();
-		SceneManager.setScene(0);
+		SceneManager.setState(0);
 	}
 
 	/**
@@ -548,12 +548,12 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				for (int i = 0; i < BaseCanvas.visited.length; i++) {
 					BaseCanvas.visited[i] = input.readBoolean();
 				}
-				// the stored stage index is skipped; the stage is always reset to 1
+				// the stored locked count is skipped; it is always reset to 1
 				input.readInt();
-				GameStage.stageIndex = 1;
+				GameStage.flaggedCount = 1;
 				System.out
 						.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>:"
-								+ GameStage.stageIndex);
+								+ GameStage.flaggedCount);
 				for (int i = 0; i < BaseCanvas.bestScores.length; i++) {
 					BaseCanvas.bestScores[i] = input.readInt();
 				}
@@ -587,7 +587,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 			for (int i = 0; i < BaseCanvas.visited.length; i++) {
 				output.writeBoolean(BaseCanvas.visited[i]);
 			}
-			output.writeInt(GameStage.stageIndex);
+			output.writeInt(GameStage.flaggedCount);
 			for (int i = 0; i < BaseCanvas.bestScores.length; i++) {
 				output.writeInt(BaseCanvas.bestScores[i]);
 			}
@@ -633,8 +633,8 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 		}
 		BaseCanvas.cleared[BaseCanvas.levelMap[0][0]] = false;
 		BaseCanvas.visited[BaseCanvas.levelMap[0][0]] = true;
-		BaseCanvas.unlocked[BaseCanvas.levelRow[BaseCanvas.levelMap[0][0]]] = false;
-		GameStage.stageIndex = SceneManager.sceneCount - 1;
+		BaseCanvas.unlocked[BaseCanvas.cardColumns[BaseCanvas.levelMap[0][0]]] = false;
+		GameStage.flaggedCount = SceneManager.DEFAULT_ROWS - 1;
 		for (int index = 0; index < BaseCanvas.bestScores.length; index++) {
 			// Scores reset to -1 and times to 0.
 			BaseCanvas.bestScores[index] = -1;

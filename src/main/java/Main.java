@@ -10,7 +10,7 @@ public class Main extends MIDlet {
       // Flags a reset and pauses the canvas, but only once the screen exists.
       if (this.screen != null) {
          GameScreen.resetRequested = true;
-         BaseCanvas.pauseCanvas(1);
+         BaseCanvas.sendCommand(1);
       }
    }
 

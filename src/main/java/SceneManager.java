@@ -1,11 +1,32 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Menu, pause and results flow kept in static fields. update() runs once per frame: first the
+ * input for the current state, then the menu scroll or slide.
+ *
+ * A static renderer. paint dispatches on state (200, 300, 400, 1000 or 0), and under state 0 the
+ * scene id in currentScene picks the screen. The layout arrays hold width/height pairs: an even
+ * index is a block width and the next odd index is its height. A block's y is the origin plus the
+ * heights of the blocks above it.
+ *
+ * Draws the three-column selection panel: one column per page, each with three option rows
+ * and a detail area for the selected row.
+ *
+ * Draws each scene from static state. Each layout array (keyBuffer, highScores, colorTable,
+ * menuSizes) holds row k's width at index 2k and its height at 2k+1, so row k starts at originY
+ * plus the heights at 1, 3, ..., 2k-1.
+ */
 public class SceneManager {
 
-	public static final int[] ICON_IDS = {0x21, 0x22, 0x23};
+	public static final int[] OPTION_TEXT_IDS = {0x21, 0x22, 0x23};
 	/**
 	 * Rows have different lengths, and several rows are empty, so a lookup must check the row
 	 * length before indexing.
 	 */
-	private static int[][] detailFrameIds = {
+	private static int[][] menuActions = {
 		{1, 2, 1001, 3, 15, 4, 22, 5},
 		{100, 100, 100, 100, 100, 100, 100, 100, 100, 100},
 		{6, 7, 8},
@@ -30,44 +51,43 @@ public class SceneManager {
 		{101},
 		{22},
 	};
-	private static int[] LAYOUT_TABLE = {7, 10, 3, 4, -1, -1, -1, 3, 3, -1, -1, -1, -1, -1, -1, 1, -1, -1, 1, 1, 1, 1};
-	private static int[] frameDurations = {
+	private static int[] menuItemCounts = {7, 10, 3, 4, -1, -1, -1, 3, 3, -1, -1, -1, -1, -1, -1, 1, -1, -1, 1, 1, 1, 1};
+	private static int[] scenePositions = {
 		921, 762, 370, 1615, 1170, 1365, 159, 456, 1639, 75, 0, 0, 0, 0, 720, 1941, 2108, 1048, 0,
 		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 963, 54, 0, 0, 0, 0, 2419, 1463, 2419, 1463, 2419, 1463, 2419, 1463, 1368,
 		65
 		};
-	private static int menuIndex = 0;
-	private static int menuOffset = 0;
+	private static int lastState = 0;
 	private static Sprite panelSprite;
-	private static Sprite frameSprite;
+	private static Sprite bannerSprite;
 	private static int panelSpriteState;
-	private static int frameSpriteState;
-	private static int[] menuTextIds;
-	private static int[] optionTextIds;
-	private static int selection;
-	private static int previousSelection;
+	private static int bannerState;
+	private static int[] labelIds;
+	private static int[] menuIds2;
+	private static int currentScene;
+	private static int lastScene;
 	private static int itemCount;
 	private static int visibleCount;
-	private static boolean particlesFollowScroll;
-	private static int snapDistance;
-	private static int[] primaryList;
-	private static int[] secondaryList;
-	private static int primaryCount;
-	private static int secondaryCount;
+	private static boolean isTransitioning;
+	private static int itemStep;
+	private static int[] pieceRows;
+	private static int[] historyStack;
+	private static int maxRows;
+	private static int historySize;
 	private static Sprite headerSprite;
 	private static Sprite footerSprite;
 	private static int headerSpriteState;
 	private static int footerSpriteState;
 	private static Sprite arrowSprite;
-	private static Sprite cursorSprite;
+	private static Sprite backgroundLayer;
 	private static int frameCounter;
 	private static int arrowSpriteState;
 	private static int cursorSpriteState;
-	private static Sprite[] buttonFrames;
-	private static Sprite[] digitFrames;
-	private static Sprite[] tileFrames;
-	private static Sprite[] numberFrames;
-	private static Sprite[] effectFrames;
+	private static Sprite[] arrowButtons;
+	private static Sprite[] frameLayers;
+	private static Sprite[] columnSprites;
+	private static Sprite[] blockSprites;
+	private static Sprite[] ballSprites;
 	private static int buttonFramesState;
 	private static int digitFramesState;
 	private static int tileFramesState;
@@ -75,30 +95,28 @@ public class SceneManager {
 	private static int effectFramesState;
 	private static int stepSize;
 	public static boolean active;
-	public static final int[] MODES;
-	private static int upSellMode;
+	public static final int[] OPTION_VALUES;
+	private static int upsellMode;
 	private static int scrollStepsX;
 	private static int scrollStepsY;
-	private static int originX;
-	private static int originY;
-	private static int elapsed;
-	private static int scrollDeltaX;
-	private static int scrollDeltaY;
-	private static int pendingAction;
-	static Popup popup;
-	static boolean popupVisible;
-	private static int touchX;
-	private static int touchY;
+	private static int slideDirection;
+	private static int slideStepX;
+	private static int slideStepY;
+	private static int action;
+	static TrialScreen trialScreen;
+	static boolean modeChecked;
+	private static int absDeltaX;
+	private static int absDeltaY;
 	private static int highlightX;
 	private static int highlightY;
-	private static int highlightWidth;
-	private static int highlightHeight;
-	private static int[] highlightPixels;
+	private static int cellWidthBase;
+	private static int gridOffset;
+	private static int[] gradientPixels;
 	private static int[] shadePixels;
 	private static int[] particles;
 	private static int offsetIndex;
-	private static int scrollX;
-	private static int scrollY;
+	private static int originX;
+	private static int originY;
 	private static int targetX;
 	private static int targetY;
 	private static int scrollTimer;
@@ -111,9 +129,9 @@ public class SceneManager {
 	private static int[] columnOffsets;
 	private static int contentWidth;
 	private static int contentHeight;
-	private static Sprite iconSprite;
-	private static Sprite badgeSprite;
-	private static Sprite logoSprite;
+	private static Sprite gridSprite;
+	private static Sprite shadowSprite;
+	private static Sprite glowSprite;
 	private static int iconSpriteState;
 	private static int badgeSpriteState;
 	private static int logoSpriteState;
@@ -121,8 +139,8 @@ public class SceneManager {
 	private static int bannerY;
 	private static int[] bannerFrames;
 	private static int animDirection;
-	private static int animSpeed;
-	private static int animStep;
+	private static int pageStep;
+	private static int scrollLimit;
 	private static int lastKeyCode;
 	private static String[] labels;
 	private static int textScroll;
@@ -149,24 +167,24 @@ public class SceneManager {
 	private static int listY;
 	private static int listSpacing;
 	static final int DEFAULT_ROWS;
-	private static int firstVisibleRow;
-	static int pressedRow;
-	static int releasedRow;
-	private static int hoverRow;
+	private static int gridRow;
+	static int savedColumn;
+	static int savedRow;
+	private static int savedTab;
 	private static int[] rowHeights;
 	private static int rowScroll;
 	private static int rowTarget;
 	private static int focusedItem;
 	private static int focusTimer;
 	private static int focusFrame;
-	private static int[] softkeyTextIds;
+	private static int[] baseEnemyXs;
 	private static int[] softkeyPositions;
 	private static int pageCount;
 	private static int[] pageStarts;
 	private static int pageIndex;
 	private static int pageOffset;
 	private static int pageTarget;
-	private static boolean upSellEnabled;
+	private static boolean upsellEnabled;
 	private static int[] waveX;
 	private static int[] waveY;
 	private static int waveTimer;
@@ -200,38 +218,38 @@ public class SceneManager {
 	private static int zoomDenominator;
 	private static int zoomTimer;
 	private static boolean listsReady;
-	private static int screenWidth;
-	private static int contentBottom;
-	private static int lineHeight;
-	private static int itemSpacing;
-	private static int textX;
-	private static int textY;
-	private static int textWidth;
-	private static int textHeight;
-	private static int textDelay;
-	private static int textTicker;
-	private static int[] hintTextIds;
-	private static int hintBoxHeight;
-	private static int hintDuration;
-	private static int hintMargin;
-	private static int hintX;
-	private static int hintY;
-	private static int[] footerTextIds;
-	private static int footerHeight;
+	private static int marqueeX;
+	private static int marqueeY;
+	private static int boardTop;
+	private static int boardLeft;
+	private static int tipState;
+	private static int dragX;
+	private static int tipFlags;
+	private static int boardMode;
+	private static int tipTimer;
+	private static int marqueeIndex;
+	private static int[] marqueeTexts;
+	private static int menuRowHeight;
+	private static int gameHeight;
+	private static int menuRowX;
+	private static int dialogFlags;
+	private static int menuRowIndex;
+	private static int[] menuRowIcons;
+	private static int menuRowSpacing;
 
 	static {
 		(new int[1])[0] = 0;
 		panelSpriteState = 0;
-		frameSpriteState = 0;
+		bannerState = 0;
 		// A -1 entry marks a slot with no text id.
-		menuTextIds = new int[]{36, 37, 38, 40, 41, 43, 49, 50, 51, 55, 57, 56, 4, 13, -1, 42, -1, -1, 113, 66, 68, 67, 129};
-		optionTextIds = new int[]{36, 37, 38, 39, 40, 42, 41};
+		labelIds = new int[]{36, 37, 38, 40, 41, 43, 49, 50, 51, 55, 57, 56, 4, 13, -1, 42, -1, -1, 113, 66, 68, 67, 129};
+		menuIds2 = new int[]{36, 37, 38, 39, 40, 42, 41};
 		int[] unusedFrameIds = {1, 2, 1001, 3, 15, 4, 5};
-		selection = 0;
-		previousSelection = 0;
-		snapDistance = 0;
-		primaryCount = 0;
-		secondaryCount = 0;
+		currentScene = 0;
+		lastScene = 0;
+		itemStep = 0;
+		maxRows = 0;
+		historySize = 0;
 		headerSpriteState = 0;
 		footerSpriteState = 0;
 		frameCounter = 0;
@@ -244,48 +262,48 @@ public class SceneManager {
 		effectFramesState = 0;
 		stepSize = 1;
 		active = false;
-		MODES = new int[]{0, 1, 2};
-		// Stays -1 until init reads the property.
-		upSellMode = -1;
+		OPTION_VALUES = new int[]{0, 1, 2};
+		// Stays -1 until startScene reads the property.
+		upsellMode = -1;
 		scrollStepsX = 5;
 		scrollStepsY = 3;
-		elapsed = 0;
-		pendingAction = -1;
-		popupVisible = false;
+		slideDirection = 0;
+		action = -1;
+		modeChecked = false;
 		highlightX = 0;
 		highlightY = 0;
-		highlightWidth = 0;
-		highlightHeight = 37;
+		cellWidthBase = 0;
+		gridOffset = 37;
 		offsetIndex = 0;
 		scrollTimer = 0;
 		dragStartX = 0;
 		dragStartY = 0;
 		animDirection = 1;
-		animSpeed = 5;
-		animStep = 1;
+		pageStep = 5;
+		scrollLimit = 1;
 		lastKeyCode = -1;
 		textScroll = 0;
 		textLine = 0;
 		textLength = 0;
 		tabsVisible = false;
-		// LAYOUT_TABLE is declared above this block, and static initializers run in textual order,
+		// menuItemCounts is declared above this block, and static initializers run in textual order,
 		// so this reads 10.
-		DEFAULT_ROWS = LAYOUT_TABLE[1];
-		firstVisibleRow = 0;
-		pressedRow = -1;
-		releasedRow = -1;
-		hoverRow = -1;
+		DEFAULT_ROWS = menuItemCounts[1];
+		gridRow = 0;
+		savedColumn = -1;
+		savedRow = -1;
+		savedTab = -1;
 		rowScroll = 0;
 		rowTarget = 0;
 		focusedItem = -1;
 		focusTimer = 0;
-		softkeyTextIds = new int[]{99, 100, 78, 79, 80, 42, 36};
+		baseEnemyXs = new int[]{99, 100, 78, 79, 80, 42, 36};
 		int[] unusedSoftkeyIds = {99, 100, 127, 78, 79, 80, 42, 36};
 		pageCount = 1;
 		pageIndex = 0;
 		pageOffset = 0;
 		pageTarget = 0;
-		upSellEnabled = true;
+		upsellEnabled = true;
 		waveTimer = 0;
 		wavePhase = 0;
 		transitionTimer = 0;
@@ -303,26 +321,26 @@ public class SceneManager {
 		zoomNumerator = 1;
 		zoomDenominator = 1;
 		zoomTimer = 0;
-		screenWidth = 240;
-		// The content area ends above the softkey bar on a 320-pixel-tall screen.
-		contentBottom = 320 - Platform.softkeyHeight();
-		// Rows and the gaps between items both use the font height plus 3 pixels.
-		itemSpacing = lineHeight = Fonts.heights[1] + 3;
-		textX = 0;
-		textY = 0;
-		textWidth = 0;
-		textHeight = 0;
-		textDelay = 80;
-		textTicker = 0;
-		hintTextIds = new int[]{44, 75, -1, 61, 45, 63, 92, 76, 84};
+		marqueeX = 240;
+		// The tip bar starts hidden at the top of the softkey bar on a 320-pixel-tall screen.
+		marqueeY = 320 - GameScreen.getSoftKeyHeight();
+		// The tip bar and the one-line ticker are both the font height plus 3 pixels tall.
+		boardLeft = boardTop = TextRenderer.metrics[1] + 3;
+		tipState = 0;
+		dragX = 0;
+		tipFlags = 0;
+		boardMode = 0;
+		tipTimer = 80;
+		marqueeIndex = 0;
+		marqueeTexts = new int[]{44, 75, -1, 61, 45, 63, 92, 76, 84};
 		// This equals five font heights; a height of 14 gives 70.
-		hintBoxHeight = (Fonts.heights[1] << 2) + Fonts.heights[1];
-		hintDuration = 300;
-		hintMargin = 5;
-		hintX = 0;
-		hintY = 0;
-		footerTextIds = new int[]{3, 101, 102, 83};
-		footerHeight = Fonts.heights[1] + 2;
+		menuRowHeight = (TextRenderer.metrics[1] << 2) + TextRenderer.metrics[1];
+		gameHeight = 300;
+		menuRowX = 5;
+		dialogFlags = 0;
+		menuRowIndex = 0;
+		menuRowIcons = new int[]{3, 101, 102, 83};
+		menuRowSpacing = TextRenderer.metrics[1] + 2;
 	}
 
 	SceneManager() {}
@@ -357,15 +375,15 @@ public class SceneManager {
 			} else if (needsUnloading(panelSpriteState)) {
 				panelSprite = null;
 				panelSpriteState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
-			if (needsLoading(frameSpriteState)) {
-				frameSprite = new Sprite(65604);
-				frameSpriteState = 4;
-			} else if (needsUnloading(frameSpriteState)) {
-				frameSprite = null;
-				frameSpriteState = 0;
-				Platform.collectGarbage();
+			if (needsLoading(bannerState)) {
+				bannerSprite = new Sprite(65604);
+				bannerState = 4;
+			} else if (needsUnloading(bannerState)) {
+				bannerSprite = null;
+				bannerState = 0;
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(arrowSpriteState)) {
 				arrowSprite = new Sprite(65593);
@@ -373,81 +391,81 @@ public class SceneManager {
 			} else if (needsUnloading(arrowSpriteState)) {
 				arrowSprite = null;
 				arrowSpriteState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(cursorSpriteState)) {
-				cursorSprite = new Sprite(65594);
+				backgroundLayer = new Sprite(65594);
 				cursorSpriteState = 4;
 			} else if (needsUnloading(cursorSpriteState)) {
-				cursorSprite = null;
+				backgroundLayer = null;
 				cursorSpriteState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(iconSpriteState)) {
-				iconSprite = new Sprite(65606);
+				gridSprite = new Sprite(65606);
 				iconSpriteState = 4;
 			} else if (needsUnloading(iconSpriteState)) {
-				iconSprite = null;
+				gridSprite = null;
 				iconSpriteState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(badgeSpriteState)) {
-				badgeSprite = new Sprite(65607);
+				shadowSprite = new Sprite(65607);
 				badgeSpriteState = 4;
 			} else if (needsUnloading(badgeSpriteState)) {
-				badgeSprite = null;
+				shadowSprite = null;
 				badgeSpriteState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(logoSpriteState)) {
-				logoSprite = new Sprite(65608);
+				glowSprite = new Sprite(65608);
 				logoSpriteState = 4;
 			} else if (needsUnloading(logoSpriteState)) {
-				logoSprite = null;
+				glowSprite = null;
 				logoSpriteState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(buttonFramesState)) {
 				// The sheet is cut into 6 frames, like the other split calls below, which use 8,
 				// 9, 10 and 6.
-				buttonFrames = new Sprite(Resources.load(65605)).split(6);
+				arrowButtons = new Sprite(ResourceLoader.readResource(65605)).split(6);
 				buttonFramesState = 4;
 			} else if (needsUnloading(buttonFramesState)) {
-				buttonFrames = null;
+				arrowButtons = null;
 				buttonFramesState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(digitFramesState)) {
-				digitFrames = new Sprite(Resources.load(65579)).split(8);
+				frameLayers = new Sprite(ResourceLoader.readResource(65579)).split(8);
 				digitFramesState = 4;
 			} else if (needsUnloading(digitFramesState)) {
-				digitFrames = null;
+				frameLayers = null;
 				digitFramesState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(tileFramesState)) {
-				tileFrames = new Sprite(Resources.load(65592)).split(9);
+				columnSprites = new Sprite(ResourceLoader.readResource(65592)).split(9);
 				tileFramesState = 4;
 			} else if (needsUnloading(tileFramesState)) {
-				tileFrames = null;
+				columnSprites = null;
 				tileFramesState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(numberFramesState)) {
-				numberFrames = new Sprite(Resources.load(65591)).split(10);
+				blockSprites = new Sprite(ResourceLoader.readResource(65591)).split(10);
 				numberFramesState = 4;
 			} else if (needsUnloading(numberFramesState)) {
-				numberFrames = null;
+				blockSprites = null;
 				numberFramesState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(effectFramesState)) {
-				effectFrames = new Sprite(Resources.load(65580)).split(6);
+				ballSprites = new Sprite(ResourceLoader.readResource(65580)).split(6);
 				effectFramesState = 4;
 			} else if (needsUnloading(effectFramesState)) {
-				effectFrames = null;
+				ballSprites = null;
 				effectFramesState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(headerSpriteState)) {
 				headerSprite = new Sprite(65603);
@@ -455,7 +473,7 @@ public class SceneManager {
 			} else if (needsUnloading(headerSpriteState)) {
 				headerSprite = null;
 				headerSpriteState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			if (needsLoading(footerSpriteState)) {
 				footerSprite = new Sprite(65610);
@@ -465,7 +483,7 @@ public class SceneManager {
 			if (needsUnloading(footerSpriteState)) {
 				footerSprite = null;
 				footerSpriteState = 0;
-				Platform.collectGarbage();
+				GameScreen.collectGarbage();
 			}
 			return;
 		} catch (Exception e) {
@@ -473,35 +491,35 @@ public class SceneManager {
 		}
 	}
 
-	public static void init() {
-		// Requests the button frames before updateResources runs later in init, so they are loaded
+	public static void startScene() {
+		// Requests the button frames before updateResources runs later in startScene, so they are loaded
 		// in that call.
 		buttonFramesState |= 1;
-		loadResources(1);
-		upSellMode = Platform.getIntProperty("ms-upSell");
+		applyLevelStep(1);
+		upsellMode = GameScreen.getIntProperty("ms-upSell");
 		// Up-sell stays enabled only when the URL property is present and non-empty and the mode
 		// is not 0.
-		if (Platform.getAppProperty("ms-upSellUrl") == null || Platform.getAppProperty("ms-upSellUrl").equals("") || upSellMode == 0) {
-			upSellEnabled = false;
+		if (GameScreen.getTrimmedProperty("ms-upSellUrl") == null || GameScreen.getTrimmedProperty("ms-upSellUrl").equals("") || upsellMode == 0) {
+			upsellEnabled = false;
 		}
 		// 8 particles of 4 values each: x, y, dx, dy
 		particles = new int[32];
 		for (int n = 0; n < 8; n++) {
-			particles[n << 2] = Platform.randomBelow(240);
-			particles[(n << 2) + 1] = Platform.randomBelow(320);
-			particles[(n << 2) + 2] = 1 + Platform.randomBelow(3);
-			particles[(n << 2) + 3] = -1 - Platform.randomBelow(3);
+			particles[n << 2] = GameScreen.randomBelow(240);
+			particles[(n << 2) + 1] = GameScreen.randomBelow(320);
+			particles[(n << 2) + 2] = 1 + GameScreen.randomBelow(3);
+			particles[(n << 2) + 3] = -1 - GameScreen.randomBelow(3);
 		}
 		listsReady = false;
-		primaryList = new int[20];
-		resetPrimaryList();
-		secondaryList = new int[20];
-		resetSecondaryList();
+		pieceRows = new int[20];
+		clearPrimaryStack();
+		historyStack = new int[20];
+		clearHistory();
 		updateResources();
-		// The highlight buffer is sized from highlightWidth and highlightHeight, so it must be
+		// The highlight buffer is sized from cellWidthBase and gridOffset, so it must be
 		// built after resetLayout.
 		resetLayout();
-		highlightPixels = createColorBuffer(highlightWidth, highlightHeight, 11927553, 1);
+		gradientPixels = createGradient(cellWidthBase, gridOffset, 11927553, 1);
 		int alpha = 50;
 		int rgb = 7210755;
 		int width = 16;
@@ -527,28 +545,28 @@ public class SceneManager {
 	 */
 	private static void updateParticles() {
 		for (int n = 0; n < 8; n++) {
-			if (particlesFollowScroll) {
+			if (isTransitioning) {
 				// Particles move a quarter of the scroll delta. The arithmetic shift rounds down,
 				// so -3 becomes -1 while 3 becomes 0.
-				particles[n << 2] += scrollDeltaX >> 2;
-				particles[(n << 2) + 1] += scrollDeltaY >> 2;
+				particles[n << 2] += slideStepX >> 2;
+				particles[(n << 2) + 1] += slideStepY >> 2;
 			}
 			particles[n << 2] += particles[(n << 2) + 2];
 			particles[(n << 2) + 1] += particles[(n << 2) + 3];
 			// A particle that leaves past the right edge re-enters below the bottom, at y 340.
 			if (particles[n << 2] > 260) {
-				particles[n << 2] = Platform.randomBelow(240);
+				particles[n << 2] = GameScreen.randomBelow(240);
 				particles[(n << 2) + 1] = 340;
-				particles[(n << 2) + 2] = 1 + Platform.randomBelow(3);
-				particles[(n << 2) + 3] = -1 - Platform.randomBelow(3);
+				particles[(n << 2) + 2] = 1 + GameScreen.randomBelow(3);
+				particles[(n << 2) + 3] = -1 - GameScreen.randomBelow(3);
 			}
 			// A particle that leaves above the top re-enters at x -20, at height 160 plus
-			// nextRandom(160).
+			// randomNonNegative(160).
 			if (particles[(n << 2) + 1] < -20) {
 				particles[n << 2] = -20;
-				particles[(n << 2) + 1] = 160 + Platform.nextRandom(160);
-				particles[(n << 2) + 2] = 1 + Platform.randomBelow(3);
-				particles[(n << 2) + 3] = -1 - Platform.randomBelow(3);
+				particles[(n << 2) + 1] = 160 + GameScreen.randomNonNegative(160);
+				particles[(n << 2) + 2] = 1 + GameScreen.randomBelow(3);
+				particles[(n << 2) + 3] = -1 - GameScreen.randomBelow(3);
 			}
 		}
 	}
@@ -560,26 +578,3941 @@ public class SceneManager {
 	private static void scrollBy(int dx, int dy) {
 		int remainingX = 0;
 		int remainingY = 0;
-		if (targetX != scrollX) {
-			remainingX = targetX - scrollX;
+		if (targetX != originX) {
+			remainingX = targetX - originX;
 		}
-		if (targetY != scrollY) {
-			remainingY = targetY - scrollY;
+		if (targetY != originY) {
+			remainingY = targetY - originY;
 		}
-		targetX = scrollX + dx + remainingX;
+		targetX = originX + dx + remainingX;
 		// Integer division truncates. dx 12 over 5 steps moves 2 per step, and dx 4 moves 0.
 		velocityX = dx / scrollStepsX;
-		// When the whole remaining distance exceeds snapDistance + 20, speed is taken from that
+		// When the whole remaining distance exceeds itemStep + 20, speed is taken from that
 		// distance instead. For example, 30 left plus dx 12 gives 42 / 5 = 8.
-		if (Math.abs(targetX - scrollX) > snapDistance + 20) {
-			velocityX = (targetX - scrollX) / scrollStepsX;
+		if (Math.abs(targetX - originX) > itemStep + 20) {
+			velocityX = (targetX - originX) / scrollStepsX;
 		}
-		targetY = scrollY + dy + remainingY;
+		targetY = originY + dy + remainingY;
 		// The vertical axis uses 3 steps, so it covers the same distance faster than the
 		// horizontal.
 		velocityY = dy / scrollStepsY;
-		if (Math.abs(targetY - scrollY) > snapDistance + 20) {
-			velocityY = (targetY - scrollY) / scrollStepsY;
+		if (Math.abs(targetY - originY) > itemStep + 20) {
+			velocityY = (targetY - originY) / scrollStepsY;
 		}
 	}
+
+    // 每个菜单的选项数量
+    private static int currentState = 0;
+    private static int frame;
+    private static int tick;
+    private static int menuTimer;
+    private static int textTimer;
+    private static int scrollPos;
+    private static int scrollTarget;
+    private static int cursorFrame;
+    private static int titleY;
+    private static int titleX;
+    private static int dialogChoice;
+    private static int centerX;
+    private static int centerY;
+    private static int deltaX;
+    private static int deltaY;
+    private static int columnCount;
+    private static int selection;
+    private static boolean dirty;
+    private static int modeMenuX;
+    private static int modeMenuY;
+    private static int lastMove;
+    private static int comboCount;
+    private static int customMenuX;
+    private static int customMenuY;
+    private static int infoMenuX;
+    private static int infoMenuY;
+    private static boolean dataReset;
+    private static int seriesMenuX;
+    private static int seriesMenuY;
+    private static int levelCellWidth;
+    private static int rowOffset;
+    private static int[] bulletXs;
+    private static int pauseItemCount;
+    private static int pauseSelection;
+    private static int[] pauseItems;
+    /**
+     * Bit 1 means the pause list is shown; bit 2 means the help text is shown.
+     */
+    private static int pauseMode;
+    private static int resultSelection;
+    private static int mainMenuX;
+    private static int mainMenuY;
+    private static int customRow;
+    private static int charIndexA;
+    private static int levelIndexA;
+    private static int optionIndexA;
+    private static int charIndexB;
+    private static int levelIndexB;
+    private static int optionIndexB;
+    private static int charIndexC;
+    private static int levelIndexC;
+    private static int optionIndexC;
+    private static int settingsSelection;
+    private static int seriesSelection;
+
+    public static void update() {
+        switch (currentState) {
+            case 0:
+                if (!isTransitioning) {
+                    if (currentScene == 4) {
+                        if (GameScreen.isSecondKeyHeld(2)) {
+                            pageStep = 4;
+                        } else {
+                            pageStep = 1;
+                        }
+                    }
+                    // 作弊码：清除所有关卡与角色标记
+                    if (!DemoScreen.isDemo() && GameScreen.matchKeySequence()) {
+                        // Clears every level's flags, but only the first 8 character flags.
+                        // characterFlags therefore needs at least min(8, levelFlags.length)
+                        // entries.
+                        for (int index = 0; index < BaseCanvas.cleared.length; index++) {
+                            BaseCanvas.cleared[index] = false;
+                            BaseCanvas.visited[index] = false;
+                            GameStage.flaggedCount = 0;
+                            if (index < 8) {
+                                BaseCanvas.unlocked[index] = false;
+                            }
+                        }
+                        // Re-marks the first cell of the grid as visited, so one level stays open
+                        // after the wipe. The break skips all other state-0 input this frame.
+                        BaseCanvas.visited[BaseCanvas.levelMap[0][0]] = true;
+                        break;
+                    }
+                    // Each frame handles at most one key. If 64 or 16 is not pressed, the first of
+                    // 128, 4, 8, 1 and 2 that is pressed wins. If 64 or 16 is pressed, the code
+                    // after this block handles it.
+                    if (!GameScreen.consumeKey(64) && !GameScreen.consumeKey(16)) {
+                        if (GameScreen.consumeKey(128)) {
+                            // State 1000 is set without leaving. The remaining back-key checks,
+                            // including popMenu, still run this frame.
+                            if (currentScene == 0) {
+                                currentState = 1000;
+                            }
+                            // While a tip is up, input that reaches these checks only zeroes
+                            // tipTimer and is otherwise consumed. Menu 1 tests the bits; the other
+                            // menus require tipFlags and tipState to equal 1.
+                            if (currentScene == 1 && (tipFlags & 1) != 0 && (tipState & 1) != 0) {
+                                tipTimer = 0;
+                                break;
+                            }
+                            // With dialog bit 2 set on menu 3, the back key is swallowed. With bit
+                            // 1 set, it closes the dialog.
+                            if (currentScene == 3 && (dialogFlags & 2) != 0) {
+                                break;
+                            }
+                            if (currentScene == 3 && tipFlags == 1 && tipState == 1) {
+                                tipTimer = 0;
+                                break;
+                            }
+                            // For menus 19–21 with a tip up, the back key only zeroes tipTimer.
+                            // For every other case the checks below run.
+                            if (currentScene != 19 && currentScene != 20 && currentScene != 21 || tipFlags != 1 || tipState != 1) {
+                                if (currentScene == 7 && tipFlags == 1 && tipState == 1) {
+                                    tipTimer = 0;
+                                    break;
+                                }
+                                if (currentScene == 3 && (dialogFlags & 1) != 0) {
+                                    setDialog(2, 3);
+                                    break;
+                                }
+                                int previous;
+                                // popMenu returns -1 when there is no history, and then the
+                                // current menu stays.
+                                if ((previous = popMenu()) != -1) {
+                                    openMenu(previous);
+                                }
+                                break;
+                            }
+                            tipTimer = 0;
+                            break;
+                        }
+                        if (GameScreen.consumeKey(4)) {
+                            // On menu 7, row 0 is the tab strip and is handled by the generic
+                            // selection code below. Rows 1–3 cycle the character, level and option
+                            // of the tab in selection (0 = A, 1 = B, 2 = C), wrapping at both
+                            // ends.
+                            if (currentScene == 7 && customRow != 0) {
+                                if (selection == 0) {
+                                    if (customRow == 1) {
+                                        charIndexA = --charIndexA < 0 ? BaseCanvas.leftTypes.length - 1 : charIndexA;
+                                        break;
+                                    }
+                                    if (customRow == 2) {
+                                        levelIndexA = --levelIndexA < 0 ? BaseCanvas.leftItems.length - 1 : levelIndexA;
+                                        break;
+                                    }
+                                    if (customRow == 3) {
+                                        optionIndexA = --optionIndexA < 0 ? OPTION_TEXT_IDS.length - 1 : optionIndexA;
+                                    }
+                                    break;
+                                }
+                                if (selection == 1) {
+                                    if (customRow == 1) {
+                                        charIndexB = --charIndexB < 0 ? BaseCanvas.middleTypes.length - 1 : charIndexB;
+                                        break;
+                                    }
+                                    if (customRow == 2) {
+                                        levelIndexB = --levelIndexB < 0 ? BaseCanvas.middleItems.length - 1 : levelIndexB;
+                                        break;
+                                    }
+                                    if (customRow == 3) {
+                                        optionIndexB = --optionIndexB < 0 ? OPTION_TEXT_IDS.length - 1 : optionIndexB;
+                                    }
+                                    break;
+                                }
+                                if (selection == 2) {
+                                    if (customRow == 1) {
+                                        charIndexC = --charIndexC < 0 ? BaseCanvas.rightTypes.length - 1 : charIndexC;
+                                        break;
+                                    }
+                                    if (customRow == 2) {
+                                        levelIndexC = --levelIndexC < 0 ? BaseCanvas.rightItems.length - 1 : levelIndexC;
+                                        break;
+                                    }
+                                    if (customRow == 3) {
+                                        optionIndexC = --optionIndexC < 0 ? OPTION_TEXT_IDS.length - 1 : optionIndexC;
+                                    }
+                                }
+                                break;
+                            }
+                            // Menu 12 ignores horizontal keys.
+                            if (currentScene != 12) {
+                                if (currentScene == 3) {
+                                    // On menu 3, both horizontal keys toggle the highlighted
+                                    // setting instead of moving.
+                                    if (settingsSelection == 0) {
+                                        // The assignment inside the test flips the flag. Turning
+                                        // sound on plays a cue; turning it off stops sound 1.
+                                        if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                            BaseCanvas.sendCommand(3, 0);
+                                            break;
+                                        }
+                                        BaseCanvas.sendCommand(1);
+                                        break;
+                                    }
+                                    if (settingsSelection == 1) {
+                                        GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                        break;
+                                    }
+                                    if (settingsSelection == 2) {
+                                        GameStage.flagEnabled = !GameStage.flagEnabled;
+                                    }
+                                    break;
+                                }
+                                // Menu 20 cycles seriesChars2 and menu 21 cycles seriesChars1. The
+                                // race start and the return after results use the same pairing: 20
+                                // with subMode 2, and 21 with subMode 1.
+                                if (currentScene == 19) {
+                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.symbolSlotA.length - 1 : seriesSelection;
+                                    break;
+                                }
+                                if (currentScene == 20) {
+                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.symbolSlotB.length - 1 : seriesSelection;
+                                    break;
+                                }
+                                if (currentScene == 21) {
+                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.symbolSlotC.length - 1 : seriesSelection;
+                                    break;
+                                }
+                                if (currentScene == 1) {
+                                    // The view scrolls only when the column actually changes. This
+                                    // keeps menuX offset by exactly -itemStep * selection.
+                                    if (selection != 0) {
+                                        scrollBy(itemStep, 0);
+                                        BaseCanvas.sendCommand(3, 1);
+                                    }
+                                    selection = --selection < 0 ? 0 : selection;
+                                    break;
+                                }
+                                if (currentScene == 0 && dialogFlags != 0) {
+                                    break;
+                                }
+                                // The generic list clamps to [0, itemCount - 1] without wrapping.
+                                if (selection != 0) {
+                                    scrollBy(itemStep, 0);
+                                    BaseCanvas.sendCommand(3, 1);
+                                }
+                                selection = --selection < 0 ? 0 : selection;
+                            }
+                            break;
+                        }
+                        if (GameScreen.consumeKey(8)) {
+                            if (currentScene == 7 && customRow != 0) {
+                                if (selection == 0) {
+                                    if (customRow == 1) {
+                                        charIndexA = ++charIndexA > BaseCanvas.leftTypes.length - 1 ? 0 : charIndexA;
+                                        break;
+                                    }
+                                    if (customRow == 2) {
+                                        levelIndexA = ++levelIndexA > BaseCanvas.leftItems.length - 1 ? 0 : levelIndexA;
+                                        break;
+                                    }
+                                    if (customRow == 3) {
+                                        optionIndexA = ++optionIndexA > OPTION_TEXT_IDS.length - 1 ? 0 : optionIndexA;
+                                    }
+                                    break;
+                                }
+                                if (selection == 1) {
+                                    if (customRow == 1) {
+                                        charIndexB = ++charIndexB > BaseCanvas.middleTypes.length - 1 ? 0 : charIndexB;
+                                        break;
+                                    }
+                                    if (customRow == 2) {
+                                        levelIndexB = ++levelIndexB > BaseCanvas.middleItems.length - 1 ? 0 : levelIndexB;
+                                        break;
+                                    }
+                                    if (customRow == 3) {
+                                        optionIndexB = ++optionIndexB > OPTION_TEXT_IDS.length - 1 ? 0 : optionIndexB;
+                                    }
+                                    break;
+                                }
+                                if (selection == 2) {
+                                    if (customRow == 1) {
+                                        charIndexC = ++charIndexC > BaseCanvas.rightTypes.length - 1 ? 0 : charIndexC;
+                                        break;
+                                    }
+                                    if (customRow == 2) {
+                                        levelIndexC = ++levelIndexC > BaseCanvas.rightItems.length - 1 ? 0 : levelIndexC;
+                                        break;
+                                    }
+                                    if (customRow == 3) {
+                                        optionIndexC = ++optionIndexC > OPTION_TEXT_IDS.length - 1 ? 0 : optionIndexC;
+                                    }
+                                }
+                                break;
+                            }
+                            if (currentScene != 12) {
+                                if (currentScene == 3) {
+                                    if (settingsSelection == 0) {
+                                        if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                            BaseCanvas.sendCommand(3, 0);
+                                            break;
+                                        }
+                                        BaseCanvas.sendCommand(1);
+                                        break;
+                                    }
+                                    if (settingsSelection == 1) {
+                                        GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                        break;
+                                    }
+                                    if (settingsSelection == 2) {
+                                        GameStage.flagEnabled = !GameStage.flagEnabled;
+                                    }
+                                    break;
+                                }
+                                if (currentScene == 19) {
+                                    seriesSelection = ++seriesSelection > BaseCanvas.symbolSlotA.length - 1 ? 0 : seriesSelection;
+                                    break;
+                                }
+                                if (currentScene == 20) {
+                                    seriesSelection = ++seriesSelection > BaseCanvas.symbolSlotB.length - 1 ? 0 : seriesSelection;
+                                    break;
+                                }
+                                if (currentScene == 21) {
+                                    seriesSelection = ++seriesSelection > BaseCanvas.symbolSlotC.length - 1 ? 0 : seriesSelection;
+                                    break;
+                                }
+                                if (currentScene == 1) {
+                                    // Grid rows differ in length, so the right-hand clamp uses the
+                                    // current row's length.
+                                    if (selection != BaseCanvas.levelMap[gridRow].length - 1) {
+                                        scrollBy(-itemStep, 0);
+                                        BaseCanvas.sendCommand(3, 1);
+                                    }
+                                    selection = ++selection > BaseCanvas.levelMap[gridRow].length - 1 ? BaseCanvas.levelMap[gridRow].length - 1 : selection;
+                                    break;
+                                }
+                                if (currentScene == 0 && dialogFlags != 0) {
+                                    break;
+                                }
+                                if (selection != columnCount - 1) {
+                                    scrollBy(-itemStep, 0);
+                                    BaseCanvas.sendCommand(3, 1);
+                                }
+                                selection = ++selection > columnCount - 1 ? columnCount - 1 : selection;
+                            }
+                            break;
+                        }
+                        if (GameScreen.consumeKey(1)) {
+                            switch (currentScene) {
+                                case 0:
+                                    if ((dialogFlags & 1) != 0) {
+                                        // Two-button dialogs: dialogChoice toggles between 0 and
+                                        // 1, and 0 is the confirming choice.
+                                        dialogChoice = --dialogChoice < 0 ? 1 : dialogChoice;
+                                    }
+                                    break;
+                                case 1:
+                                    System.out.println(new StringBuffer()
+                                            .append("//////////////////////////////////////////////////////////////")
+                                            .append(countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0)).append(":::").append(DEFAULT_ROWS - GameStage.flaggedCount).toString());
+                                    // Going down a row is allowed only while countLevels for the
+                                    // next row is below UNLOCK_LIMIT - Race.bonusCount. Each bonus
+                                    // lowers that limit by one.
+                                    if (countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0) < DEFAULT_ROWS - GameStage.flaggedCount) {
+                                        // On the last row there is no scroll, and the clamp below
+                                        // keeps gridRow where it is.
+                                        if (gridRow != BaseCanvas.levelMap.length - 1) {
+                                            int direction = 1;
+                                            // Rows of the level grid are centred against row 0. A
+                                            // column's x is menuX + ((len0 - lenRow) * cellWidth
+                                            // >> 1) + cellWidth * col. For example, with len0 5,
+                                            // lenRow 3 and cellWidth 40, column 1 sits at menuX +
+                                            // 40 + 40.
+                                            int currentX = originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1) + levelCellWidth * selection;
+                                            if (selection == 0) {
+                                                selection = 0;
+                                                direction = -1;
+                                            } else if (selection == BaseCanvas.levelMap[gridRow].length - 1) {
+                                                selection = BaseCanvas.levelMap[gridRow + 1].length - 1;
+                                                direction = 1;
+                                            } else if (selection == BaseCanvas.levelMap[gridRow + 1].length - 1) {
+                                                direction = -1;
+                                            } else if (selection < BaseCanvas.levelMap[gridRow + 1].length - 1) {
+                                                selection--;
+                                                int nextX = originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow + 1].length) * levelCellWidth >> 1)
+                                                        + levelCellWidth * selection;
+                                                if (currentX < nextX) {
+                                                    direction = -1;
+                                                } else if (currentX > nextX) {
+                                                    direction = 1;
+                                                }
+                                            } else {
+                                                selection--;
+                                                direction = 0;
+                                            }
+                                            // Moving down a row shifts the view by half the
+                                            // row-length difference. For example, rows of 4 and 3
+                                            // with cellWidth 40 give 20 pixels times direction,
+                                            // plus one cellHeight down. Direction 0 means no
+                                            // horizontal shift.
+                                            scrollBy(direction * ((BaseCanvas.levelMap[gridRow].length - BaseCanvas.levelMap[gridRow + 1].length) * levelCellWidth >> 1), rowOffset);
+                                            BaseCanvas.sendCommand(3, 1);
+                                        }
+                                        // The clamp keeps gridRow in [0, levelGrid.length - 1]
+                                        // even if the scroll above was skipped.
+                                        gridRow = ++gridRow > BaseCanvas.levelMap.length - 1 ? BaseCanvas.levelMap.length - 1 : gridRow;
+                                    }
+                                    break;
+                                case 3:
+                                    if (tipFlags == 1 && tipState == 1) {
+                                        tipTimer = 0;
+                                        break;
+                                    }
+                                    if (dialogFlags != 0) {
+                                        if ((dialogFlags & 1) != 0) {
+                                            dialogChoice = --dialogChoice < 0 ? 1 : dialogChoice;
+                                        }
+                                        break;
+                                    }
+                                    // 跳过第 1 项
+                                    if ((settingsSelection = --settingsSelection < 0 ? columnCount - 1 : settingsSelection) == 1) {
+                                        // Index 1 is jumped over in both directions. With
+                                        // itemCount 4, up from 0 lands on 3, and up from 2 lands
+                                        // on 0.
+                                        settingsSelection--;
+                                    }
+                                    break;
+                                case 7:
+                                    // customRow is clamped to 0..3 and does not wrap.
+                                    customRow = --customRow < 0 ? 0 : customRow;
+                                    break;
+                                case 15:
+                                    // scrollLine is clamped at both ends. scrollLimit must be at
+                                    // least 1, or the down key drives scrollLine to -1.
+                                    comboCount = --comboCount < 0 ? 0 : comboCount;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        }
+                        if (GameScreen.consumeKey(2)) {
+                            switch (currentScene) {
+                                case 0:
+                                    if ((dialogFlags & 1) != 0) {
+                                        dialogChoice = ++dialogChoice > 1 ? 0 : dialogChoice;
+                                    }
+                                    break;
+                                case 1:
+                                    if (gridRow != 0) {
+                                        int direction = 1;
+                                        int currentX = originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1) + levelCellWidth * selection;
+                                        if (selection == 0) {
+                                            selection = 0;
+                                            direction = 1;
+                                        } else if (selection == BaseCanvas.levelMap[gridRow].length - 1) {
+                                            // Column mapping when going up: the last column maps
+                                            // to the previous row's last, and a column past that
+                                            // row's end steps left by one. Otherwise the column is
+                                            // kept and direction stays 1.
+                                            selection = BaseCanvas.levelMap[gridRow - 1].length - 1;
+                                            direction = -1;
+                                        } else if (selection > BaseCanvas.levelMap[gridRow - 1].length - 1) {
+                                            selection--;
+                                            if (currentX < originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow - 1].length) * levelCellWidth >> 1) + levelCellWidth * selection) {
+                                                direction = -1;
+                                            } else {
+                                                direction = 1;
+                                            }
+                                        }
+                                        // Same half-difference shift as moving down, but upward by
+                                        // one cellHeight. No unlock check applies in this
+                                        // direction.
+                                        scrollBy(direction * ((BaseCanvas.levelMap[gridRow - 1].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1), -rowOffset);
+                                        BaseCanvas.sendCommand(3, 1);
+                                    }
+                                    gridRow = --gridRow < 0 ? 0 : gridRow;
+                                    break;
+                                case 3:
+                                    if (tipFlags == 1 && tipState == 1) {
+                                        tipTimer = 0;
+                                        System.out.println("1111111111111111111111111111111111111111111");
+                                        break;
+                                    }
+                                    if (dialogFlags != 0) {
+                                        if ((dialogFlags & 1) != 0) {
+                                            dialogChoice = ++dialogChoice > 1 ? 0 : dialogChoice;
+                                            System.out.println("2222222222222222222222222222222222222222222");
+                                        }
+                                        break;
+                                    }
+                                    System.out.println(new StringBuffer()
+                                            .append("33333333333333333333333333333333333333333:::").append(settingsSelection)
+                                            .append(" ::: ").append(columnCount - 1).toString());
+                                    // Down from 0 lands on 2, and down from 3 wraps to 0.
+                                    if ((settingsSelection = ++settingsSelection > columnCount - 1 ? 0 : settingsSelection) == 1) {
+                                        settingsSelection++;
+                                        System.out.println("555555555555555555555555555");
+                                    }
+                                    break;
+                                case 7:
+                                    customRow = ++customRow > 3 ? 3 : customRow;
+                                    break;
+                                case 15:
+                                    comboCount = ++comboCount > scrollLimit - 1 ? scrollLimit - 1 : comboCount;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        break;
+                    }
+                    // The action code for the highlighted item decides the confirm path. 1001
+                    // opens a link and exits; 1 and 2 are gated by trial records; 16, 100, 6 and
+                    // 101 start races; 5 and 22 are exit or upsell. Any other non-negative code is
+                    // a menu id to open.
+                    if ((action = menuActions[currentScene][selection]) == 1001) {
+                        // Whether or not platformRequest succeeds, sound stops and the MIDlet is
+                        // destroyed.
+                        try {
+                            ((MIDlet) GameScreen.midlet).platformRequest(GameScreen.moreUrl);
+                            BaseCanvas.sendCommand(1);
+                            GameScreen.midlet.destroyApp(true);
+                            ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                            break;
+                        } catch (Exception ex) {
+                            BaseCanvas.sendCommand(1);
+                            GameScreen.midlet.destroyApp(true);
+                            ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                        }
+                    }
+                    // Until the "tryCount" record exists, action 1 only creates a trial screen
+                    // (kind 0) and goes no further. After that, a missing "mode" record blocks it
+                    // in the same way (kind 3) unless modeChecked is set.
+                    if (action == 1) {
+                        if (TrialScreen.readRecord("tryCount") == null) {
+                            if (trialScreen == null) {
+                                // Created once while trialScreen is null. Later presses only
+                                // return here while the record is still missing.
+                                trialScreen = new TrialScreen(240, 320, Display.getDisplay(GameScreen.midlet).getCurrent(), GameScreen.midlet, GameScreen.instance, 0);
+                            }
+                            break;
+                        }
+                        if (TrialScreen.readRecord("mode") == null && !modeChecked) {
+                            if (trialScreen == null) {
+                                trialScreen = new TrialScreen(240, 320, Display.getDisplay(GameScreen.midlet).getCurrent(), GameScreen.midlet, GameScreen.instance, 3);
+                            }
+                            break;
+                        }
+                    }
+                    // Action 2 stays blocked until the "openWorld" record exists.
+                    if (action == 2 && TrialScreen.readRecord("openWorld") == null) {
+                        if (trialScreen == null) {
+                            trialScreen = new TrialScreen(240, 320, Display.getDisplay(GameScreen.midlet).getCurrent(), GameScreen.midlet, GameScreen.instance, 4);
+                        }
+                        break;
+                    }
+                    // While a Host session is active, confirm on menu 2 does nothing.
+                    if (DemoScreen.isDemo() && currentScene == 2) {
+                        break;
+                    }
+                    // selection is the custom-race tab. If the tab's character or level is locked,
+                    // the race is refused with a sound and a tip. Otherwise the tab is remembered
+                    // in savedTab for the return from results.
+                    if (action == 16) {
+                        if (selection == 0) {
+                            GameStage.character = BaseCanvas.leftTypes[charIndexA];
+                            GameStage.level = BaseCanvas.leftItems[levelIndexA];
+                            if (isCardHidden(GameStage.character) || isCardFlagged(GameStage.level)) {
+                                BaseCanvas.sendCommand(3, 8);
+                                if (tipFlags == 1 && tipState == 1) {
+                                    tipTimer = 0;
+                                    break;
+                                }
+                                showTip(1, 1, 2, 3);
+                                break;
+                            }
+                            savedTab = selection;
+                            GameStage.levelParam = BaseCanvas.levelParams[BaseCanvas.leftItems[levelIndexA]];
+                            GameStage.mode = 2;
+                            GameStage.subMode = 5;
+                            // OPTION_VALUES is indexed with the same indices that cycle over
+                            // OPTION_TEXT_IDS, so it needs at least as many entries.
+                            GameStage.option = OPTION_VALUES[optionIndexA];
+                        } else if (selection == 1) {
+                            GameStage.character = BaseCanvas.middleTypes[charIndexB];
+                            GameStage.level = BaseCanvas.middleItems[levelIndexB];
+                            if (isCardHidden(GameStage.character) || isCardFlagged(GameStage.level)) {
+                                BaseCanvas.sendCommand(3, 8);
+                                if (tipFlags == 1 && tipState == 1) {
+                                    tipTimer = 0;
+                                    break;
+                                }
+                                showTip(1, 1, 2, 3);
+                                break;
+                            }
+                            savedTab = selection;
+                            GameStage.levelParam = BaseCanvas.levelParams[BaseCanvas.middleItems[levelIndexB]];
+                            GameStage.mode = 2;
+                            GameStage.subMode = 5;
+                            GameStage.option = OPTION_VALUES[optionIndexB];
+                        } else if (selection == 2) {
+                            GameStage.character = BaseCanvas.rightTypes[charIndexC];
+                            GameStage.level = BaseCanvas.rightItems[levelIndexC];
+                            if (isCardHidden(GameStage.character) || isCardFlagged(GameStage.level)) {
+                                BaseCanvas.sendCommand(3, 8);
+                                if (tipFlags == 1 && tipState == 1) {
+                                    tipTimer = 0;
+                                    break;
+                                }
+                                showTip(1, 1, 2, 3);
+                                break;
+                            }
+                            savedTab = selection;
+                            GameStage.levelParam = BaseCanvas.levelParams[BaseCanvas.rightItems[levelIndexC]];
+                            GameStage.mode = 2;
+                            GameStage.subMode = 5;
+                            GameStage.option = OPTION_VALUES[optionIndexC];
+                        }
+                        saveMenuPosition();
+                        startRace();
+                        break;
+                    }
+                    // Negative action codes do nothing on confirm.
+                    if (action >= 0) {
+                        if (currentScene == 3) {
+                            if (tipFlags == 1 && tipState == 1) {
+                                tipTimer = 0;
+                                break;
+                            }
+                            // Confirm on menu 3 performs the same toggles as the horizontal keys.
+                            if (settingsSelection == 0) {
+                                if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                    BaseCanvas.sendCommand(3, 0);
+                                    break;
+                                }
+                                BaseCanvas.sendCommand(1);
+                                break;
+                            }
+                            if (settingsSelection == 1) {
+                                GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                break;
+                            }
+                            if (settingsSelection == 2) {
+                                GameStage.flagEnabled = !GameStage.flagEnabled;
+                                break;
+                            }
+                            // Resetting data is two-step. The first confirm opens the dialog. A
+                            // second confirm with choice 0 wipes the data and closes it; choice 1
+                            // only closes it.
+                            if (settingsSelection == 3) {
+                                if (dialogFlags == 0) {
+                                    setDialog(1, 3);
+                                    break;
+                                }
+                                if ((dialogFlags & 1) != 0) {
+                                    if (dialogChoice == 0) {
+                                        setDialog(2, 3);
+                                        dataReset = true;
+                                        GameScreen.resetSaveData();
+                                        break;
+                                    }
+                                    setDialog(2, 3);
+                                }
+                            }
+                            break;
+                        }
+                        // Menus 4, 15 and 22 do not open anything on confirm.
+                        if (currentScene != 4 && currentScene != 15 && currentScene != 22) {
+                            if (currentScene == 12) {
+                                // On menu 12, confirm acts as going back.
+                                action = popMenu();
+                            } else {
+                                if (action == 100) {
+                                    System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+                                    if (tipFlags == 1 && tipState == 1) {
+                                        tipTimer = 0;
+                                        break;
+                                    }
+                                    // A locked level is refused with a sound only. A locked
+                                    // character also shows a tip.
+                                    if (isCardFlagged(BaseCanvas.levelMap[gridRow][selection])) {
+                                        BaseCanvas.sendCommand(3, 8);
+                                        break;
+                                    }
+                                    if (isCardHidden(BaseCanvas.cardColumns[BaseCanvas.levelMap[gridRow][selection]])) {
+                                        BaseCanvas.sendCommand(3, 8);
+                                        showTip(1, 1, 2, 1);
+                                        break;
+                                    }
+                                    GameStage.mode = 0;
+                                    GameStage.subMode = 3;
+                                    GameStage.level = BaseCanvas.levelMap[gridRow][selection];
+                                    GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
+                                    GameStage.character = BaseCanvas.cardColumns[GameStage.level];
+                                    // savedColumn and savedRow are read back when leaving the
+                                    // results screen in mode 0.
+                                    savedColumn = selection;
+                                    savedRow = gridRow;
+                                    saveMenuPosition();
+                                    BaseCanvas.visited[GameStage.level] = true;
+                                    GameStage.option = 0;
+                                    startRace();
+                                    break;
+                                }
+                                // A random race picks its level and character through
+                                // Race.randomIndex over the flag arrays. No lock check is made
+                                // here.
+                                if (action == 6) {
+                                    GameStage.mode = 1;
+                                    GameStage.subMode = 5;
+                                    GameStage.level = GameStage.randomIndex(BaseCanvas.cleared);
+                                    GameStage.character = GameStage.randomIndex(BaseCanvas.unlocked);
+                                    GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
+                                    GameStage.option = 0;
+                                    startRace();
+                                    break;
+                                }
+                                if (action == 101) {
+                                    System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
+                                    if (tipFlags == 1 && tipState == 1) {
+                                        tipTimer = 0;
+                                        break;
+                                    }
+                                    // The series menu decides which character table the selection
+                                    // indexes.
+                                    if (currentScene == 19) {
+                                        GameStage.character = BaseCanvas.symbolSlotA[seriesSelection];
+                                    } else if (currentScene == 20) {
+                                        GameStage.character = BaseCanvas.symbolSlotB[seriesSelection];
+                                    } else if (currentScene == 21) {
+                                        GameStage.character = BaseCanvas.symbolSlotC[seriesSelection];
+                                    }
+                                    if (isCardHidden(GameStage.character)) {
+                                        BaseCanvas.sendCommand(3, 8);
+                                        if (tipFlags == 1 && tipState == 1) {
+                                            tipTimer = 0;
+                                            break;
+                                        }
+                                        showTip(1, 1, 2, 1);
+                                        break;
+                                    }
+                                    // A series always starts at seriesIndex 0 with option 0. The
+                                    // results screen moves it to 1 and then 2.
+                                    if (currentScene == 19) {
+                                        GameStage.mode = 3;
+                                        GameStage.subMode = 0;
+                                        GameStage.seriesIndex = 0;
+                                        GameStage.level = BaseCanvas.seriesLevels0[GameStage.seriesIndex];
+                                        GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
+                                        GameStage.character = BaseCanvas.symbolSlotA[seriesSelection];
+                                        savedColumn = selection;
+                                        GameStage.option = 0;
+                                        startRace();
+                                        break;
+                                    }
+                                    if (currentScene == 20) {
+                                        GameStage.mode = 3;
+                                        GameStage.subMode = 2;
+                                        GameStage.seriesIndex = 0;
+                                        GameStage.level = BaseCanvas.seriesLevels2[GameStage.seriesIndex];
+                                        GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
+                                        GameStage.character = BaseCanvas.symbolSlotB[seriesSelection];
+                                        savedColumn = selection;
+                                        GameStage.option = 0;
+                                        startRace();
+                                        break;
+                                    }
+                                    if (currentScene == 21) {
+                                        GameStage.mode = 3;
+                                        GameStage.subMode = 1;
+                                        GameStage.seriesIndex = 0;
+                                        GameStage.level = BaseCanvas.seriesLevels1[GameStage.seriesIndex];
+                                        GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
+                                        GameStage.character = BaseCanvas.symbolSlotC[seriesSelection];
+                                        savedColumn = selection;
+                                        GameStage.option = 0;
+                                        startRace();
+                                    }
+                                    break;
+                                }
+                                // Exiting is two-step. The first confirm opens the dialog. Choice
+                                // 0 ends the Host session if one is active, otherwise it ends the
+                                // app.
+                                if (action == 5) {
+                                    if (dialogFlags == 0) {
+                                        setDialog(1, 0);
+                                        break;
+                                    }
+                                    if ((dialogFlags & 1) != 0) {
+                                        if (dialogChoice == 0) {
+                                            if (DemoScreen.isDemo()) {
+                                                DemoScreen.setResult(false);
+                                                break;
+                                            }
+                                            BaseCanvas.sendCommand(1);
+                                            GameScreen.midlet.destroyApp(true);
+                                            ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                                            break;
+                                        }
+                                        setDialog(2, 0);
+                                    }
+                                    break;
+                                }
+                                // With upsell off, action 22 is rewritten to 5 and behaves exactly
+                                // like the exit item.
+                                if (action == 22) {
+                                    if (!upsellEnabled) {
+                                        action = 5;
+                                        if (dialogFlags == 0) {
+                                            setDialog(1, 0);
+                                            break;
+                                        }
+                                        if ((dialogFlags & 1) != 0) {
+                                            if (dialogChoice == 0) {
+                                                if (DemoScreen.isDemo()) {
+                                                    DemoScreen.setResult(false);
+                                                    break;
+                                                }
+                                                BaseCanvas.sendCommand(1);
+                                                GameScreen.midlet.destroyApp(true);
+                                                ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                                                break;
+                                            }
+                                            setDialog(2, 0);
+                                        }
+                                        break;
+                                    }
+                                    // upsellMode 1 opens menu 22 with history. Mode 2 launches the
+                                    // link from the "ms-upSellUrl" property and stays put. Any
+                                    // other mode opens menu 22 without pushing history.
+                                    if (upsellMode == 1) {
+                                        pushMenu(currentScene);
+                                        pushSelection(selection);
+                                    } else if (upsellMode == 2) {
+                                        try {
+                                            BaseCanvas.sendCommand(1);
+                                            BaseCanvas.openUrl(0, GameScreen.getTrimmedProperty("ms-upSellUrl"));
+                                            GameScreen.stopLoop();
+                                            break;
+                                        } catch (Exception ex) {
+                                            break;
+                                        }
+                                    }
+                                } else {
+                                    // Menu and selection are pushed before opening, so the back
+                                    // key and restoreSelection can return here.
+                                    pushMenu(currentScene);
+                                    pushSelection(selection);
+                                }
+                            }
+                            openMenu(action);
+                        }
+                    }
+                }
+                break;
+            case 200:
+                {
+                    // pauseItems maps the pause selection to an item code, and the branches below
+                    // act on that code.
+                    int item = pauseItems[pauseSelection];
+                    if (!GameScreen.consumeKey(64) && !GameScreen.consumeKey(16)) {
+                        if (GameScreen.consumeKey(4)) {
+                            // In the pause menu, turning sound on plays a cue, and turning it off
+                            // stops nothing.
+                            if (item == 78) {
+                                if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                    BaseCanvas.sendCommand(3, 10);
+                                }
+                                break;
+                            }
+                            if (item == 79) {
+                                GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                break;
+                            }
+                            if (item == 80) {
+                                GameStage.flagEnabled = !GameStage.flagEnabled;
+                            }
+                            break;
+                        }
+                        if (GameScreen.consumeKey(8)) {
+                            if (item == 78) {
+                                if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                    BaseCanvas.sendCommand(3, 10);
+                                }
+                                break;
+                            }
+                            if (item == 79) {
+                                GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                break;
+                            }
+                            if (item == 80) {
+                                GameStage.flagEnabled = !GameStage.flagEnabled;
+                            }
+                            break;
+                        }
+                        if (GameScreen.consumeKey(1)) {
+                            if (dialogFlags != 0) {
+                                if ((dialogFlags & 1) != 0) {
+                                    dialogChoice = --dialogChoice < 0 ? 1 : dialogChoice;
+                                }
+                                break;
+                            }
+                            if ((pauseMode & 1) != 0) {
+                                // The pause list wraps, while the help text (pauseMode bit 2) is
+                                // clamped.
+                                pauseSelection = --pauseSelection < 0 ? pauseItemCount - 1 : pauseSelection;
+                                break;
+                            }
+                            if ((pauseMode & 2) != 0) {
+                                comboCount = --comboCount < 0 ? 0 : comboCount;
+                            }
+                            break;
+                        }
+                        if (GameScreen.consumeKey(2)) {
+                            if (dialogFlags != 0) {
+                                if ((dialogFlags & 1) != 0) {
+                                    dialogChoice = ++dialogChoice > 1 ? 0 : dialogChoice;
+                                }
+                                break;
+                            }
+                            if ((pauseMode & 1) != 0) {
+                                pauseSelection = ++pauseSelection > pauseItemCount - 1 ? 0 : pauseSelection;
+                                break;
+                            }
+                            if ((pauseMode & 2) != 0) {
+                                comboCount = ++comboCount > scrollLimit - 1 ? scrollLimit - 1 : comboCount;
+                            }
+                            break;
+                        }
+                        // Without a dialog, the back key resumes from the list, or returns from
+                        // help to the list. With any dialog open, it only closes that dialog.
+                        if (GameScreen.consumeKey(128)) {
+                            if (dialogFlags == 0) {
+                                if ((pauseMode & 1) != 0) {
+                                    GameScreen.gameState = 100;
+                                    pauseSelection = 0;
+                                    break;
+                                }
+                                if ((pauseMode & 2) != 0) {
+                                    pauseMode = 1;
+                                }
+                                break;
+                            }
+                            setDialog(2, 2);
+                        }
+                        break;
+                    }
+                    if (item == 99) {
+                        GameScreen.gameState = 100;
+                        pauseSelection = 0;
+                    } else if (item == 100) {
+                        // Restart is two-step. On yes, progress is saved before the engine
+                        // restarts.
+                        if (dialogFlags == 0) {
+                            setDialog(1, 2);
+                        } else if ((dialogFlags & 1) != 0) {
+                            if (dialogChoice == 0) {
+                                saveProgress();
+                                GameStage.engine.restart();
+                                GameScreen.gameState = 100;
+                                pauseSelection = 0;
+                            } else {
+                                setDialog(2, 2);
+                            }
+                        }
+                    } else if (item == 127) {
+                        // Resumes from the engine's checkpoint and leaves the pause screen.
+                        GameStage.engine.resumeAt(GameStage.engine.checkpoint);
+                        GameScreen.gameState = 100;
+                        pauseSelection = 0;
+                    }
+                    if (item == 78) {
+                        if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                            BaseCanvas.sendCommand(3, 10);
+                        }
+                        break;
+                    }
+                    if (item == 79) {
+                        GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                        break;
+                    }
+                    if (item == 80) {
+                        GameStage.flagEnabled = !GameStage.flagEnabled;
+                        break;
+                    }
+                    if (item == 42) {
+                        if ((pauseMode & 1) != 0) {
+                            initHelp();
+                            pauseMode = 2;
+                            // The line count and the wrapped lines use the same width, layout[6] -
+                            // 40, and the same argument 2, so they match.
+                            lastMove = TextRenderer.measureText(2, 86, bulletXs[6] - 40);
+                            labels = GameScreen.wrapText(GameScreen.texts[86], bulletXs[6] - 40, 2);
+                        }
+                        break;
+                    }
+                    // Quitting to the main menu is two-step. On yes, progress is saved, and
+                    // history and layout are reset before menu 0 opens.
+                    if (item == 36) {
+                        if (dialogFlags == 0) {
+                            setDialog(1, 1);
+                            break;
+                        }
+                        if ((dialogFlags & 1) != 0) {
+                            if (dialogChoice == 0) {
+                                saveProgress();
+                                GameStage.mode = 0;
+                                clearHistory();
+                                resetLayout();
+                                currentScene = 0;
+                                selection = 0;
+                                GameStage.engine.stop();
+                                setState(0);
+                                openMenu(0);
+                                pauseSelection = 0;
+                                break;
+                            }
+                            setDialog(2, 1);
+                        }
+                    }
+                    break;
+                }
+            case 300:
+                {
+                    int nextSelection;
+                    // On the results screen, only the up and down keys and confirm act.
+                    // resultSelection cycles 0..2.
+                    if (!GameScreen.consumeKey(64) && !GameScreen.consumeKey(16)) {
+                        if (GameScreen.consumeKey(1)) {
+                            if (dialogFlags != 0) {
+                                if ((dialogFlags & 1) != 0) {
+                                    dialogChoice = --dialogChoice < 0 ? 1 : dialogChoice;
+                                }
+                                break;
+                            }
+                            resultSelection = --resultSelection < 0 ? 2 : resultSelection;
+                            break;
+                        }
+                        if (!GameScreen.consumeKey(2)) {
+                            break;
+                        }
+                        if (dialogFlags != 0) {
+                            if ((dialogFlags & 1) != 0) {
+                                dialogChoice = ++dialogChoice > 1 ? 0 : dialogChoice;
+                            }
+                            break;
+                        }
+                        // The value is written back at the end of this case, together with the
+                        // restart path.
+                        nextSelection = ++resultSelection > 2 ? 0 : resultSelection;
+                    } else {
+                        // Item 0 continues. The return path depends on Race.mode, and each path
+                        // sets Race.mode back to 0.
+                        if (resultSelection == 0) {
+                            GameStage.engine.stop();
+                            // In a Host session, the session closes and the main menu opens
+                            // whatever the mode.
+                            if (DemoScreen.isDemo()) {
+                                DemoScreen.setResult(true);
+                                BaseCanvas.sendCommand(1);
+                                currentScene = 0;
+                                openMenu(0);
+                                break;
+                            }
+                            if (GameStage.mode == 0) {
+                                setState(0);
+                                openMenu(1);
+                                selection = savedColumn;
+                                gridRow = savedRow;
+                                // Rebuilds the grid view from savedColumn and savedRow. For
+                                // example, with len0 5, lenRow 3, cellWidth 40, itemStep 40,
+                                // column 1, row 2 and cellHeight 30, this scrolls by (-80, 60).
+                                scrollBy(-1 * ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[savedRow].length) * levelCellWidth >> 1) - itemStep * selection, rowOffset * gridRow);
+                                GameStage.mode = 0;
+                                break;
+                            }
+                            // Custom races return to menu 7 on the tab that was raced.
+                            if (GameStage.mode == 2) {
+                                setState(0);
+                                openMenu(7);
+                                originX = customMenuX;
+                                originY = customMenuY;
+                                selection = savedTab;
+                                scrollBy(-itemStep * selection, 0);
+                                GameStage.mode = 0;
+                                break;
+                            }
+                            if (GameStage.mode == 3) {
+                                // 系列赛：进入下一场
+                                if (!GameStage.failed && GameStage.seriesIndex != 2) {
+                                    // A series is three races, seriesIndex 0 to 2. After a win
+                                    // below index 2, the next race starts at once, taking its
+                                    // option from OPTION_VALUES[seriesIndex]. OPTION_VALUES
+                                    // therefore needs at least 3 entries.
+                                    GameStage.seriesIndex++;
+                                    GameStage.option = OPTION_VALUES[GameStage.seriesIndex];
+                                    // subMode picks the level table: 0 uses seriesLevels0, 1 uses
+                                    // seriesLevels1, and anything else uses seriesLevels2.
+                                    if (GameStage.subMode == 0) {
+                                        GameStage.level = BaseCanvas.seriesLevels0[GameStage.seriesIndex];
+                                    } else if (GameStage.subMode == 1) {
+                                        GameStage.level = BaseCanvas.seriesLevels1[GameStage.seriesIndex];
+                                    } else {
+                                        GameStage.level = BaseCanvas.seriesLevels2[GameStage.seriesIndex];
+                                    }
+                                    GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
+                                    BaseCanvas.sendCommand(1);
+                                    startRace();
+                                    break;
+                                }
+                                // A failure or the end of the series returns to the series menu
+                                // that matches subMode.
+                                setState(0);
+                                if (GameStage.subMode == 0) {
+                                    openMenu(19);
+                                } else if (GameStage.subMode == 1) {
+                                    openMenu(21);
+                                } else {
+                                    openMenu(20);
+                                }
+                                // The completion tip shows only after winning the third race.
+                                if (!GameStage.failed && GameStage.seriesIndex == 2) {
+                                    showTip(1, 1, 2, 7);
+                                }
+                                originX = seriesMenuX;
+                                originY = seriesMenuY;
+                                targetX = originX;
+                                targetY = originY;
+                                selection = savedColumn;
+                                scrollBy(-itemStep * selection, 0);
+                                GameStage.mode = 0;
+                                break;
+                            }
+                            // Random races return to menu 2 at its first item.
+                            if (GameStage.mode == 1) {
+                                BaseCanvas.sendCommand(1);
+                                setState(0);
+                                openMenu(2);
+                                selection = 0;
+                                GameStage.mode = 0;
+                                break;
+                            }
+                            // Any other mode returns to the main menu with history cleared.
+                            BaseCanvas.sendCommand(1);
+                            setState(0);
+                            clearHistory();
+                            resetLayout();
+                            openMenu(0);
+                            GameStage.mode = 0;
+                            break;
+                        }
+                        // Item 1 restarts the race and item 2 quits to the main menu. Both first
+                        // ask through a dialog.
+                        if (resultSelection != 1) {
+                            if (resultSelection == 2) {
+                                if (dialogFlags == 0) {
+                                    setDialog(1, 1);
+                                    break;
+                                }
+                                if ((dialogFlags & 1) != 0) {
+                                    if (dialogChoice == 0) {
+                                        saveProgress();
+                                        BaseCanvas.sendCommand(1);
+                                        GameStage.mode = 0;
+                                        clearHistory();
+                                        resetLayout();
+                                        currentScene = 0;
+                                        GameStage.engine.stop();
+                                        openMenu(0);
+                                        resultSelection = 0;
+                                        setState(0);
+                                        break;
+                                    }
+                                    setDialog(2, 1);
+                                }
+                            }
+                            break;
+                        }
+                        if (dialogFlags == 0) {
+                            setDialog(1, 2);
+                            break;
+                        }
+                        if ((dialogFlags & 1) == 0) {
+                            break;
+                        }
+                        if (dialogChoice != 0) {
+                            setDialog(2, 2);
+                            break;
+                        }
+                        // Progress is saved before the restart, and the selection goes back to 0
+                        // through nextSelection.
+                        saveProgress();
+                        BaseCanvas.sendCommand(1);
+                        GameStage.engine.restart();
+                        GameScreen.gameState = 100;
+                        nextSelection = 0;
+                    }
+                    resultSelection = nextSelection;
+                    break;
+                }
+            case 400:
+                // Any key leaves state 400 for the level grid at its top-left cell, but only when
+                // Race.mode is 0.
+                if (GameScreen.consumeAnyKey() && GameStage.mode == 0) {
+                    setState(0);
+                    openMenu(1);
+                    showTip(0, 2, 1, 6);
+                    selection = 0;
+                    gridRow = 0;
+                    GameStage.mode = 0;
+                }
+                break;
+            case 1000:
+                // Key 64 opens the exit link and then exits even if the request fails. Key 128
+                // exits without the link. No other key leaves state 1000.
+                if (GameScreen.consumeKey(64)) {
+                    try {
+                        ((MIDlet) GameScreen.midlet).platformRequest(GameScreen.exitUrl);
+                        BaseCanvas.sendCommand(1);
+                        GameScreen.midlet.destroyApp(true);
+                        ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                    } catch (Exception ex) {
+                        BaseCanvas.sendCommand(1);
+                        GameScreen.midlet.destroyApp(true);
+                        ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                    }
+                }
+                if (GameScreen.consumeKey(128)) {
+                    BaseCanvas.sendCommand(1);
+                    GameScreen.midlet.destroyApp(true);
+                    ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                }
+                break;
+            default:
+                break;
+        }
+        // The smooth scroll and slide below run every frame in every state, even while state-0
+        // input is blocked by transitioning.
+        if (!isTransitioning) {
+            dirty = false;
+            // 菜单平滑滚动到目标位置
+            if (originX != targetX) {
+                // Steps toward the target and clamps on overshoot. The step's sign must point
+                // toward the target: a zero or wrong-signed step while menuX != targetX never
+                // arrives.
+                originX += velocityX;
+                if (velocityX > 0 && originX > targetX || velocityX < 0 && originX < targetX) {
+                    originX = targetX;
+                }
+            }
+            if (originY != targetY) {
+                originY += velocityY;
+                if (velocityY > 0 && originY > targetY || velocityY < 0 && originY < targetY) {
+                    originY = targetY;
+                }
+            }
+        } else {
+            // During a slide, the saved per-menu positions move with menuX so they stay aligned.
+            // The main-menu position moves only when leaving menu 1. The series position moves
+            // only when entering menus 19–21.
+            originX += slideStepX;
+            originY += slideStepY;
+            if (lastScene == 1) {
+                mainMenuX += slideStepX;
+                mainMenuY += slideStepY;
+            }
+            if (lastScene == 2 || currentScene == 2) {
+                modeMenuX += slideStepX;
+                modeMenuY += slideStepY;
+            }
+            if (lastScene == 7 || currentScene == 7) {
+                customMenuX += slideStepX;
+                customMenuY += slideStepY;
+            }
+            if (lastScene == 8 || currentScene == 8) {
+                infoMenuX += slideStepX;
+                infoMenuY += slideStepY;
+            }
+            if (currentScene == 19) {
+                seriesMenuX += slideStepX;
+                seriesMenuY += slideStepY;
+            }
+            if (currentScene == 20) {
+                seriesMenuX += slideStepX;
+                seriesMenuY += slideStepY;
+            }
+            if (currentScene == 21) {
+                seriesMenuX += slideStepX;
+                seriesMenuY += slideStepY;
+            }
+            // The layout swap fires on the one frame where both remaining distances cross half
+            // their slide size. With slideWidth 240 and a step of 24, remainingX goes 144 to 120,
+            // and the test 120 <= 120 && 144 >= 120 holds on that frame only. Both axes must cross
+            // their half on the same frame, or the swap never happens. An axis with step 0 must
+            // have its remaining distance exactly equal to half its size, for example both 0.
+            absDeltaX -= Math.abs(slideStepX);
+            absDeltaY -= Math.abs(slideStepY);
+            // 切换动画走到一半时换成新菜单的布局
+            if (absDeltaX <= deltaX >> 1 && absDeltaX + Math.abs(slideStepX) >= deltaX >> 1 && absDeltaY <= deltaY >> 1 && absDeltaY + Math.abs(slideStepY) >= deltaY >> 1) {
+                // Runs once per transition, at the midpoint. It swaps in the new menu's item count
+                // and saved position, so the change is hidden halfway through the slide.
+                switch (currentScene) {
+                    case 0:
+                        if (lastScene == 1) {
+                            originX = mainMenuX;
+                            originY = mainMenuY;
+                        }
+                        // This 0 is overwritten by the history check after the switch. It only
+                        // matters if that check is changed.
+                        selection = 0;
+                        break;
+                    case 1:
+                        if (isCardFlagged(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0]) && !DemoScreen.isDemo()) {
+                            showTip(0, 1, 1, 0);
+                        }
+                        // menuItemCounts is indexed by menu id. Entries of -1 belong to menus
+                        // whose count is not taken from this table in this method.
+                        columnCount = menuItemCounts[1];
+                        break;
+                    case 2:
+                        originX = modeMenuX;
+                        originY = modeMenuY;
+                        columnCount = menuItemCounts[2];
+                        break;
+                    case 3:
+                        columnCount = menuItemCounts[3];
+                        break;
+                    case 7:
+                        showTip(0, 1, 1, 5);
+                        originX = customMenuX;
+                        originY = customMenuY;
+                        columnCount = menuItemCounts[7];
+                        break;
+                    case 8:
+                        originX = infoMenuX;
+                        originY = infoMenuY;
+                        columnCount = menuItemCounts[8];
+                        break;
+                    case 19:
+                        originX = seriesMenuX;
+                        originY = seriesMenuY;
+                        // Menus 19, 20 and 21 read menuItemCounts[18], not their own entries. All
+                        // four entries hold 1, so changing one of them alone splits the two.
+                        columnCount = menuItemCounts[18];
+                        break;
+                    case 20:
+                        originX = seriesMenuX;
+                        originY = seriesMenuY;
+                        columnCount = menuItemCounts[18];
+                        break;
+                    case 21:
+                        originX = seriesMenuX;
+                        originY = seriesMenuY;
+                        columnCount = menuItemCounts[18];
+                        break;
+                    default:
+                        break;
+                }
+                // The remembered selection comes back only when historyIndex + 1 equals
+                // historyLength. In every other case the incoming menu starts at item 0.
+                if (maxRows + 1 == historySize) {
+                    selection = getStepCount();
+                } else {
+                    selection = 0;
+                }
+                // Shifts the row left by one itemStep per selected item, so the selected item sits
+                // at the anchor position. This matches the scrollBy(±itemStep) calls made on
+                // horizontal keys.
+                originX = originX - itemStep * selection;
+                // Each direction bit moves the new layout by one whole slide size: 4 adds
+                // slideWidth, 8 subtracts it, 1 adds slideHeight and 2 subtracts it. The remaining
+                // half of the slide then carries it toward rest.
+                if ((slideDirection & 4) != 0) {
+                    originX += deltaX;
+                }
+                if ((slideDirection & 8) != 0) {
+                    originX -= deltaX;
+                }
+                if ((slideDirection & 1) != 0) {
+                    originY += deltaY;
+                }
+                if ((slideDirection & 2) != 0) {
+                    originY -= deltaY;
+                }
+                // The saved positions for menus 2, 7 and 8 get the same whole-slide offset as
+                // menuX. This keeps them in step when they are copied back into menuX later. The
+                // main-menu and series positions get no such offset.
+                if (lastScene == 2 || currentScene == 2) {
+                    if ((slideDirection & 4) != 0) {
+                        modeMenuX += deltaX;
+                    }
+                    if ((slideDirection & 8) != 0) {
+                        modeMenuX -= deltaX;
+                    }
+                    if ((slideDirection & 1) != 0) {
+                        modeMenuY += deltaY;
+                    }
+                    if ((slideDirection & 2) != 0) {
+                        modeMenuY -= deltaY;
+                    }
+                }
+                if (lastScene == 7 || currentScene == 7) {
+                    if ((slideDirection & 4) != 0) {
+                        customMenuX += deltaX;
+                    }
+                    if ((slideDirection & 8) != 0) {
+                        customMenuX -= deltaX;
+                    }
+                    if ((slideDirection & 1) != 0) {
+                        customMenuY += deltaY;
+                    }
+                    if ((slideDirection & 2) != 0) {
+                        customMenuY -= deltaY;
+                    }
+                }
+                if (lastScene == 8 || currentScene == 8) {
+                    if ((slideDirection & 4) != 0) {
+                        infoMenuX += deltaX;
+                    }
+                    if ((slideDirection & 8) != 0) {
+                        infoMenuX -= deltaX;
+                    }
+                    if ((slideDirection & 1) != 0) {
+                        infoMenuY += deltaY;
+                    }
+                    if ((slideDirection & 2) != 0) {
+                        infoMenuY -= deltaY;
+                    }
+                }
+            }
+            // The slide ends only when both axes have used up their distance. Overshooting below 0
+            // is allowed.
+            if (absDeltaX <= 0 && absDeltaY <= 0) {
+                startTransition(false);
+            }
+        }
+        // Animations advance only on the menu state (0) and state 400.
+        if (currentState == 0 || currentState == 400) {
+            updateParticles();
+        }
+    }
+
+    private static int lastKey;
+    private static int backgroundX;
+    private static int backgroundY;
+    private static Sprite currentSprite;
+    private static Sprite[] sprites;
+    private static Sprite[] altSprites;
+    public static boolean autoPlay;
+
+    // transition
+
+    // menu
+    private static int menuPageX;
+
+    // newgame
+    private static int[] menuLayout;
+    private static int newGameMargin;
+    private static int newGameStep;
+
+
+    private static int[] layoutSizes2;
+    private static int rankMargin;
+    private static int rankStep;
+
+    private static int[] keyBuffer;
+    private static int modeMargin;
+    private static int modeStep;
+
+    private static int[] highScores;
+
+    private static int[] boardLayout;
+    private static int boardThickness;
+
+    private static int stateTimer;
+    private static int[] bombXs;
+    private static int[] bombYs;
+    private static int[] layerSetB1;
+    private static int[] layerSetB2;
+    private static int[] layerSetC1;
+    private static int[] layerSetC2;
+    private static int[] layerSetD1;
+    private static int[] layerSetD2;
+    private static int[] levelOverlay;
+
+    /**
+     * GameScreen.gameState is set to 10 on every call, including state 200, before anything else.
+     */
+    public static void setState(int state) {
+        GameScreen.gameState = 10;
+        lastState = currentState;
+        currentState = state;
+
+        // State 200 only clears keys and skips both the menu reset and the timer reset.
+        if (state == 200) {
+            GameScreen.clearKeys();
+            return;
+        }
+        // Only states 300 and 400 reach the timer reset below.
+        if (currentState != 300 && currentState != 400) {
+            // returning to the base state from another one
+            if (currentState == 0 && lastState != 0) {
+                applyLevelStep(1);
+                updateResources();
+                BaseCanvas.sendCommand(3, 0);
+            }
+            return;
+        }
+        stateTimer = 0;
+        GameScreen.clearKeys();
+    }
+
+    /**
+     * lastScene must be recorded first because both the branches below and startTransition compare
+     * against it.
+     */
+    private static void openMenu(int scene) {
+        lastScene = currentScene;
+        currentScene = scene;
+
+        if (scene == 0) {
+            resetLayout();
+            if (lastScene == 1 && !DemoScreen.isDemo())
+                showTip(0, 2, 1, 0);
+
+            // cardWidth2 is not set in this branch, so the scroll uses the stride of the scene
+            // being left.
+            scrollBy(itemStep * selection, 0);
+        }
+        else if (currentScene == 1) {
+            boardLayout = new int[BaseCanvas.levelLayout.length];
+            for (int i = 0; i < BaseCanvas.levelLayout.length; i++) {
+                if ((i % 2) != 0)
+                    boardLayout[i] = BaseCanvas.levelLayout[i] * 320 / 320;
+                else
+                    boardLayout[i] = BaseCanvas.levelLayout[i] * 240 / 240;
+            }
+            int width = boardLayout[0];
+            int height = boardLayout[1];
+            // semi-transparent black overlay
+            int fillValue = 130 << 24;
+            int[] buffer = new int[width * height];
+            for (int i = 0; i < width * height; i++) {
+                buffer[i] = fillValue;
+            }
+            levelOverlay = buffer;
+
+            boardThickness = 21;
+            // 21 % 4 is 1, so levelGap ends up 20.
+            boardThickness = 21 - boardThickness % 4;
+            // The cell stride includes the gap and also becomes cardWidth2, the stride used by
+            // scrolling and transitions.
+            levelCellWidth = boardLayout[0] + boardThickness;
+            rowOffset = boardLayout[1] + boardThickness;
+            itemStep = levelCellWidth;
+            // This centers the card on a 240-pixel width. For example, a width of 200 gives 20.
+            originX = (240 - boardLayout[0]) >> 1;
+            originY = 109;
+            targetX = originX;
+            targetY = originY;
+            backgroundX = 0;
+            backgroundY = 0;
+            // Even entries are widths and odd entries heights, so backgroundX and backgroundY hold
+            // the summed widths and heights.
+            for (int i = 0; i < boardLayout.length; i++) {
+                if ((i % 2) == 0)
+                    backgroundX += boardLayout[i];
+                else
+                    backgroundY += boardLayout[i];
+            }
+
+            selection = 0;
+            gridRow = 0;
+            if (autoPlay) {
+                showTip(1, 1, 2, 4);
+                autoPlay = false;
+            }
+        }
+        //newgame
+        else if (currentScene == 2) {
+            menuLayout = new int[BaseCanvas.newGameLayout.length];
+            for (int i = 0; i < BaseCanvas.newGameLayout.length; i++) {
+                if ((i % 2) != 0)
+                    menuLayout[i] = BaseCanvas.newGameLayout[i] * 320 / 320;
+                else
+                    menuLayout[i] = BaseCanvas.newGameLayout[i] * 240 / 240;
+            }
+            newGameMargin = 11;
+
+            // createGradient reads entries 0 to 3, so the layout needs at least four entries.
+            bombXs = createGradient(menuLayout[0], menuLayout[1], 0xA49E93, 0);
+            bombYs = createGradient(menuLayout[2], menuLayout[3], 0xA93225, 1);
+
+            modeMenuX = 33;
+            modeMenuY = 67;
+            newGameMargin = 11;
+            // headerSprite must be loaded before scene 2 or 8 is entered. cardWidth2 and
+            // newGameStep receive the same value.
+            itemStep = newGameStep = gridSprite.width + newGameMargin;
+            targetX = modeMenuX;
+            targetY = modeMenuY;
+            backgroundX = 0;
+            backgroundY = 0;
+            for (int i = 0; i < menuLayout.length; i++) {
+                if ((i % 2) == 0)
+                    backgroundX += menuLayout[i];
+                else
+                    backgroundY += menuLayout[i];
+            }
+            if (lastScene == 7) {
+                showTip(0, 2, 1, 5);
+            }
+        }
+        else if (currentScene == 15) {
+            advanceScene();
+        }
+        else if (currentScene == 7) {
+            layoutSizes2 = new int[BaseCanvas.rankLayout.length];
+            for (int i = 0; i < BaseCanvas.rankLayout.length; i++) {
+                if ((i % 2) != 0)
+                    layoutSizes2[i] = BaseCanvas.rankLayout[i] * 320 / 320;
+                else
+                    layoutSizes2[i] = BaseCanvas.rankLayout[i] * 240 / 240;
+            }
+            layerSetB1 = createGradient(layoutSizes2[0], layoutSizes2[1], 0xA49E93, 0);
+            layerSetB2 = createGradient(layoutSizes2[2], layoutSizes2[3], 0xA93225, 1);
+
+            customMenuX = 33;
+            customMenuY = 67;
+            rankMargin = 13;
+            itemStep = rankStep = layoutSizes2[0] + rankMargin;
+
+            targetX = customMenuX;
+            targetY = customMenuY;
+            backgroundX = 0;
+            backgroundY = 0;
+            for (int i = 0; i < layoutSizes2.length; i++) {
+                if ((i % 2) == 0)
+                    backgroundX += layoutSizes2[i];
+                else
+                    backgroundY += layoutSizes2[i];
+            }
+
+            customRow = 0;
+        }
+        else if (currentScene == 8) {
+            keyBuffer = new int[BaseCanvas.modeLayout.length];
+            for (int i = 0; i < BaseCanvas.modeLayout.length; i++) {
+                if ((i % 2) != 0)
+                    keyBuffer[i] = BaseCanvas.modeLayout[i] * 320 / 320;
+                else
+                    keyBuffer[i] = BaseCanvas.modeLayout[i] * 240 / 240;
+            }
+            modeMargin = 11;
+
+            layerSetC1 = createGradient(keyBuffer[0], keyBuffer[1], 0xA49E93, 0);
+            layerSetC2 = createGradient(keyBuffer[2], keyBuffer[3], 0xA93225, 1);
+
+            infoMenuX = 33;
+            infoMenuY = 67;
+            modeMargin = 11;
+            itemStep = modeStep = gridSprite.width + modeMargin;
+
+            targetX = infoMenuX;
+            targetY = infoMenuY;
+            backgroundX = 0;
+            backgroundY = 0;
+            for (int i = 0; i < keyBuffer.length; i++) {
+                if ((i % 2) == 0)
+                    backgroundX += keyBuffer[i];
+                else
+                    backgroundY += keyBuffer[i];
+            }
+            // coming back from an in-game scene with the overlay active: skip the transition
+            if ((lastScene == 19 || lastScene == 20 || lastScene == 21) && tipFlags == 1 && tipState == 1) {
+                tipTimer = 0;
+                return;
+            }
+        }
+        else if (currentScene == 4) {
+            advanceScene();
+        }
+        else if (currentScene == 22) {
+            advanceScene();
+        }
+        else if (currentScene == 3) {
+            // Entry 13 is read below, so the settings layout needs at least fourteen entries.
+            highScores = new int[BaseCanvas.settingsLayout.length];
+            for (int i = 0; i < BaseCanvas.settingsLayout.length; i++) {
+                if ((i % 2) != 0)
+                    highScores[i] = BaseCanvas.settingsLayout[i] * 320 / 320;
+                else
+                    highScores[i] = BaseCanvas.settingsLayout[i] * 240 / 240;
+            }
+            layerSetD1 = createGradient(highScores[0], highScores[1], 0xA49E93, 0);
+            layerSetD2 = createGradient(highScores[2], highScores[3], 0xA93225, 1);
+
+            originX = 29;
+            originY = 69;
+            // The addition binds tighter than >>, so this is 69 plus the average of entries 11 and
+            // 13. For example, 10 and 20 give 69 + 15 = 84.
+            originY = 69 + (highScores[11] + highScores[13] >> 1);
+            // Entries 11 and 13 are zeroed only in the scaled copy, so the backgroundY sum below
+            // leaves them out. BaseCanvas.settingsLayout keeps them for the recomputation in
+            // startTransition.
+            highScores[11] = 0;
+            highScores[13] = 0;
+            targetX = originX;
+            targetY = originY;
+            backgroundX = 0;
+            backgroundY = 0;
+            for (int i = 0; i < highScores.length; i++) {
+                if ((i % 2) == 0)
+                    backgroundX += highScores[i];
+                else
+                    backgroundY += highScores[i];
+            }
+
+            settingsSelection = 0;
+        }
+        else if (currentScene == 19) {
+            seriesSelection = 0;
+            prepareInGameScene();
+        }
+        else if (currentScene == 20) {
+            seriesSelection = 0;
+            prepareInGameScene();
+        }
+        else if (currentScene == 21) {
+            seriesSelection = 0;
+            prepareInGameScene();
+        }
+        // The transition starts only on a real scene change. Re-entering the same scene rebuilds
+        // its layout without animating.
+        if (lastScene != currentScene) {
+            startTransition(true);
+        }
+    }
+
+    /**
+     * With true, this measures the offset between the two scenes' positions and its direction.
+     * With false, it puts the card at the scene's rest position and restores the selection.
+     */
+    private static void startTransition(boolean transitioning) {
+        slideDirection = 0;
+        isTransitioning = transitioning;
+        if (transitioning) {
+            if (maxRows + 1 == historySize) {
+                int pageIndex = getStepCount();
+                deltaX = scenePositions[currentScene << 1] - itemStep * pageIndex - scenePositions[lastScene << 1];
+            } else {
+                deltaX = scenePositions[currentScene << 1] - scenePositions[lastScene << 1];
+            }
+            deltaY = scenePositions[(currentScene << 1) + 1] - scenePositions[(lastScene << 1) + 1];
+            if (lastScene == 1) {
+                // Leaving the level grid, the x offset adds half the width difference between the
+                // current page row and page 0, plus the selected column. For example, with 6 vs 4
+                // items and a 60-pixel cell, that is (2*60)>>1 = 60, plus 60 per selected index.
+                deltaX = scenePositions[currentScene << 1] - (scenePositions[lastScene << 1]
+                        + (((BaseCanvas.levelMap[gridRow].length - BaseCanvas.levelMap[0].length) * levelCellWidth >> 1)
+                        + levelCellWidth * selection));
+                deltaY -= gridRow * rowOffset;
+            }
+            // Each step is a tenth of the distance with the sign flipped, truncated toward zero.
+            // For example, deltaX 95 gives stepX -9.
+            slideStepX = -deltaX / 10;
+            slideStepY = -deltaY / 10;
+            // direction bits: 4 right, 8 left, 2 up, 1 down
+            if (deltaX > 0) {
+                slideDirection |= 4;
+            }
+            if (deltaX < 0) {
+                slideDirection |= 8;
+            }
+            if (deltaY < 0) {
+                slideDirection |= 2;
+            }
+            if (deltaY > 0) {
+                slideDirection |= 1;
+            }
+            // From here on the deltas are magnitudes. Their sign is kept only in transDir, which
+            // stays 0 when both deltas are zero.
+            deltaX = deltaX < 0 ? -deltaX : deltaX;
+            deltaY = deltaY < 0 ? -deltaY : deltaY;
+            absDeltaX = deltaX;
+            absDeltaY = deltaY;
+            return;
+        }
+        if (currentScene == 0) {
+            pageStep = 5;
+            scrollLimit = 0;
+            originX = 21;
+            originY = 67;
+        } else if (currentScene == 2) {
+            modeMenuX = 33;
+            modeMenuY = 67;
+            originX = modeMenuX;
+            originY = modeMenuY;
+        } else if (currentScene == 1) {
+            originX = 240 - boardLayout[0] >> 1;
+            originY = 109;
+        } else if (currentScene == 15) {
+            scrollLimit = 0;
+            originX = 30;
+            originY = 60;
+        } else if (currentScene == 22) {
+            originX = 30;
+            originY = 60;
+        } else if (currentScene == 7) {
+            customMenuX = 33;
+            customMenuY = 67;
+            originX = customMenuX;
+            originY = customMenuY;
+        } else if (currentScene == 8) {
+            infoMenuX = 33;
+            infoMenuY = 67;
+            originX = infoMenuX;
+            originY = infoMenuY;
+        } else if (currentScene == 4) {
+            pageStep = 5;
+            originX = 30;
+            originY = 60;
+        } else if (currentScene == 3) {
+            originX = 29;
+            // This reads the original layout, whose entries 11 and 13 were never zeroed, so it
+            // gives the same y offset that setScene computed.
+            int offsetY = 69 + (BaseCanvas.settingsLayout[11] + BaseCanvas.settingsLayout[13] >> 1);
+            originY = offsetY * 320 / 320;
+        } else if (currentScene == 19) {
+            originX = 30;
+            originY = 89;
+        } else if (currentScene == 20) {
+            originX = 30;
+            originY = 89;
+        } else if (currentScene == 21) {
+            originX = 30;
+            originY = 89;
+        }
+        // restore the selection saved when the scene was left
+        if (maxRows + 1 == historySize) {
+            int saved = -1;
+            if (historySize > 0) {
+                historySize--;
+                saved = historyStack[historySize];
+                historyStack[historySize] = -1;
+            }
+            selection = saved;
+        } else {
+            selection = 0;
+        }
+        // This shifts the card left by one stride per selected index so the chosen item sits at
+        // the rest x. For example, stride 60 and index 2 move it 120 pixels left.
+        targetX = originX = originX - itemStep * selection;
+    }
+
+
+    // --- 精灵/资源 ---
+    private static Sprite statusSprite;
+    private static Sprite backSprite;
+
+    // --- 场景状态 ---
+
+    // --- 布局辅助 ---
+    private static int screenWidth, screenHeight;
+    private static int baseX, baseY;
+    private static int cellWidth;
+    private static int gridWidth, gridHeight;
+    private static int cameraX, cameraY;
+
+    // --- 内部布局/菜单 ---
+    private static int[] layoutSizes, enemyYs, pointTableX, enemySpeeds;
+    private static int[] enemyHealths;
+
+
+    private static int bulletCount;
+    private static int bonusScore, totalScore;
+    private static int buttonRowX, buttonRowY;
+
+
+    /**
+     * 分发渲染
+     */
+    public static void paint(Graphics g) {
+        switch (currentState) {
+            case 200:
+                g.setClip(0, 0, 240, 320);
+                GameScreen.fillBackground(g, 0);
+                GameStage.engine.draw(g);
+                drawFooter(g);
+                g.setColor(0xa49e93);
+                g.fillRect(buttonRowX, buttonRowY, bulletXs[0], bulletXs[1]);
+                // Bit 1 of focusMask wins over bit 2. With neither bit set, no title text or panel
+                // content is drawn.
+                if ((pauseMode & 1) != 0) {
+                    TextRenderer.drawText(0, g, 98, buttonRowX + 2, buttonRowY, 20);
+                } else if ((pauseMode & 2) != 0) {
+                    TextRenderer.drawText(0, g, 42, buttonRowX + 2, buttonRowY, 20);
+                }
+                g.setColor(0xa93225);
+                g.fillRect(buttonRowX, buttonRowY + bulletXs[1] - (bulletXs[1] >> 3), bulletXs[0], (bulletXs[1] >> 3));
+                g.fillRect(buttonRowX, buttonRowY + bulletXs[1] + bulletXs[3] + bulletXs[5] + bulletXs[7], bulletXs[8], bulletXs[9]);
+                g.setColor(0xa49e93);
+                g.fillRect(buttonRowX, buttonRowY + bulletXs[1] + bulletXs[3], bulletXs[4], bulletXs[5]);
+                if ((pauseMode & 1) != 0) {
+                    // vertical offset that centres the option rows in the panel
+                    int listOffsetY = bulletXs[5] - bulletXs[11] * (pauseItemCount - 1) >> 1;
+                    int valueX = buttonRowX + bulletXs[10] - 32;
+                    int labelX = (buttonRowX + (bulletXs[0] - bulletXs[10] >> 1)) + (bulletXs[0] >> 5);
+                    for (int hudIndex = 0; hudIndex < pauseItemCount; hudIndex++) {
+                        TextRenderer.drawText(1, g, pauseItems[hudIndex], labelX,
+                                buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
+                        if (pauseItems[hudIndex] == 78) {
+                            // bulletCount is reused here as a text id: 81 when the flag is set, 82
+                            // otherwise.
+                            bulletCount = GameScreen.smallScreen ? 81 : 82;
+                            TextRenderer.drawText(1, g, bulletCount,
+                                    valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
+                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 10);
+                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
+                        } else if (pauseItems[hudIndex] == 79) {
+                            bulletCount = GameScreen.optionEnabled ? 81 : 82;
+                            TextRenderer.drawText(1, g, bulletCount,
+                                    valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
+                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 10);
+                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
+                        } else if (pauseItems[hudIndex] == 80) {
+                            bulletCount = GameStage.flagEnabled ? 81 : 82;
+                            TextRenderer.drawText(1, g, bulletCount,
+                                    valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
+                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 10);
+                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
+                        }
+                    }
+                    g.setColor(0xef0000);
+                    // The highlight for row extraLives is painted after all rows, so it covers
+                    // that row, and its label, arrows and value are drawn again on top. extraLives
+                    // must index a row below lastSpawnLane.
+                    g.fillRect(buttonRowX, buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY - (bulletXs[11] >> 1), bulletXs[10], bulletXs[11]);
+                    TextRenderer.drawText(1, g, pauseItems[pauseSelection], labelX,
+                            buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
+                    // Only rows with text id 78, 79 or 80 carry a value. The selected one gets
+                    // arrowButtons[2] and [3] instead of [4] and [5].
+                    if (pauseItems[pauseSelection] == 78 || pauseItems[pauseSelection] == 79 || pauseItems[pauseSelection] == 80) {
+                        if (pauseItems[pauseSelection] == 78) {
+                            bulletCount = GameScreen.smallScreen ? 81 : 82;
+                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
+                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
+                        } else if (pauseItems[pauseSelection] == 79) {
+                            bulletCount = GameScreen.optionEnabled ? 81 : 82;
+                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
+                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
+                        } else if (pauseItems[pauseSelection] == 80) {
+                            bulletCount = GameStage.flagEnabled ? 81 : 82;
+                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
+                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
+                        }
+                        TextRenderer.drawText(1, g, bulletCount, valueX,
+                                buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 3);
+                    }
+                    // In this branch soft keys 18 and then 17 are both drawn.
+                    GameScreen.drawSoftKeys(g, 18);
+                } else if ((pauseMode & 2) != 0) {
+                    g.setColor(0xa93225);
+                    // The bar segment's width (bonusScore) and height (totalScore) are the values
+                    // computed further down on the previous paint. Its top sits comboCount segment
+                    // heights below the track top.
+                    g.fillRect(buttonRowX + bulletXs[0] + bulletXs[9] + 1, buttonRowY + bulletXs[1] + bulletXs[3] + totalScore * comboCount, bonusScore, totalScore);
+                    g.setColor(0x4a4a4a);
+                    g.drawRect((buttonRowX + (bulletXs[6] - bulletXs[12] >> 1)), (buttonRowY + bulletXs[1] + bulletXs[3] + (bulletXs[5] - bulletXs[13] >> 1)), bulletXs[12], bulletXs[13]);
+                    // lifeStep is the page count, the ceiling of lastMove / bulletXs[13]. With
+                    // bulletXs[13] = 30, lastMove 70 gives 3, 60 gives 2 and 10 gives 1. A
+                    // lastMove of 0 gives 0, and the division by lifeStep below then throws
+                    // ArithmeticException.
+                    if (lastMove % bulletXs[13] != 0) {
+                        if (lastMove <= bulletXs[13]) {
+                            scrollLimit = 1;
+                        } else {
+                            scrollLimit = (lastMove / bulletXs[13]) + 1;
+                        }
+                    } else {
+                        scrollLimit = (lastMove / bulletXs[13]);
+                    }
+                    // The segment width is half of bulletXs[4] - bulletXs[12], less one pixel,
+                    // because the fill starts at x + 1 inside the outline.
+                    bonusScore = (bulletXs[4] - bulletXs[12] >> 1) - 1;
+                    // The segment height is the track height split evenly over the pages, rounded
+                    // down.
+                    totalScore = bulletXs[5] / scrollLimit;
+                    // Clips to the text viewport. The text is shifted up by comboCount viewport
+                    // heights, so only the current page shows. The full-screen clip must be
+                    // restored right after, or later drawing is cut off.
+                    g.setClip(buttonRowX + (bulletXs[4] - bulletXs[12] >> 1), buttonRowY + bulletXs[1] + bulletXs[3] + (bulletXs[5] - bulletXs[13] >> 1), bulletXs[12], bulletXs[13]);
+                    TextRenderer.drawText(2, g, labels, (buttonRowX + (bulletXs[0] >> 1)), buttonRowY + bulletXs[1] + bulletXs[3] - comboCount * bulletXs[13], 17);
+                    g.setClip(0, 0, 240, 320);
+                    g.setColor(0x7e7d7b);
+                    g.drawRect(buttonRowX + bulletXs[0] + bulletXs[9], buttonRowY + bulletXs[1] + bulletXs[3], (bulletXs[6] - bulletXs[12] >> 1), bulletXs[5]);
+                    // On the last page this fills the pixels that integer division left over, so
+                    // the bar reaches the bottom of the track. For example, bulletXs[5] = 100 and
+                    // lifeStep = 3 give totalScore 33, and the leftover pixel from 99 to 100 is
+                    // filled here.
+                    if (comboCount == scrollLimit - 1 && totalScore * scrollLimit < bulletXs[5]) {
+                        g.setColor(0xa93225);
+                        g.fillRect(buttonRowX + bulletXs[0] + bulletXs[9] + 1, buttonRowY + bulletXs[1] + bulletXs[3] + totalScore * scrollLimit, bonusScore, bulletXs[5] - totalScore * scrollLimit);
+                    }
+                }
+                GameScreen.drawSoftKeys(g, 17);
+                drawMenuRow(g);
+                return;
+            case 300:
+                // This clip limits drawing to y 30 through 299 and stays set when paint returns.
+                g.setClip(0, 30, 240, 270);
+                GameStage.engine.draw(g);
+                drawFooter(g);
+                g.setColor(0xa49e93);
+                g.fillRect(baseX, baseY, enemyYs[0], enemyYs[1]);
+                g.setColor(0xa93225);
+                g.fillRect(baseX, baseY + enemyYs[1], enemyYs[2], enemyYs[3]);
+                g.fillRect(baseX, baseY + enemyYs[1] + enemyYs[3] + enemyYs[5] + enemyYs[7] + enemyYs[11], enemyYs[12], enemyYs[13]);
+                g.setColor(0xa49e93);
+                g.fillRect(baseX, baseY + enemyYs[1] + enemyYs[3] + enemyYs[5], enemyYs[6], enemyYs[7]);
+                g.fillRect(baseX + (enemyYs[0] - enemyYs[8]), baseY + enemyYs[1] + enemyYs[3] + enemyYs[5], enemyYs[8], enemyYs[9]);
+                // Font face 32 is monospace and style 1 is bold; the small plain monospace font
+                // follows for the rows.
+                g.setFont(Font.getFont(32, 1, Font.SIZE_LARGE));
+                g.setColor(0xffffff);
+                TextRenderer.drawText(0, g, 103, baseX + 2, baseY, 20);
+                g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
+                g.setColor(0x000000);
+                // Centres three rows of height enemyYs[15] in the block of height enemyYs[7]. For
+                // example, 90 and 20 give an offset of 15.
+                int rowY = baseY + enemyYs[1] + enemyYs[3] + enemyYs[5] + (enemyYs[7] - enemyYs[15] * 3 >> 1);
+                TextRenderer.drawText(1, g, 105, (baseX + (enemyYs[0] - enemyYs[8])) + (enemyYs[0] >> 5), rowY, 6);
+                // (enemyYs[15] << 1) + enemyYs[15] is three row heights below rowY.
+                TextRenderer.drawText(1, g, 106, (baseX + (enemyYs[0] - enemyYs[8] + (enemyYs[0] >> 5))), rowY + (enemyYs[15] << 1) + enemyYs[15], 6);
+                TextRenderer.drawText(1, g, 93 + GameStage.columnWidth, baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY, 10);
+                // Appending to "" turns the formatted value into a String.
+                TextRenderer.drawText(1, g, (new StringBuffer().append("").append(GameStage.formatValue(GameStage.stageIndex, true)).toString()), baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY + (enemyYs[15] << 1) + enemyYs[15], 10);
+                g.setColor(0xef0000);
+                // The bar starts half a row above, so it is centred on row bonusCount.
+                g.fillRect(baseX, rowY - (enemyYs[15] >> 1) + enemyYs[15] * resultSelection, enemyYs[6], enemyYs[15]);
+                TextRenderer.drawText(1, g, 104, baseX + (enemyYs[0] >> 5), rowY - 2, 6);
+                TextRenderer.drawText(1, g, 100, baseX + (enemyYs[0] >> 5), rowY + enemyYs[15], 6);
+                TextRenderer.drawText(1, g, 36, baseX + (enemyYs[0] >> 5), rowY + (enemyYs[15] << 1) + 2, 6);
+                GameScreen.drawSoftKeys(g, 18);
+                drawMenuRow(g);
+                return;
+            case 400:
+                g.setClip(0, 0, 240, 320);
+                drawBackdrop(g);
+                drawMarquee(g);
+                drawFooter(g);
+                g.setColor(0xa93225);
+                g.fillRect(originX, originY, pointTableX[0], pointTableX[1]);
+                g.fillRect(originX, originY + pointTableX[1] + pointTableX[3] + pointTableX[5] + pointTableX[7], pointTableX[8], pointTableX[9]);
+                g.setColor(0x4a4a4a);
+                g.fillRect(originX, originY + pointTableX[1] + pointTableX[3], pointTableX[4], pointTableX[5]);
+                g.setColor(0xa49e93);
+                g.fillRect(originX, originY + pointTableX[1] + pointTableX[3] + pointTableX[5] + pointTableX[7] + pointTableX[9], pointTableX[10], pointTableX[11]);
+                g.setColor(0x7e7d7b);
+                g.fillRect(originX, originY + pointTableX[1] + pointTableX[3] + pointTableX[5] + pointTableX[7] + pointTableX[9] + pointTableX[11] + pointTableX[13], pointTableX[14], pointTableX[15]);
+                GameStage.drawFrame(g, originX, originY + pointTableX[1] + pointTableX[3], pointTableX[0], pointTableX[5]);
+                // The sprite is positioned at the middle of the body block, half its width across
+                // and half its height down.
+                backSprite.drawAnchored(g, originX + (pointTableX[0] >> 1), originY + pointTableX[1] + pointTableX[3] + (pointTableX[5] >> 1), 3);
+                TextRenderer.drawText(1, g, 91, originX + (pointTableX[0] >> 1),
+                        originY + pointTableX[1] + pointTableX[3] + pointTableX[5] + pointTableX[7] + pointTableX[9], pointTableX[0], 17);
+                return;
+            case 1000:
+                GameScreen.fillBackground(g, 0);
+                ScreenController.drawScreen(g, 240, 320, false, false);
+                return;
+            case 0:
+                // During a transition the screen is cleared and the backdrop drawn before either
+                // scene.
+                if (isTransitioning) {
+                    GameScreen.fillBackground(g, 0);
+                    int fromScene = lastScene;
+                    int toScene = currentScene;
+                    Graphics canvas = g;
+                    drawBackdrop(canvas);
+                    // The outgoing scene (held in flashTimer) is drawn only while both offsets are
+                    // above half their range. The incoming scene is drawn only while both are
+                    // below half. At exactly half, or with one above and one below, only the
+                    // backdrop shows; deltaX 240 with absDeltaX 120 draws neither.
+                    if (absDeltaX > deltaX >> 1 && absDeltaY > deltaY >> 1) {
+                        switch (fromScene) {
+                            case 22:
+                                paintSprites(canvas);
+                                break;
+                            case 15:
+                                paintBackground(canvas);
+                                break;
+                            case 7:
+                                paintPanel(canvas);
+                                break;
+                            case 0:
+                                drawItemList(canvas);
+                                break;
+                            case 1:
+                                drawBoard(canvas);
+                                break;
+                            case 2:
+                                drawBombPanel(canvas);
+                                break;
+                            case 3:
+                                drawSideMenu(canvas);
+                                break;
+                            case 4:
+                                drawTitle(canvas);
+                                break;
+                            // Scenes 19, 20 and 21 all draw the info panel. Scene ids not listed
+                            // here leave only the backdrop.
+                            case 19:
+                                drawInfoPanel(canvas);
+                                break;
+                            case 20:
+                                drawInfoPanel(canvas);
+                                break;
+                            case 21:
+                                drawInfoPanel(canvas);
+                                break;
+                            case 8:
+                                drawMainPanel(canvas);
+                        }
+                    }
+                    if (absDeltaX < deltaX >> 1 && absDeltaY < deltaY >> 1) {
+                        switch (toScene) {
+                            case 22:
+                                paintSprites(canvas);
+                                break;
+                            case 15:
+                                paintBackground(canvas);
+                                break;
+                            case 7:
+                                paintPanel(canvas);
+                                break;
+                            case 0:
+                                drawItemList(canvas);
+                                break;
+                            case 1:
+                                drawBoard(canvas);
+                                break;
+                            case 2:
+                                drawBombPanel(canvas);
+                                break;
+                            case 3:
+                                drawSideMenu(canvas);
+                                break;
+                            case 4:
+                                drawTitle(canvas);
+                                break;
+                            case 19:
+                                drawInfoPanel(canvas);
+                                break;
+                            case 20:
+                                drawInfoPanel(canvas);
+                                break;
+                            case 21:
+                                drawInfoPanel(canvas);
+                                break;
+                            case 8:
+                                drawMainPanel(canvas);
+                        }
+                    }
+                    return;
+                }
+                // Outside a transition each known scene clears the screen and draws itself. Any
+                // other scene id draws nothing, not even the clear.
+                if (currentScene == 0) {
+                    GameScreen.fillBackground(g, 0);
+                    drawItemList(g);
+                    return;
+                }
+                if (currentScene == 1) {
+                    GameScreen.fillBackground(g, 0);
+                    drawBoard(g);
+                    return;
+                }
+                if (currentScene == 2) {
+                    GameScreen.fillBackground(g, 0);
+                    drawBombPanel(g);
+                    return;
+                }
+                if (currentScene == 15) {
+                    GameScreen.fillBackground(g, 0);
+                    paintBackground(g);
+                    return;
+                }
+                if (currentScene == 22) {
+                    GameScreen.fillBackground(g, 0);
+                    paintSprites(g);
+                    return;
+                }
+                if (currentScene == 7) {
+                    GameScreen.fillBackground(g, 0);
+                    paintPanel(g);
+                    return;
+                }
+                if (currentScene == 8) {
+                    GameScreen.fillBackground(g, 0);
+                    drawMainPanel(g);
+                    return;
+                }
+                if (currentScene == 4) {
+                    GameScreen.fillBackground(g, 0);
+                    drawTitle(g);
+                    return;
+                }
+                if (currentScene == 3) {
+                    GameScreen.fillBackground(g, 0);
+                    drawSideMenu(g);
+                    return;
+                }
+                if (currentScene == 19) {
+                    GameScreen.fillBackground(g, 0);
+                    drawInfoPanel(g);
+                    return;
+                }
+                if (currentScene == 20) {
+                    GameScreen.fillBackground(g, 0);
+                    drawInfoPanel(g);
+                    return;
+                }
+                if (currentScene == 21) {
+                    GameScreen.fillBackground(g, 0);
+                    drawInfoPanel(g);
+                }
+            default:
+                return;
+        }
+    }
+
+    // ---- 绘制子场景 ----
+
+    private static void drawBackdrop(Graphics g) {
+        if (bannerSprite != null) {
+            bannerSprite.draw(g, 0, 0);
+            bannerSprite.drawTransformed(g, 120, 0, 2, 20);
+            bannerSprite.drawTransformed(g, 0, 160, 1, 20);
+            bannerSprite.drawTransformed(g, 120, 160, 3, 20);
+        }
+        Graphics canvas = g;
+        // Every tile uses the same 16x16 pixels. Its position comes from the first two of each
+        // four entries of starData, so starData needs at least 30 entries.
+        for (int tile = 0; tile < 8; tile++) {
+            BaseCanvas.drawLayer(canvas, shadePixels, 0, 16,
+                    particles[tile << 2], particles[(tile << 2) + 1], 16, 16);
+        }
+    }
+
+    /**
+     * The pixel blocks, cursor and column boxes are drawn only when cursorSprite is set. The
+     * title, column labels and soft keys are always drawn.
+     */
+    private static void drawItemList(Graphics g) {
+        drawBackdrop(g);
+        Graphics canvas = g;
+        if (panelSprite != null) {
+            BaseCanvas.drawLayer(canvas, enemySpeeds, 0, layoutSizes[0],
+                    originX, originY, layoutSizes[0], layoutSizes[1]);
+            // Limits the cursor sprite to the grid area. The full-screen clip is restored before
+            // the next block.
+            g.setClip(originX, originY + layoutSizes[1], gridWidth, gridHeight);
+            panelSprite.drawAnchored(g, originX, originY + layoutSizes[1], 20);
+            g.setClip(0, 0, 240, 320);
+            BaseCanvas.drawLayer(canvas, enemyHealths, 0, layoutSizes[4],
+                    originX, originY + layoutSizes[1] + layoutSizes[3],
+                    layoutSizes[4], layoutSizes[5]);
+            canvas = g;
+            g.setColor(0xa49e93);
+            int offsetX = 0;
+            int column = 0;
+            while (column < columnCount) {
+                g.fillRect(originX + offsetX,
+                        originY + layoutSizes[1] + layoutSizes[3] + layoutSizes[5] + layoutSizes[7],
+                        cellWidthBase, layoutSizes[9]);
+                // Columns step by cellWidthBase plus layoutSizes[7] - 1; width 50 with
+                // layoutSizes[7] = 5 gives a step of 54. The highlight below uses the same step to
+                // land on column currentPage.
+                offsetX += (layoutSizes[7] - 1 + cellWidthBase);
+                column++;
+            }
+            BaseCanvas.drawLayer(canvas, gradientPixels, 0, cellWidthBase,
+                    originX + selection * (layoutSizes[7] - 1 + cellWidthBase),
+                    originY + layoutSizes[1] + layoutSizes[3] + layoutSizes[5] + layoutSizes[7],
+                    cellWidthBase, layoutSizes[9]);
+        }
+        TextRenderer.drawText(0, g, labelIds[0], originX + 2, originY, 20);
+        int offsetX = 0;
+        int column = 0;
+        g.setColor(0xffffff);
+        while (column < columnCount) {
+            int cellPaddingX = originX + offsetX;
+            int cellPaddingY = (originY + 25 + layoutSizes[3] + 17 + layoutSizes[7]);
+            // Column 2 bypasses TextRenderer and draws its text from GameScreen.texts in red,
+            // anchored BOTTOM|LEFT. The red stays set on g afterwards.
+            if (column == 2) {
+                g.setColor(255, 0, 0);
+                g.drawString(GameScreen.texts[menuIds2[column + 1]],
+                        cellPaddingX + 1, cellPaddingY + gridOffset - 1, 36);
+            } else {
+                // menuIds2 is read at column + 1, so it needs columnCount + 1 entries.
+                TextRenderer.drawText(1, g, menuIds2[column + 1],
+                        cellPaddingX + 1, cellPaddingY + gridOffset - 1, 36);
+            }
+            offsetX += (layoutSizes[7] - 1 + cellWidth);
+            column++;
+        }
+        drawMarquee(g);
+        drawMenuRow(g);
+        drawFooter(g);
+        if (currentScene == 0) {
+            GameScreen.drawSoftKeys(g, 2);
+        } else {
+            GameScreen.drawSoftKeys(g, 3);
+        }
+        TextRenderer.drawText(0, g, labelIds[5], 240, 320, 40);
+    }
+
+    private static void drawBombPanel(Graphics g) {
+        drawBackdrop(g);
+        Graphics canvas = g;
+        BaseCanvas.drawLayer(g, bombXs, 0, menuLayout[0], modeMenuX, originY, menuLayout[0], menuLayout[1]);
+        BaseCanvas.drawLayer(canvas, bombYs, 0, menuLayout[2], modeMenuX, originY + menuLayout[1],
+                menuLayout[2], menuLayout[3]);
+        // The right arrow shows unless on the last page, and the left arrow unless on the first.
+        // Both are aligned by arrowButtons[1].height.
+        if (selection < columnCount - 1) {
+            arrowButtons[0].draw(canvas, modeMenuX + menuLayout[2] + 5,
+                    originY + menuLayout[1] + menuLayout[3] - arrowButtons[1].height);
+        }
+        if (selection > 0) {
+            arrowButtons[1].draw(canvas, modeMenuX - arrowButtons[1].width - 5,
+                    originY + menuLayout[1] + menuLayout[3] - arrowButtons[1].height);
+        }
+        canvas = g;
+        canvas.setColor(0xa93225);
+        // This reads gridSprite.height before the null check below, so gridSprite must be set
+        // whenever this panel is drawn. The shadow and glow cards also place their footers by that
+        // height.
+        canvas.fillRect(modeMenuX,
+                originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7]
+                        + menuLayout[9] + menuLayout[11] + gridSprite.height,
+                menuLayout[12], menuLayout[13]);
+        if (gridSprite != null) {
+            canvas.setColor(0xa49e93);
+            canvas.fillRect(originX, originY + menuLayout[1] + menuLayout[3] + menuLayout[5],
+                    menuLayout[6], menuLayout[7]);
+            gridSprite.drawAnchored(canvas, originX, (originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7]), 20);
+            g.fillRect(originX, originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
+                    menuLayout[8], menuLayout[9]);
+            TextRenderer.drawText(2, g, 52, originX + 3,
+                    5 + originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
+                    menuLayout[0] - 6, 20);
+        }
+        canvas = g;
+        if (shadowSprite != null) {
+            canvas.setColor(0xa49e93);
+            canvas.fillRect(originX + newGameStep, originY + menuLayout[1] + menuLayout[3] + menuLayout[5], menuLayout[6], menuLayout[7]);
+            shadowSprite.drawAnchored(canvas, originX + newGameStep,
+                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 20);
+            g.fillRect((originX + newGameStep),
+                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
+                    menuLayout[8], menuLayout[9]);
+            canvas = g;
+            canvas.setColor(0x000000);
+            TextRenderer.drawText(2, g, 53, originX + newGameStep + 3,
+                    5 + originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
+                    menuLayout[0] - 6, 20);
+        }
+        canvas = g;
+        if (glowSprite != null) {
+            canvas.setColor(0xa49e93);
+            canvas.fillRect(originX + (newGameStep << 1), originY + menuLayout[1] + menuLayout[3] + menuLayout[5],
+                    menuLayout[6], menuLayout[7]);
+            glowSprite.drawAnchored(canvas, originX + (newGameStep << 1),
+                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 20);
+            g.fillRect((originX + (newGameStep << 1)),
+                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
+                    menuLayout[8], menuLayout[9]);
+            canvas = g;
+            canvas.setColor(0x000000);
+            TextRenderer.drawText(2, g, 54, originX + (newGameStep << 1) + 3,
+                    5 + originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
+                    menuLayout[0] - 6, 20);
+        }
+        // The red selection over card currentPage is drawn after the cards and only outside the
+        // demo. In the demo, soft key 2 is also left out.
+        if (!DemoScreen.isDemo()) {
+            canvas = g;
+            canvas.setColor(0xef0000);
+            canvas.fillRect(originX + newGameStep * selection,
+                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5], menuLayout[6], menuLayout[7]);
+        }
+        TextRenderer.drawText(0, g, labelIds[2], modeMenuX + 2, originY, 20);
+        // Face 0 with style 0 is the system font, plain. The 32, 2 font below is monospace italic.
+        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        TextRenderer.drawText(1, g, 48, modeMenuX + 2, originY + 1 + menuLayout[1], 20);
+        g.setFont(Font.getFont(32, 2, Font.SIZE_MEDIUM));
+        TextRenderer.drawText(1, g, labelIds[6], originX + 2,
+                originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 36);
+        TextRenderer.drawText(1, g, labelIds[7], originX + 2 + newGameStep,
+                originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 36);
+        TextRenderer.drawText(1, g, labelIds[8], originX + 2 + (newGameStep << 1),
+                originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 36);
+        drawMarquee(g);
+        drawFooter(g);
+        if (!DemoScreen.isDemo()) {
+            GameScreen.drawSoftKeys(g, 2);
+        }
+        GameScreen.drawSoftKeys(g, 1);
+    }
+
+    /**
+     * Shared layout with paintSprites: scrolling text under the title labelIds[15].
+     */
+    private static void paintBackground(Graphics g) {
+        drawBackdrop(g);
+        drawScrollText(g);
+        TextRenderer.drawText(0, g, labelIds[15], originX, originY, 20);
+        drawFooter(g);
+        GameScreen.drawSoftKeys(g, 1);
+    }
+
+    /**
+     * Same layout as paintBackground, with labelIds[22] as the title instead of labelIds[15].
+     */
+    private static void paintSprites(Graphics g) {
+        drawBackdrop(g);
+        drawScrollText(g);
+        TextRenderer.drawText(0, g, labelIds[22], originX, originY, 20);
+        drawFooter(g);
+        GameScreen.drawSoftKeys(g, 1);
+    }
+
+
+    // Paints all three columns; only the column of the current page shows arrows and the detail for the selected row.
+    private static void paintPanel(Graphics g) {
+        // The background goes first because everything after it paints on top.
+        drawBackdrop(g);
+        BaseCanvas.drawLayer(g, layerSetB1, 0, layoutSizes2[0], customMenuX, originY, layoutSizes2[0], layoutSizes2[1]);
+        // The second layer sits directly under the first, layoutSizes2[1] lower.
+        BaseCanvas.drawLayer(g, layerSetB2, 0, layoutSizes2[2], customMenuX, originY + layoutSizes2[1], layoutSizes2[2], layoutSizes2[3]);
+        // Page arrows appear only while the header, selection 0, is selected.
+        if (customRow == 0) {
+            // The right arrow is shown only when a later page exists, and the left arrow only when
+            // currentPage > 0. On the first and last pages just one arrow appears.
+            if (selection < columnCount - 1) {
+                arrowButtons[0].draw(g, customMenuX + layoutSizes2[2] + 5, originY + layoutSizes2[1] + layoutSizes2[3] - arrowButtons[1].height);
+            }
+            if (selection > 0) {
+                arrowButtons[1].draw(g, customMenuX - arrowButtons[1].width - 5, originY + layoutSizes2[1] + layoutSizes2[3] - arrowButtons[1].height);
+            }
+        }
+        // These bands stack down from originY. Each top is the running sum of the odd entries of
+        // layoutSizes2, and the entry before each height is its width. layoutSizes2[5] and
+        // layoutSizes2[11] only add vertical space and get no fill. The same five bands repeat for
+        // the second and third columns at one and two column offsets.
+        g.setColor(4868682);
+        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
+        g.setColor(8289659);
+        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], layoutSizes2[8], layoutSizes2[9]);
+        g.setColor(8289659);
+        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11], layoutSizes2[12], layoutSizes2[13]);
+        g.setColor(4868682);
+        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13], layoutSizes2[14], layoutSizes2[15]);
+        g.setColor(8289659);
+        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15], layoutSizes2[16], layoutSizes2[17]);
+        g.setColor(4868682);
+        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
+        g.setColor(8289659);
+        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], layoutSizes2[8], layoutSizes2[9]);
+        g.setColor(8289659);
+        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11], layoutSizes2[12], layoutSizes2[13]);
+        g.setColor(4868682);
+        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13], layoutSizes2[14], layoutSizes2[15]);
+        g.setColor(8289659);
+        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15], layoutSizes2[16], layoutSizes2[17]);
+        g.setColor(4868682);
+        // Shifting by one doubles the value, which places the third column two column offsets
+        // right. With columnOffset 130 it lands at originX + 260.
+        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
+        g.setColor(8289659);
+        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], layoutSizes2[8], layoutSizes2[9]);
+        g.setColor(8289659);
+        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11], layoutSizes2[12], layoutSizes2[13]);
+        g.setColor(4868682);
+        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13], layoutSizes2[14], layoutSizes2[15]);
+        g.setColor(8289659);
+        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15], layoutSizes2[16], layoutSizes2[17]);
+        g.setColor(11088421);
+        g.fillRect(customMenuX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15] + layoutSizes2[17], layoutSizes2[18], layoutSizes2[19]);
+        // Each option row is a quarter of the band height, and the gap between rows is a quarter
+        // of a row. With layoutSizes2[9] = 80, gapSize is 20 and gapLine is 5. The rows start at
+        // band top + 5, + 30 and + 55, filling 75 of the 80 pixels.
+        int gapSize = layoutSizes2[9] >> 2;
+        int gapLine = gapSize >> 2;
+        int y = originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + gapLine;
+        // The highlight colour is set once and shared by both branches below.
+        g.setColor(15663104);
+        if (customRow == 0) {
+            // Selection 0 highlights the column's header band. The column is chosen as currentPage
+            // * columnOffset, so currentPage must be 0, 1 or 2 to land on one of the drawn
+            // columns.
+            g.fillRect(originX + rankStep * selection, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
+        } else {
+            g.fillRect(originX + rankStep * selection + layoutSizes2[0] - 122 + 10, y + (customRow - 1) * (gapLine + gapSize), 102, gapSize);
+        }
+        // This local named x holds a vertical coordinate: the top of the option band, gapLine
+        // above y. Every detail area below is placed from it by adding the band height
+        // layoutSizes2[9] and the spacer layoutSizes2[11].
+        int x = originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7];
+        int buttonWidth = arrowButtons[4].width;
+        // Each column lists three rows labelled by text ids 4, 13 and 32. The row values come from
+        // the column's type, item category and icon selections.
+        TextRenderer.drawText(1, g, 4, originX + 2, y + (gapSize >> 1), 6);
+        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.leftTypes[charIndexA]], originX + 122 - 2, y + (gapSize >> 1), 3);
+        TextRenderer.drawText(1, g, 13, originX + 2, y + gapLine + gapSize + (gapSize >> 1), 6);
+        // This is a chain of lookups: midIndex picks an item from leftItems, the item picks a
+        // category, and the category picks a text id. Each step must stay within the bounds of the
+        // next array.
+        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]], originX + 122 - 2, y + gapLine + gapSize + (gapSize >> 1), 3);
+        TextRenderer.drawText(1, g, 32, originX + 2, y + (gapLine + gapSize << 1) + (gapSize >> 1), 6);
+        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexA], originX + 122 - 2, y + (gapLine + gapSize << 1) + (gapSize >> 1), 3);
+        // Item detail lines are spaced a fifth of the band height apart. With layoutSizes2[9] =
+        // 80, lineGap is 16. The name sits 4 pixels below the detail top and the three stat lines
+        // at 32, 48 and 64.
+        int lineGap = layoutSizes2[9] / 5;
+        if (selection == 0) {
+            // Shifts bind more loosely than + and - in Java, so "gapSize - arrowButtons[0].height
+            // >> 1" is (gapSize - height) / 2, which centres the arrow in its row. With gapSize 20
+            // and a height of 8 the arrow sits 6 pixels below the row top. Likewise "gapLine +
+            // gapSize << 1" further down is twice one row step, the offset of the third row.
+            arrowButtons[4].draw(g, originX + 10 + layoutSizes2[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + layoutSizes2[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + layoutSizes2[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + layoutSizes2[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            if (customRow != 0) {
+                // The selected row's arrows, 2 and 3, are drawn after the plain arrows 4 and 5 at
+                // the same spots, so they paint over them on that row only.
+                arrowButtons[2].draw(g, originX + 10 + layoutSizes2[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + layoutSizes2[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            }
+            if (customRow == 0 || customRow == 1) {
+                // The stat labels start a sixteenth of the way into the space beside the type
+                // sprite, and the marker rows start halfway into it. With layoutSizes2[0] = 128
+                // and a sprite 48 wide, the labels sit at +53 and the markers at +88. The three
+                // rows sit at a quarter, a half and three quarters of layoutSizes2[13].
+                TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
+                // The three 10-marker tracks are drawn before the stat markers at the same
+                // positions. Because later drawing paints over earlier drawing, the stat values
+                // show on top of the tracks.
+                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+                // The three-quarter row is computed as (h >> 2) * 3, not (h * 3) >> 2. With h = 30
+                // it lands at 21 rather than 22.
+                TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                // typeStats holds three stats per type in a row. Type t uses entries 3t, 3t + 1
+                // and 3t + 2, so type 4 reads 12, 13 and 14.
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                // Entry 8 is drawn instead of the type's own sprite whenever isCardHidden returns
+                // true for that type.
+                if (!isCardHidden(BaseCanvas.leftTypes[charIndexA])) {
+                    // The vertical centring uses the height of entry 0 for every type. A sprite of
+                    // another height would not be centred in the detail area.
+                    columnSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                } else {
+                    columnSprites[8].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                }
+            } else if (customRow == 2) {
+                // The frame drawn behind the item detail is chosen by the item's category, not by
+                // the item itself.
+                frameLayers[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.leftItems[levelIndexA]], originX + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
+                // The item value is stored in tenths and shown with one decimal place, followed by
+                // text 117. A stored 25 shows as "2.5", and 7 shows as "0.7".
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
+                // itemStatIndices holds two entries per item. Item i uses entry 2i for the first
+                // label and 2i + 1 for the second, so item 4 reads 8 and 9.
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.leftItems[levelIndexA] << 1]], originX + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.leftItems[levelIndexA] << 1) + 1]], originX + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
+                // The item sprite is right-aligned: its right edge sits a sixteenth of the spare
+                // width in from the column edge. It is vertically centred on the second stat line,
+                // 3 * lineGap below the detail top.
+                blockSprites[BaseCanvas.leftItems[levelIndexA]].draw(g, originX + layoutSizes2[0] - (layoutSizes2[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                if (isCardFlagged(BaseCanvas.leftItems[levelIndexA])) {
+                    // The badge goes at the frame's bottom-right corner, one pixel inside, and
+                    // only for items where isCardFlagged is true.
+                    backgroundLayer.drawAnchored(g, originX + frameLayers[0].width - 1, x + layoutSizes2[9] + layoutSizes2[11] + frameLayers[0].height - 1, 40);
+                }
+            } else if (customRow == 3) {
+            }
+        } else {
+            // A column that is not the current page always shows its type summary, whatever row is
+            // selected.
+            TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.leftTypes[charIndexA])) {
+                columnSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+            } else {
+                columnSprites[8].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+            }
+        }
+        // The wrapped footer text is inset 5 pixels on each side, so its wrap width is 10 less
+        // than the band width.
+        TextRenderer.drawText(2, g, 62, originX + 5, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + (layoutSizes2[15] >> 1), layoutSizes2[14] - 10, 6);
+        TextRenderer.drawText(1, g, 4, originX + 2 + rankStep, y, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.middleTypes[charIndexB]], originX + 122 - 2 + rankStep, y + (gapSize >> 1), 3);
+        TextRenderer.drawText(1, g, 13, originX + 2 + rankStep, y + gapLine + gapSize, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]], originX + 122 - 2 + rankStep, y + gapLine + gapSize, 17);
+        TextRenderer.drawText(1, g, 32, originX + 2 + rankStep, y + (gapLine + gapSize << 1), 20);
+        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexB], originX + 122 - 2 + rankStep, y + (gapLine + gapSize << 1), 17);
+        // Only the middle column gets row arrows and a selection-driven detail area, and only when
+        // it is the current page.
+        if (selection == 1) {
+            arrowButtons[4].draw(g, originX + 10 + rankStep + layoutSizes2[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + rankStep + layoutSizes2[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + rankStep + layoutSizes2[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + rankStep + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + rankStep + layoutSizes2[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + rankStep + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            if (customRow != 0) {
+                arrowButtons[2].draw(g, originX + 10 + rankStep + layoutSizes2[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + rankStep + layoutSizes2[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            }
+            if (customRow == 0 || customRow == 1) {
+                TextRenderer.drawText(2, g, 58, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
+                drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+                TextRenderer.drawText(2, g, 60, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                if (!isCardHidden(BaseCanvas.middleTypes[charIndexB])) {
+                    columnSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                } else {
+                    columnSprites[8].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                }
+            } else if (customRow == 2) {
+                frameLayers[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.middleItems[levelIndexB]], originX + rankStep + blockSprites[0].width + (layoutSizes2[0] - blockSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + rankStep + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + rankStep + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + rankStep + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + rankStep + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.middleItems[levelIndexB] << 1]], originX + rankStep + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.middleItems[levelIndexB] << 1) + 1]], originX + rankStep + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
+                blockSprites[BaseCanvas.middleItems[levelIndexB]].draw(g, originX + rankStep + layoutSizes2[0] - (layoutSizes2[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                if (isCardFlagged(BaseCanvas.middleItems[levelIndexB])) {
+                    backgroundLayer.drawAnchored(g, originX + rankStep + frameLayers[0].width - 1, x + layoutSizes2[9] + layoutSizes2[11] + frameLayers[0].height - 1, 40);
+                }
+            } else if (customRow == 3) {
+            }
+        } else {
+            TextRenderer.drawText(2, g, 58, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.middleTypes[charIndexB])) {
+                columnSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+            } else {
+                columnSprites[8].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+            }
+        }
+        TextRenderer.drawText(2, g, 64, originX + 5 + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + (layoutSizes2[15] >> 1), layoutSizes2[14], 6);
+        TextRenderer.drawText(1, g, 4, originX + 2 + (rankStep << 1), y, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.rightTypes[charIndexC]], originX + 122 - 2 + (rankStep << 1), y + (gapSize >> 1), 3);
+        TextRenderer.drawText(1, g, 13, originX + 2 + (rankStep << 1), y + gapLine + gapSize, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]], originX + 122 - 2 + (rankStep << 1), y + gapLine + gapSize, 17);
+        TextRenderer.drawText(1, g, 32, originX + 2 + (rankStep << 1), y + (gapLine + gapSize << 1), 20);
+        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexC], originX + 122 - 2 + (rankStep << 1), y + (gapLine + gapSize << 1), 17);
+        // The same applies to the third column on page 2.
+        if (selection == 2) {
+            arrowButtons[4].draw(g, originX + 10 + (rankStep << 1) + layoutSizes2[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + (rankStep << 1) + layoutSizes2[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + (rankStep << 1) + layoutSizes2[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            if (customRow != 0) {
+                arrowButtons[2].draw(g, originX + 10 + (rankStep << 1) + layoutSizes2[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            }
+            if (customRow == 0 || customRow == 1) {
+                TextRenderer.drawText(2, g, 58, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
+                drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+                TextRenderer.drawText(2, g, 60, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                if (!isCardHidden(BaseCanvas.rightTypes[charIndexC])) {
+                    columnSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                } else {
+                    columnSprites[8].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                }
+            } else if (customRow == 2) {
+                frameLayers[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.rightItems[levelIndexC]], originX + (rankStep << 1) + frameLayers[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + (rankStep << 1) + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + (rankStep << 1) + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + (rankStep << 1) + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (rankStep << 1) + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.rightItems[levelIndexC] << 1]], originX + (rankStep << 1) + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.rightItems[levelIndexC] << 1) + 1]], originX + (rankStep << 1) + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
+                blockSprites[BaseCanvas.rightItems[levelIndexC]].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - (layoutSizes2[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                if (isCardFlagged(BaseCanvas.rightItems[levelIndexC])) {
+                    backgroundLayer.drawAnchored(g, originX + (rankStep << 1) + frameLayers[0].width - 1, x + layoutSizes2[9] + layoutSizes2[11] + frameLayers[0].height - 1, 40);
+                }
+            } else if (customRow == 3) {
+            }
+        } else {
+            TextRenderer.drawText(2, g, 58, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.rightTypes[charIndexC])) {
+                columnSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+            } else {
+                columnSprites[8].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+            }
+        }
+        TextRenderer.drawText(2, g, 65, originX + 5 + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + (layoutSizes2[15] >> 1), layoutSizes2[14], 6);
+        // Column header labels are spaced by cellWidth2, while the column contents are spaced by
+        // columnOffset.
+        TextRenderer.drawText(0, g, labelIds[7], customMenuX + 2, originY, 20);
+        TextRenderer.drawText(1, g, 48, customMenuX + 2, originY + 1 + layoutSizes2[1], 20);
+        TextRenderer.drawText(1, g, labelIds[9], originX + 2, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], 36);
+        TextRenderer.drawText(1, g, labelIds[10], originX + 2 + itemStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], 36);
+        TextRenderer.drawText(1, g, labelIds[11], originX + 2 + (itemStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], 36);
+        // The overlay and footer are drawn last so they cover everything painted above.
+        drawMarquee(g);
+        drawFooter(g);
+        // Soft keys are drawn unless boardFlag is 1.
+        if (tipState != 1) {
+            GameScreen.drawSoftKeys(g, 3);
+        }
+    }
+
+    private static int menuIndex;
+    private static int menuCount;
+    private static int scrollStep;
+    private static int x;
+    private static int y;
+    private static int[] menuSizes;
+    private static int[] colorTable;
+    private static int stateId;
+    private static int[] bombTimers;
+    private static int[] bombTypes;
+    private static int[] debrisXs;
+    private static int closeState;
+
+    /**
+     * 绘制主面板场景 (分页卡片)
+     */
+    private static void drawMainPanel(Graphics g) {
+        drawBackdrop(g);
+
+        BaseCanvas.drawLayer(g, layerSetC1, 0, keyBuffer[0], infoMenuX, originY,
+                  keyBuffer[0], keyBuffer[1]);
+        BaseCanvas.drawLayer(g, layerSetC2, 0, keyBuffer[2], infoMenuX, originY + keyBuffer[1],
+                  keyBuffer[2], keyBuffer[3]);
+        // 右侧翻页箭头
+        if (selection < columnCount - 1) {
+            arrowButtons[0].draw(g, infoMenuX + keyBuffer[2] + 5, originY + keyBuffer[1] + keyBuffer[3] - arrowButtons[1].height);
+        }
+        // 左侧翻页箭头
+        if (selection > 0) {
+            arrowButtons[1].draw(g, infoMenuX - arrowButtons[1].width - 5, originY + keyBuffer[1] + keyBuffer[3] - arrowButtons[1].height);
+        }
+        g.setColor(0xA93225);
+        g.fillRect(infoMenuX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + keyBuffer[9] + keyBuffer[11] + gridSprite.height,
+                   keyBuffer[12], keyBuffer[13]);
+
+        if (gridSprite != null) {
+            g.setColor(0xA49E93);
+            g.fillRect(originX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5],
+                       keyBuffer[6], keyBuffer[7]);
+            gridSprite.drawAnchored(g, originX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height,
+                       keyBuffer[8], keyBuffer[9]);
+            // Labels start one eighth of the way into row 4's height.
+            int labelY = originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height + (keyBuffer[9] >> 3);
+
+            TextRenderer.drawText(2, g, 69, originX + 2, labelY, keyBuffer[0] - 4, Graphics.TOP | Graphics.LEFT);
+        }
+
+        // The three columns are columnWidth apart, and a column is skipped when its sprite is
+        // null.
+        if (shadowSprite != null) {
+            g.setColor(0xA49E93);
+            g.fillRect(originX + modeStep, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5],
+                       keyBuffer[6], keyBuffer[7]);
+            shadowSprite.drawAnchored(g, originX + modeStep, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX + modeStep, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height,
+                       keyBuffer[8], keyBuffer[9]);
+            int labelY = originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height + (keyBuffer[9] >> 3);
+
+            TextRenderer.drawText(2, g, 70, originX + modeStep + 2, labelY, keyBuffer[0] - 4, Graphics.TOP | Graphics.LEFT);
+        }
+
+        if (glowSprite != null) {
+            g.setColor(0xA49E93);
+            g.fillRect(originX + (modeStep << 1), originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5],
+                       keyBuffer[6], keyBuffer[7]);
+            glowSprite.drawAnchored(g, originX + (modeStep << 1), originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX + (modeStep << 1), originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height,
+                       keyBuffer[8], keyBuffer[9]);
+            int labelY = originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height + (keyBuffer[9] >> 3);
+
+            TextRenderer.drawText(2, g, 71, originX + (modeStep << 1) + 2, labelY, keyBuffer[0] - 4, Graphics.TOP | Graphics.LEFT);
+        }
+
+        g.setColor(0xEF0000);
+        // The highlight moves selectionStride pixels for each step of recordTotal across the three
+        // columns.
+        g.fillRect(originX + newGameStep * selection, originY + menuLayout[1] + menuLayout[3] + menuLayout[5],
+                   keyBuffer[6], menuLayout[7]);
+
+        // These titles are anchored by their bottom edge at the top of row 4, so they sit just
+        // above each column's image.
+        TextRenderer.drawText(1, g, labelIds[19], originX + 2, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.BOTTOM | Graphics.LEFT);
+        TextRenderer.drawText(1, g, labelIds[20], originX + 2 + modeStep, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.BOTTOM | Graphics.LEFT);
+        TextRenderer.drawText(1, g, labelIds[21], originX + 2 + (modeStep << 1), originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.BOTTOM | Graphics.LEFT);
+
+        TextRenderer.drawText(0, g, labelIds[8], infoMenuX + 2, originY, Graphics.TOP | Graphics.LEFT);
+
+        // Font.getFont(0, 0, 8) is the system face, plain style, small size.
+        g.setFont(Font.getFont(0, 0, 8));
+
+
+        TextRenderer.drawText(1, g, 48, infoMenuX + 2, originY + 1 + keyBuffer[1], Graphics.TOP | Graphics.LEFT);
+        drawMarquee(g);
+        drawFooter(g);
+        GameScreen.drawSoftKeys(g, 3);
+    }
+
+    /**
+     * 绘制标题场景
+     */
+    private static void drawTitle(Graphics g) {
+        drawBackdrop(g);
+        drawScrollText(g);
+        g.setColor(0xFFFFFF);
+        // Proportional face, bold style, large size.
+        g.setFont(Font.getFont(64, 1, 16));
+
+        TextRenderer.drawText(0, g, labelIds[4], originX, originY, Graphics.TOP | Graphics.LEFT);
+        drawFooter(g);
+        GameScreen.drawSoftKeys(g, 1);
+    }
+
+    /**
+     * 绘制侧边菜单场景 (选项管理)
+     */
+    private static void drawSideMenu(Graphics g) {
+        drawBackdrop(g);
+        BaseCanvas.drawLayer(g, layerSetD1, 0, highScores[0], originX, originY,
+                  highScores[0], highScores[1]);
+        BaseCanvas.drawLayer(g, layerSetD2, 0, highScores[2], originX, originY + highScores[1],
+                  highScores[2], highScores[3]);
+        g.setColor(0xA49E93);
+        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5],
+                   highScores[6], highScores[7]);
+        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9],
+                   highScores[10], highScores[11]);
+        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13],
+                   highScores[14], highScores[15]);
+        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7],
+                   highScores[8], highScores[9]);
+        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11],
+                   highScores[12], highScores[13]);
+        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + highScores[15],
+                   highScores[16], highScores[17]);
+        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + highScores[15] + highScores[17],
+                   highScores[18], highScores[19]);
+        g.setColor(0xA93225);
+        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + highScores[15] + highScores[17] + highScores[19] + highScores[21],
+                   highScores[22], highScores[23]);
+        g.setColor(0xEF0000);
+        int rowTop = 0;
+        int rowWidth = 0;
+        int rowHeight = 0;
+
+        // Sums the heights (odd slots) of every row above the selected one. For example,
+        // recordOffset 1 adds highScores[1], [3], [5], [7] and [9].
+        for (int row = 0; row < 3 + (settingsSelection << 1); ++row) {
+
+            rowTop += highScores[(row << 1) + 1];
+        }
+
+        // The row index is 3 + 2 * recordOffset, and shift binds looser than +, so this reads
+        // highScores[row * 2]. For example, recordOffset 1 gives row 5, with width highScores[10]
+        // and height highScores[11].
+        rowWidth = highScores[3 + (settingsSelection << 1) << 1];
+        rowHeight = highScores[(3 + (settingsSelection << 1) << 1) + 1];
+        g.fillRect(originX, originY + rowTop, rowWidth, rowHeight);
+
+
+        TextRenderer.drawText(1, g, 78, originX + 5, originY + highScores[1] + highScores[3] + highScores[5] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+        TextRenderer.drawText(1, g, 80, originX + 5, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+        TextRenderer.drawText(1, g, 128, originX + 5, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + highScores[15] + highScores[17] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+        int valueX = originX + highScores[0] - 32;
+        int valueY = originY + highScores[1] + highScores[3] + highScores[5] + (rowHeight >> 1);
+
+        // stateId is reused as scratch for a label id, chosen between 81 and 82 by each flag.
+        stateId = GameScreen.smallScreen ? 81 : 82;
+
+        TextRenderer.drawText(1, g, stateId, valueX, valueY, Graphics.HCENTER | Graphics.VCENTER);
+        // The value is centred on valueX, so stepping a full text width to each side leaves a gap
+        // of half the text width before each arrow.
+        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY, Graphics.RIGHT | Graphics.VCENTER);
+        arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY, Graphics.LEFT | Graphics.VCENTER);
+        stateId = GameStage.flagEnabled ? 81 : 82;
+
+        // Adding the heights of rows 3 to 6 moves from the centre of row 3 to the centre of row 7,
+        // assuming rows of equal height.
+        TextRenderer.drawText(1, g, stateId, valueX, valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.HCENTER | Graphics.VCENTER);
+        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.RIGHT | Graphics.VCENTER);
+        arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.LEFT | Graphics.VCENTER);
+        // stateId is recomputed for the selected row so the selection arrows straddle that row's
+        // value text. With recordOffset 3 it keeps the choice made from ColorManager.fullColor
+        // above.
+        if (settingsSelection == 0) {
+            stateId = GameScreen.smallScreen ? 81 : 82;
+        } else if (settingsSelection == 1) {
+            stateId = GameScreen.optionEnabled ? 81 : 82;
+        } else if (settingsSelection == 2) {
+            stateId = GameStage.flagEnabled ? 81 : 82;
+        }
+        // The last entry, where recordOffset equals columnStride - 1, gets no selection arrows.
+        if (settingsSelection != columnCount - 1) {
+            arrowButtons[2].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), originY + rowTop + (rowHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
+            arrowButtons[3].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), originY + rowTop + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+        }
+
+
+        TextRenderer.drawText(0, g, labelIds[3], originX, originY, Graphics.TOP | Graphics.LEFT);
+        drawMarquee(g);
+        drawMenuRow(g);
+        drawFooter(g);
+
+        // Soft keys are drawn only while flagId is 0.
+        if (tipState == 0) {
+            GameScreen.drawSoftKeys(g, 3);
+        }
+    }
+
+    /**
+     * 绘制信息展示场景
+     */
+    private static void drawInfoPanel(Graphics g) {
+        drawBackdrop(g);
+        BaseCanvas.drawLayer(g, debrisXs, 0, colorTable[0], originX, originY,
+                  colorTable[0], colorTable[1]);
+
+        TextRenderer.drawText(0, g, labelIds[currentScene], originX + 2, originY, Graphics.TOP | Graphics.LEFT);
+        g.setColor(0xA93225);
+        g.fillRect(originX, originY + colorTable[1], colorTable[2], colorTable[3]);
+        g.setColor(0x4A4A4A);
+        g.fillRect(originX, originY + colorTable[1] + colorTable[3] + colorTable[5],
+                   colorTable[6], colorTable[7]);
+
+
+        TextRenderer.drawText(1, g, 113, originX + 2, originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7], Graphics.BOTTOM | Graphics.LEFT);
+        g.setColor(0x7E7D7B);
+        g.fillRect(originX, originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7],
+                   colorTable[8], colorTable[9]);
+        g.fillRect(originX, originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7] + colorTable[9] + colorTable[11],
+                   colorTable[12], colorTable[13]);
+        g.setColor(0xA93225);
+        g.fillRect(originX, originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7] + colorTable[9] + colorTable[11] + colorTable[13],
+                   colorTable[14], colorTable[15]);
+
+        int selectorTop = originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7];
+        int selectorHeight;
+        // The bar is half of row 4's height and inset by a quarter, so it sits centred in the row.
+        // For example, colorTable[9] = 40 gives a 20 px bar starting 10 px down.
+        int selectorInset = (selectorHeight = colorTable[9] >> 1) >> 1;
+        g.setColor(0xEF0000);
+        g.fillRect(originX, selectorTop + selectorInset, colorTable[0], selectorHeight);
+
+        // itemCount 19, 20 and 21 pick symbol table A, B or C. The same value also indexes
+        // labelIds for the title drawn above.
+        if (currentScene == 19) {
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.symbolSlotA[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+        } else if (currentScene == 20) {
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.symbolSlotB[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+        } else if (currentScene == 21) {
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.symbolSlotC[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+        }
+
+
+        arrowButtons[2].drawAnchored(g, originX + 2, selectorTop + selectorInset + (selectorHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+        arrowButtons[3].drawAnchored(g, originX + colorTable[0] - 2, selectorTop + selectorInset + (selectorHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
+        int cardTop = originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7];
+
+        // Subtraction binds before the shift, so text starts one sixteenth and markers halfway
+        // into the width left beside the card. A width of 176 and a card of 48 leave 128, putting
+        // the text at +8 and the markers at +64.
+        TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 4), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2), Graphics.LEFT | Graphics.VCENTER);
+        // The three stat lines sit at one quarter, one half and three quarters of row 6's height.
+        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
+
+        TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 4), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1), Graphics.LEFT | Graphics.VCENTER);
+        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
+
+        TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 4), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3, Graphics.LEFT | Graphics.VCENTER);
+        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+
+        if (currentScene == 19) {
+            // slotOffsets keeps three consecutive values per symbol, one per stat line, read at
+            // symbol * 3, +1 and +2. These calls reuse the positions of the calls with 0 and 10
+            // above and are drawn after them.
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.symbolSlotA[seriesSelection])) {
+                // A hidden card shows cardSprites[8] instead, so cardSprites needs at least nine
+                // entries. The card is centred vertically in row 6 using the height of
+                // cardSprites[0].
+                columnSprites[BaseCanvas.symbolSlotA[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+            } else {
+                columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+            }
+        } else if (currentScene == 20) {
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotB[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotB[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotB[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.symbolSlotB[seriesSelection])) {
+                columnSprites[BaseCanvas.symbolSlotB[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+            } else {
+                columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+            }
+        } else if (currentScene == 21) {
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotC[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotC[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotC[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.symbolSlotC[seriesSelection])) {
+                columnSprites[BaseCanvas.symbolSlotC[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+            } else {
+                columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+            }
+        }
+
+
+        drawMarquee(g);
+        drawFooter(g);
+
+        if (tipState == 0) {
+            GameScreen.drawSoftKeys(g, 3);
+        }
+    }
+
+    /**
+     * 绘制棋盘场景
+     */
+    private static void drawBoard(Graphics g) {
+
+        drawBackdrop(g);
+        drawCardGrid(g, BaseCanvas.levelMap);
+        int boardX = 0;
+
+        if (gridRow == 0) {
+            boardX = originX;
+        } else {
+            // A shorter row is centred under row 0 by half the missing cells times cellWidth2. For
+            // example, row 0 with 5 cells, this row with 3 and cellWidth2 of 30 give an offset of
+            // 30.
+            boardX = originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1);
+        }
+
+        drawCardGrid(g, BaseCanvas.levelMap);
+        g.setColor(0xBE0F1E);
+        if (closeState != 2) {
+            // Four bars of boardThickness / 4 frame cell recordTotal, and each higher boardColumn
+            // lifts them by another rowOffset. closeState 2 leaves the frame out.
+            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - (boardThickness >> 2) - rowOffset * gridRow - 10, boardLayout[0] + (boardThickness >> 1), boardThickness >> 2);
+            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[9] - rowOffset * gridRow + 5, boardLayout[0] + (boardThickness >> 1), boardThickness >> 2);
+            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - rowOffset * gridRow - 10, boardThickness >> 2, boardLayout[1] + 15);
+
+
+            g.fillRect(boardX + levelCellWidth * selection + boardLayout[0], originY - rowOffset * gridRow - 10, boardThickness >> 2, boardLayout[1] + 15);
+        }
+
+        drawMarquee(g);
+        drawFooter(g);
+
+        // Soft keys are hidden only when LS_SELECT is 1 and the first card of the last row is
+        // flagged.
+        if (tipState != 1 || !isCardFlagged(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0])) {
+            GameScreen.drawSoftKeys(g, 3);
+        }
+    }
+
+    /**
+     * 绘制滚动文字场景
+     */
+    private static void drawScrollText(Graphics g) {
+        BaseCanvas.drawLayer(g, bombTimers, 0, menuSizes[0], originX, originY,
+                  menuSizes[0], menuSizes[1]);
+        BaseCanvas.drawLayer(g, bombTypes, 0, menuSizes[2], originX, originY + menuSizes[1],
+                  menuSizes[2], menuSizes[3]);
+        g.setColor(0x7E7D7B);
+        g.fillRect(originX, originY + menuSizes[1] + menuSizes[3] + menuSizes[5] - 50,
+                   menuSizes[6], menuSizes[7] + 110);
+        g.setColor(0x4A4A4A);
+        g.drawRect(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1) - 50, menuSizes[12], menuSizes[13] + 110);
+        g.setColor(0xA93225);
+        g.fillRect(originX, originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7] + menuSizes[9] - 60, menuSizes[8], menuSizes[9]);
+        if (currentScene == 15) {
+            g.setClip(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1), menuSizes[12], menuSizes[13] + 55);
+            // The text moves up scrollSpeed pixels a frame. Once it has travelled past the window
+            // height plus its own height, it restarts at 5; a window of 100 and text of 300 wrap
+            // when scrollY drops below -400.
+            scrollLimit = scrollLimit - pageStep < -(menuSizes[13] + lastMove) ? 5 : scrollLimit - pageStep;
+
+            TextRenderer.drawText(2, g, labels, originX + (menuSizes[0] >> 1), scrollLimit + originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7], Graphics.TOP | Graphics.HCENTER);
+        } else if (currentScene == 4) {
+            g.setClip(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1) + 1, menuSizes[12], menuSizes[13] - 1);
+            scrollLimit = scrollLimit - pageStep < -(menuSizes[13] + lastMove) ? 5 : scrollLimit - pageStep;
+
+            TextRenderer.drawText(2, g, labels, originX + (menuSizes[0] >> 1), scrollLimit + originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7], Graphics.TOP | Graphics.HCENTER);
+        } else if (currentScene == 22) {
+            g.setClip(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1) + 1, menuSizes[12], menuSizes[13] - 1);
+
+            // This scene always scrolls 1 px per frame, regardless of scrollSpeed.
+            scrollLimit = scrollLimit - 1 < -(menuSizes[13] + lastMove) ? 5 : scrollLimit - 1;
+
+            // Text no taller than row 3 is pinned at -menuSizes[7]. That cancels the +menuSizes[7]
+            // in the draw call and holds the text still at the top of row 3.
+            scrollLimit = lastMove <= menuSizes[7] ? -menuSizes[7] : scrollLimit;
+
+            TextRenderer.drawText(2, g, labels, originX + (menuSizes[0] >> 1), scrollLimit + originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7], Graphics.TOP | Graphics.HCENTER);
+        } else {
+            // Any other itemCount gets only the frame and no text, and the clip is left as it was.
+            return;
+        }
+
+
+        // Restores a full 240 by 320 clip so drawing after this scene is not cut to the text
+        // window.
+        g.setClip(0, 0, 240, 320);
+    }
+
+
+private static int cursorIndex;
+
+
+private static boolean sceneFlag;
+
+
+
+
+
+
+
+
+
+
+
+private static int cellHeight;
+private static int rowSpacing;
+
+
+
+
+
+private static int[] layerSetE1;
+
+
+
+
+
+
+private static boolean hasExtraColumn;
+
+/**
+ * Draws each card row; row 0 is the widest and later rows are centred under it. Rows stack upward,
+ * and each one sits rowOffset higher than the one before.
+ */
+private static void drawCardGrid(Graphics g, int[][] aGameCard)
+{
+	int yPos = 0;
+	for (int r = 0; r < aGameCard.length; r++)
+	{
+		int xPos;
+		if (r == 0)
+			xPos = originX;
+		else
+			xPos = originX + ((aGameCard[0].length - aGameCard[r].length) * levelCellWidth >> 1);
+		for (int c = 0; c < aGameCard[r].length; c++)
+		{
+			int indexTyp = aGameCard[r][c];
+			int xOffset = xPos + levelCellWidth * c;
+			int yOffset = originY - rowOffset * r;
+			
+			// Draw order matters: the black base and text go first, the bands and sprites next,
+			// and the flag and marker overlays last so they stay on top.
+			g.setColor(0x000000);
+			g.fillRect(xOffset, yOffset - 5, boardLayout[2], boardLayout[3] + 5);
+            
+			TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[indexTyp], xOffset + 1, yOffset - 5 - 5, Graphics.TOP | Graphics.LEFT);
+            
+			TextRenderer.drawText(2, g, BaseCanvas.rankTextIds[BaseCanvas.cardRanks[indexTyp]], xOffset + boardLayout[0] - 3, yOffset - 5 - 5, Graphics.TOP | Graphics.RIGHT);
+            
+			g.setColor(0xA93225);
+			g.fillRect(xOffset, yOffset + boardLayout[3], boardLayout[4], boardLayout[5]);
+            
+			g.setColor(0x4A4A4A);
+			g.fillRect(xOffset, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7], boardLayout[8], boardLayout[9] + 5);
+            
+			g.setColor(0x7E7D7B);
+			g.fillRect(xOffset, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, boardLayout[10], boardLayout[11] + 5);
+            
+			TextRenderer.drawText(2, g, BaseCanvas.typeNameIds[BaseCanvas.cardColumns[indexTyp]], xOffset + (boardLayout[10] >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, Graphics.TOP | Graphics.HCENTER);
+            
+			TextRenderer.drawText(2, g, 46, xOffset + boardLayout[10] + 1 + 2, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, Graphics.TOP | Graphics.LEFT);
+            
+			ballSprites[BaseCanvas.cardBallTypes[indexTyp]].draw(g, xOffset, yOffset + boardLayout[3] + boardLayout[5]);
+            
+			if (!isCardHidden(BaseCanvas.cardColumns[indexTyp]))
+				columnSprites[BaseCanvas.cardColumns[indexTyp]].draw(g, xOffset + (boardLayout[10] - columnSprites[0].width >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[11] + (boardLayout[9] - columnSprites[0].height >> 1));
+			else
+				columnSprites[8].draw(g, xOffset + (boardLayout[10] - columnSprites[0].width >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[11] + (boardLayout[9] - columnSprites[0].height >> 1));
+			if (isCardFlagged(indexTyp))
+			{
+				BaseCanvas.drawLayer(g, levelOverlay, 0, boardLayout[0], xOffset, yOffset, boardLayout[0], boardLayout[1]);
+                
+				backgroundLayer.draw(g, xOffset + boardLayout[0] - backgroundLayer.width - 1, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] - backgroundLayer.height - 3);
+			}
+			else if (!BaseCanvas.visited[indexTyp])
+				arrowSprite.draw(g, xOffset + 1, yOffset + boardLayout[3] + boardLayout[5]);
+			// Connector between neighbouring cards in a row
+			if (c != 0)
+			{
+				g.setColor(0xCC515B);
+				// The connector fills the gap just left of card c. It is boardThickness wide and
+				// half as tall, centred on half the card height.
+				g.fillRect(xPos + levelCellWidth * c - boardThickness, originY + (boardLayout[1] >> 1) - (boardThickness >> 2) - rowOffset * r, boardThickness,  boardThickness >> 1);
+			}
+		}
+	}
+}
+
+/**
+ * Even entries of the layout arrays are widths on the 240-wide screen and odd entries are heights
+ * on the 320-high screen; the ratio leaves the values unchanged. cursorIndex ends as the sum of
+ * the widths and fadeLevel as the sum of the heights.
+ */
+static void clearScene()
+{
+	pauseMode = 1;
+	bulletXs = new int[BaseCanvas.listLayout.length];
+	// itemCount starts from the length of baseEnemyXs before it is shortened. It needs at least 2
+	// entries, or the spacing division fails.
+	pauseItemCount = (pauseItems = baseEnemyXs).length;
+	for (int i = 0; i < BaseCanvas.listLayout.length; i++)
+	{
+		if (i % 2 != 0)
+			bulletXs[i] = BaseCanvas.listLayout[i] * 320 / 320;
+		else
+			bulletXs[i] = BaseCanvas.listLayout[i] * 240 / 240;
+	}
+	pauseItemCount--;
+	// Copy the items without the first entry equal to 79 (or without the last one if there is none)
+	int[] aIntTmp = new int[pauseItems.length - 1];
+	boolean flag = false;
+	for (int i = 0; i < aIntTmp.length; i++)
+	{
+		if (flag)
+		{
+			aIntTmp[i] = pauseItems[i + 1];
+		}
+		else if (pauseItems[i] == 79)
+		{
+			flag = true;
+			aIntTmp[i] = pauseItems[i + 1];
+		}
+		else
+		{
+			aIntTmp[i] = pauseItems[i];
+		}
+	}
+	pauseItems = aIntTmp;
+	// bulletXs[5] is split evenly across the items, and bulletXs[11] is raised to at least that
+	// share. For example, 100 over 4 items gives 25.
+	int spacing = (bulletXs[5] - 0 * pauseItemCount) / pauseItemCount;
+	bulletXs[11] = Math.max(bulletXs[11], spacing);
+	buttonRowX = 30;
+	buttonRowY = 87;
+	targetX = baseX;
+	targetY = baseY;
+	cursorIndex = 0;
+	fadeLevel = 0;
+	for (int i = 0; i < bulletXs.length; i++)
+	{
+		if (i % 2 == 0)
+			cursorIndex += bulletXs[i];
+		else
+			fadeLevel += bulletXs[i];
+	}
+	pauseSelection = 0;
+}
+
+static void initLayoutB()
+{
+	enemyYs = new int[BaseCanvas.detailLayout.length];
+	for (int i = 0; i < BaseCanvas.detailLayout.length; i++)
+	{
+		if (i % 2 != 0)
+			enemyYs[i] = BaseCanvas.detailLayout[i] * 320 / 320;
+		else
+			enemyYs[i] = BaseCanvas.detailLayout[i] * 240 / 240;
+	}
+	baseX = 9;
+	baseY = 108;
+	targetX = baseX;
+	targetY = baseY;
+	cursorIndex = 0;
+	fadeLevel = 0;
+	for (int i = 0; i < enemyYs.length; i++)
+	{
+		if (i % 2 == 0)
+			cursorIndex += enemyYs[i];
+		else
+			fadeLevel += enemyYs[i];
+	}
+	resultSelection = 0;
+	selection = 0;
+}
+
+private static void resetLayout()
+{
+	originX = 21;
+	originY = 67;
+	if (lastScene == 1)
+	{
+		mainMenuX = 21;
+		mainMenuY = 67;
+	}
+	targetX = 21;
+	targetY = 67;
+	// The widths must be computed from layoutSizes[0] before the loop further down overwrites
+	// every even entry with gridWidth.
+	layoutSizes = new int[BaseCanvas.boardLayoutSpec.length];
+	for (int i = 0; i < BaseCanvas.boardLayoutSpec.length; i++)
+	{
+		if (i % 2 != 0)
+			layoutSizes[i] = BaseCanvas.boardLayoutSpec[i] * 320 / 320;
+		else
+			layoutSizes[i] = BaseCanvas.boardLayoutSpec[i] * 240 / 240;
+	}
+	// columnCount must stay above 1, because both the cell width and the row spacing divide by it
+	// or by columnCount - 1.
+	columnCount = hasExtraColumn ? menuItemCounts[0] : menuItemCounts[0] - 1;
+	// The columns share layoutSizes[0] minus the (columnCount - 1) gaps of layoutSizes[7] - 1
+	// each. For example, width 200 with gap 4 and 7 columns gives (200 - 18) / 7 = 26.
+	cellWidthBase = cellWidth = (layoutSizes[0] - (columnCount - 1) * (layoutSizes[7] - 1)) / columnCount;
+	gridWidth = columnCount * cellWidth + (columnCount - 1) * (layoutSizes[7] - 1);
+	gridHeight = layoutSizes[3];
+	for (int i = 0; i < BaseCanvas.boardLayoutSpec.length; i++)
+	{
+		if (i % 2 == 0)
+			layoutSizes[i] = gridWidth;
+	}
+	// This is the per-column overlap of the grid plus both margins beyond 240. For example, a grid
+	// width of 222 with originX 21 gives (222 + 42 - 240) / 6 = 4.
+	itemStep = rowSpacing = (gridWidth + (originX << 1) - 240) / (columnCount - 1);
+	gradientPixels = createGradient(cellWidthBase, layoutSizes[9], 0xB60001, 1);
+	enemySpeeds = createGradient(layoutSizes[0], layoutSizes[1], 0xA49E93, 0);
+	enemyHealths = createGradient(layoutSizes[2], layoutSizes[3], 0xA93225, 0);
+	cursorIndex = 0;
+	fadeLevel = 0;
+	for (int i = 0; i < layoutSizes.length; i++)
+	{
+		if (i % 2 == 0)
+			cursorIndex += layoutSizes[i];
+		else
+			fadeLevel += layoutSizes[i];
+	}
+}
+
+private static void advanceScene()
+{
+	menuSizes = new int[BaseCanvas.textLayout.length];
+	for (int i = 0; i < BaseCanvas.textLayout.length; i++)
+	{
+		if (i % 2 != 0)
+			menuSizes[i] = BaseCanvas.textLayout[i] * 320 / 320;
+		else
+			menuSizes[i] = BaseCanvas.textLayout[i] * 240 / 240;
+	}
+	bombTimers = createGradient(menuSizes[0], menuSizes[1], 0xA49E93, 0);
+	bombTypes = createGradient(menuSizes[2], menuSizes[3], 0xA93225, 1);
+	columnCount = menuItemCounts[15];
+	originX = 30;
+	originY = 60;
+	targetX = originX;
+	targetY = originY;
+	cursorIndex = 0;
+	fadeLevel = 0;
+	for (int i = 0; i < menuSizes.length; i++)
+	{
+		if (i % 2 == 0)
+			cursorIndex += menuSizes[i];
+		else
+			fadeLevel += menuSizes[i];
+	}
+	comboCount = 0;
+	// lastMove keeps the wrapped line count of labels, and both use the same width, menuSizes[6] -
+	// 40.
+	if (currentScene == 0xF)
+	{
+		lastMove = TextRenderer.measureText(2, 85, menuSizes[6] - 40);
+		labels = GameScreen.wrapText(GameScreen.texts[85], menuSizes[6] - 40, 2);
+	}
+	else if (currentScene == 4)
+	{
+		String aStr = GameScreen.formatText(87, GameScreen.getTrimmedProperty("MIDlet-Version"));
+		lastMove = TextRenderer.countStringLines(2, aStr, menuSizes[6] - 40);
+		labels = GameScreen.wrapText(aStr, menuSizes[6] - 40, 2);
+	}
+	else if (currentScene == 0x16)
+	{
+		String aStr = GameScreen.formatText(130, GameScreen.getTrimmedProperty("ms-upSellUrl"));
+		lastMove = TextRenderer.countStringLines(2, aStr, menuSizes[6] - 40);
+		labels = GameScreen.wrapText(aStr, menuSizes[6] - 40, 2);
+	}
+}
+
+private static void initHelp()
+{
+	menuSizes = new int[BaseCanvas.textLayout.length];
+	for (int i = 0; i < BaseCanvas.textLayout.length; i++)
+	{
+		if (i % 2 != 0)
+			menuSizes[i] = BaseCanvas.textLayout[i] * 320 / 320;
+		else
+			menuSizes[i] = BaseCanvas.textLayout[i] * 240 / 240;
+	}
+	comboCount = 0;
+}
+
+public static void initPreviewLayout()
+{
+	// The sprites are created once and reused; bannerState is set only when the banner is first
+	// created.
+	if (bannerSprite == null)
+	{
+		bannerSprite = new Sprite(0x010044);
+		bannerState = 4;
+	}
+	if (backSprite == null)
+		backSprite = new Sprite(0x01003B);
+	pointTableX = new int[BaseCanvas.previewLayout.length];
+	for (int i = 0; i < BaseCanvas.previewLayout.length; i++)
+	{
+		if (i % 2 != 0)
+			pointTableX[i] = BaseCanvas.previewLayout[i] * 320 / 320;
+		else
+			pointTableX[i] = BaseCanvas.previewLayout[i] * 240 / 240;
+	}
+	columnCount = 0;
+	originX = 19;
+	originY = 62;
+	targetX = originX;
+	targetY = originY;
+	cursorIndex = 0;
+	fadeLevel = 0;
+	for (int i = 0; i < pointTableX.length; i++)
+	{
+		if (i % 2 == 0)
+			cursorIndex += pointTableX[i];
+		else
+			fadeLevel += pointTableX[i];
+	}
+}
+
+private static void prepareInGameScene()
+{
+	colorTable = new int[BaseCanvas.sectionLayout.length];
+	for (int i = 0; i < BaseCanvas.sectionLayout.length; i++)
+	{
+		if (i % 2 != 0)
+			colorTable[i] = BaseCanvas.sectionLayout[i] * 320 / 320;
+		else
+			colorTable[i] = BaseCanvas.sectionLayout[i] * 240 / 240;
+	}
+	debrisXs = createGradient(colorTable[0], colorTable[1], 0xA49E93, 0);
+	seriesMenuX = 30;
+	seriesMenuY = 89;
+	targetX = 30;
+	targetY = 89;
+	cursorIndex = 0;
+	fadeLevel = 0;
+	for (int i = 0; i < colorTable.length; i++)
+	{
+		if (i % 2 == 0)
+			cursorIndex += colorTable[i];
+		else
+			fadeLevel += colorTable[i];
+	}
+}
+
+// Builds ARGB pixels whose alpha runs across each row: rising for direction 0, falling for direction 1
+private static int[] createGradient(int width, int height, int color, int direction)
+{
+	int[] aInt = new int[width * height];
+	if (direction == 0)
+	{
+		for (int i = 0; i < width * height; i++)
+			aInt[i] = (i % width * 255 / width << 24) + 30 + color;
+	}
+	else if (direction == 1)
+	{
+		for (int i = 0; i < width * height; i++)
+			aInt[i] = (255 - i % width * 255 / width << 24) + 30 + color;
+	}
+	return aInt;
+}
+
+/**
+ * This also resets the primary count maxRows, but the primary entries are left as they are.
+ */
+private static void clearHistory()
+{
+	for (int i = 0; i < 20; i++)
+		historyStack[i] = -1;
+	maxRows = 0;
+	historySize = 0;
+}
+
+private static void clearPrimaryStack()
+{
+	for (int i = 0; i < 20; i++)
+		pieceRows[i] = -1;
+	maxRows = 0;
+}
+
+/**
+ * Both stacks hold 20 slots, but a push only succeeds while fewer than 19 entries are stored; any
+ * further push is dropped.
+ */
+private static void pushSelection(int v)
+{
+	if (historySize + 1 < 20)
+	{
+		historyStack[historySize] = v;
+		historySize++;
+	}
+}
+
+/**
+ * Reads the top of the secondary stack without popping it, so maxCols must be above 0.
+ */
+private static int getStepCount()
+{
+	int aIx = historySize - 1;
+	return historyStack[aIx];
+}
+
+private static void pushMenu(int v)
+{
+	if (maxRows + 1 < 20)
+	{
+		pieceRows[maxRows] = v;
+		maxRows++;
+	}
+}
+
+/**
+ * Returns -1 on an empty stack, and marks the freed slot -1 so unused slots always read -1.
+ */
+private static int popMenu()
+{
+	int ret = -1;
+	if (maxRows > 0)
+	{
+		maxRows--;
+		ret = pieceRows[maxRows];
+		pieceRows[maxRows] = -1;
+	}
+	return ret;
+}
+
+private static void drawMarkers(Graphics g, int type, int count, int startX, int startY)
+{
+	for (int i = 0; i < count; i++)
+	{
+		if (type == 0)
+			headerSprite.draw(g, startX + headerSprite.width * i, startY);
+		else if (type == 1)
+			footerSprite.draw(g, startX + footerSprite.width * i, startY);
+	}
+}
+
+/**
+ * Sums the lengths of the rows before index. For example, rows of 3, 2 and 4 with index 2 give 5.
+ */
+private static int countItemsBefore(int[][] items, int index, int flag)
+{
+	int aX = 0;
+	for (int i = index - 1; i >= 0; i--)
+		aX += items[i].length;
+	return aX;
+}
+
+private static boolean isCardHidden(int index)
+{
+	boolean bB = BaseCanvas.unlocked[index];
+	return bB;
+}
+
+public static boolean isCardFlagged(int index)
+{
+	boolean bB = BaseCanvas.cleared[index];
+	return bB;
+}
+
+public static void clearCardHidden(int index, boolean flag)
+{
+	BaseCanvas.unlocked[index] = false;
+}
+
+public static void dismissCard(int index, boolean flag)
+{
+	BaseCanvas.cleared[index] = false;
+	// The count drops on each call and is clamped so it never goes below 0.
+	GameStage.flaggedCount = --GameStage.flaggedCount < 0 ? 0 : GameStage.flaggedCount;
+}
+
+public static void setCardFlag(int index, boolean b)
+{
+	BaseCanvas.visited[index] = b;
+}
+
+private static void drawFooter(Graphics g)
+{
+	g.setColor(0xA49E93);
+	if (currentState == 200 || currentState == 300)
+		g.fillRect(0, 320 - 20, 240, 20);
+	else
+		g.fillRect(0, 320 - GameScreen.getSoftKeyHeight(), 240, GameScreen.getSoftKeyHeight());
+}
+
+private static void drawMarquee(Graphics g)
+{
+	if (tipFlags != 0)
+	{
+		if (dragX != 0)
+		{
+			marqueeY += (boardTop / 8);
+			if (marqueeY > 320 - GameScreen.getSoftKeyHeight())
+				marqueeY = 320 - GameScreen.getSoftKeyHeight();
+			if (marqueeY == 320 - GameScreen.getSoftKeyHeight())
+			{
+				dragX = 0;
+				marqueeX = 5;
+			}
+		}
+		else
+		{
+			if ((tipFlags & 1) != 0)
+			{
+				// Bit 1 raises the bar until it fully shows above the soft-key strip.
+				marqueeY -= (boardTop / 8);
+				if (marqueeY < (320 - GameScreen.getSoftKeyHeight() - boardTop))
+					marqueeY = (320 - GameScreen.getSoftKeyHeight()) - boardTop;
+			}
+			else if ((tipFlags & 2) != 0)
+			{
+				// Bit 2 lowers the bar at twice the rise speed until it is hidden.
+				marqueeY += ((boardTop / 8) << 1);
+				if (marqueeY > 320 - GameScreen.getSoftKeyHeight())
+					marqueeY = 320 - GameScreen.getSoftKeyHeight();
+				if (marqueeY == 320 - GameScreen.getSoftKeyHeight())
+				{
+					if (currentScene == 0x13 || currentScene == 0x14 || currentScene == 0x15)
+						saveMenuPosition();
+					else
+					{
+						tipFlags = 0;
+						boardMode = 0;
+					}
+				}
+				if (currentScene == 1 && tipState == 1)
+				{
+					if (isCardFlagged(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0]))
+					{
+						if (!DemoScreen.isDemo())
+							showTip(0, 1, 1, 0);
+					}
+					else
+						saveMenuPosition();
+				}
+				else if (currentScene == 7)
+				{
+					showTip(0, 1, 1, 5);
+				}
+				else if (currentScene == 3)
+				{
+					if (tipState == 1)
+						saveMenuPosition();
+				}
+			}
+			// Text scrolls only once the bar is fully raised, moving 3 px per frame and
+			// re-entering from x 240 after its whole width has left the left edge.
+			if ((boardMode & 1) != 0 && marqueeY == 320 - GameScreen.getSoftKeyHeight() - boardTop)
+			{
+				marqueeX -= 3;
+				if (marqueeX < -TextRenderer.textWidth(1, marqueeTexts[marqueeIndex]))
+					marqueeX = 240;
+			}
+			if (tipState == 1)
+			{
+				// blockInput counts frames while boardFlag is 1, so a bar started with 80 shows
+				// for 81 frames before it begins to hide.
+				tipTimer--;
+				if (tipTimer < 0)
+					showTip(1, 2, 2, marqueeIndex);
+			}
+		}
+		g.setColor(0x7E7D7B);
+		g.fillRect(0, marqueeY, 240, boardTop);
+		if ((boardMode & 2) != 0)
+		{
+			// Leaves the same margin on both sides; at x 5 the text gets 230 px.
+			TextRenderer.drawText(1, g, marqueeTexts[marqueeIndex], marqueeX, marqueeY + boardTop / 2, 240 - (marqueeX << 1), Graphics.VCENTER | Graphics.LEFT);
+		}
+		else if ((boardMode & 1) != 0)
+		{
+			TextRenderer.drawText(1, g, marqueeTexts[marqueeIndex], marqueeX, marqueeY + 1, Graphics.TOP | Graphics.LEFT);
+		}
+	}
+}
+
+public static void showTip(int state, int footerFlags, int mode, int textIndex)
+{
+	tipState = state;
+	// State 1 with flag 1 makes a 40 px bar with text fixed at x 5. State 0 with flag 1 uses
+	// boardLeft as the height and starts the text at x 240, off screen to the right.
+	if (tipState == 1 && footerFlags == 1)
+	{
+		tipTimer = 80;
+		boardTop = 40;
+		marqueeX = 5;
+	}
+	else if (tipState == 0 && footerFlags == 1)
+	{
+		tipTimer = 0;
+		marqueeX = 240;
+		boardTop = boardLeft;
+	}
+	// dragX follows the state, so state 1 first slides the bar downward.
+	dragX = tipState;
+	tipFlags = footerFlags;
+	boardMode = mode;
+	marqueeIndex = textIndex;
+}
+
+private static void drawMenuRow(Graphics g)
+{
+	if (dialogFlags != 0)
+	{
+		int minY = 0;
+		// minY is the bottom strip the row must stay above: 20 in states 200 and 300, the soft-key
+		// height in state 0, and 0 otherwise.
+		if (currentState == 200 || currentState == 300)
+			minY = 20;
+		else if (currentState == 0)
+			minY = GameScreen.getSoftKeyHeight();
+		if ((dialogFlags & 1) != 0)
+		{
+			// The row moves a quarter of its height per frame in either direction.
+			gameHeight -= (menuRowHeight / 4);
+			if (gameHeight < (320 - minY - menuRowHeight))
+				gameHeight = (320 - minY) - menuRowHeight;
+		}
+		else if ((dialogFlags & 2) != 0)
+		{
+			gameHeight += (menuRowHeight / 4);
+			if (gameHeight > 320 - minY)
+				gameHeight = 320 - minY;
+			if (gameHeight == 320 - minY)
+			{
+				dialogFlags = 0;
+				// A pending exit request shows marquee text 8 only after the row has fully hidden.
+				if (dataReset)
+				{
+					dataReset = false;
+					showTip(1, 1, 2, 8);
+				}
+			}
+		}
+		g.setColor(0x7E7D7B);
+		g.fillRect(0, gameHeight, 240, menuRowHeight);
+		TextRenderer.drawText(1, g, menuRowIcons[menuRowIndex], menuRowX, gameHeight + 3, Graphics.TOP | Graphics.LEFT);
+		g.setColor(0x0);
+		g.drawLine(menuRowX, gameHeight + TextRenderer.metrics[1] + 2 + 3, 240 - 15, gameHeight + TextRenderer.metrics[1] + 2 + 3);
+		g.setColor(0xEF0000);
+		// confirmChoice picks which of the two option rows, 110 or 111, gets the highlight.
+		g.fillRect(menuRowX + TextRenderer.metrics[1] - 2, gameHeight + ((TextRenderer.metrics[1]) << 1) + menuRowSpacing * dialogChoice, 60, menuRowSpacing);
+		TextRenderer.drawText(1, g, 110, menuRowX + TextRenderer.metrics[1], gameHeight + ((TextRenderer.metrics[1]) << 1), Graphics.TOP | Graphics.LEFT);
+		TextRenderer.drawText(1, g, 111, menuRowX + TextRenderer.metrics[1], gameHeight + ((TextRenderer.metrics[1]) << 1) + menuRowSpacing, Graphics.TOP | Graphics.LEFT);
+	}
+}
+
+private static void setDialog(int showFlag, int arg1)
+{
+	dialogFlags = showFlag;
+	menuRowIndex = arg1;
+	if ((dialogFlags & 1) != 0)
+	{
+		if (currentState == 200 || currentState == 300)
+			gameHeight = 300;
+		else if (currentState == 0)
+			gameHeight = 320 - GameScreen.getSoftKeyHeight();
+		// The second option is highlighted each time the row is shown.
+		dialogChoice = 1;
+	}
+}
+
+private static void saveProgress()
+{
+	dialogFlags = 0;
+	menuRowIndex = -1;
+	gameHeight = 300;
+}
+
+private static void saveMenuPosition()
+{
+	tipState = 0;
+	dragX = 0;
+	tipFlags = 0;
+	boardMode = 0;
+	marqueeIndex = -1;
+}
+
+private static void startRace()
+{
+	// The state masks are marked before the pixel arrays are dropped and the sprites reloaded.
+	applyLevelStep(2);
+	layerSetB1 = null;
+	layerSetD1 = null;
+	enemyHealths = null;
+	layerSetE1 = null;
+	layerSetC1 = null;
+	bombTypes = null;
+	layerSetC2 = null;
+	enemySpeeds = null;
+	layerSetD2 = null;
+	layerSetB2 = null;
+	debrisXs = null;
+	bombTimers = null;
+	gradientPixels = null;
+	updateResources();
+	GameScreen.instance.enterStage();
+}
+
+// ORs the given bits into every state mask
+private static void applyLevelStep(int level)
+{
+	panelSpriteState |= level;
+	bannerState |= level;
+	headerSpriteState |= level;
+	footerSpriteState |= level;
+	arrowSpriteState |= level;
+	cursorSpriteState |= level;
+	buttonFramesState |= level;
+	digitFramesState |= level;
+	tileFramesState |= level;
+	numberFramesState |= level;
+	effectFramesState |= level;
+	iconSpriteState |= level;
+	badgeSpriteState |= level;
+	logoSpriteState |= level;
+}
 }

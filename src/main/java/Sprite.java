@@ -37,7 +37,7 @@ public class Sprite {
    }
 
    public Sprite(int resourceId) {
-      this.loadImage(ResourceLoader.readBytes(resourceId));
+      this.loadImage(ResourceLoader.readResource(resourceId));
    }
 
    private void loadImage(byte[] data) {
