@@ -208,7 +208,7 @@ public class GameStage {
          g.setColor(i == 0 ? 0xa93225 : 0xa49e93);
          g.fillRect(BAR_X + positions[i] * BAR_WIDTH / length - 4, y - 5, 8, 16);
       }
-      TextRenderer.drawText(1, g, 93 + countAhead(positions[0] + 1), 10, 40, 20);
+      TextRenderer.drawText(1, g, 93 + (phase == 0 ? countAhead(positions[0] + 1) : columnWidth), 10, 40, 20);
       TextRenderer.drawText(1, g, formatValue(time, false), 230, 40, 24);
       if (flagEnabled) {
          TextRenderer.drawText(2, g, HINT_TEXT, 120, 280, 17);

@@ -3889,6 +3889,9 @@ private static void drawCardGrid(Graphics g, int[][] aGameCard)
  */
 static void clearScene()
 {
+	// The race released the menu sprites, and the pause rows draw the arrows.
+	buttonFramesState |= 1;
+	updateResources();
 	pauseMode = 1;
 	bulletXs = new int[BaseCanvas.listLayout.length];
 	// itemCount starts from the length of baseEnemyXs before it is shortened. It needs at least 2
