@@ -49,7 +49,7 @@ public class DemoScreen {
          // The logo is optional; the layouts fall back to a 2 px gap when it is absent.
          try {
             if (demoMode != 0) {
-               brand = new Sprite(ResourceLoader.readBytes("demo.png"));
+               brand = new Sprite("demo.png", 0);
             }
          } catch (Exception e) {
             // Ignore failure while loading the optional demo sprite.

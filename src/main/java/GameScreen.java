@@ -548,9 +548,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				for (int i = 0; i < BaseCanvas.visited.length; i++) {
 					BaseCanvas.visited[i] = input.readBoolean();
 				}
-				// the stored locked count is skipped; it is always reset to 1
-				input.readInt();
-				GameStage.flaggedCount = 1;
+				GameStage.flaggedCount = input.readInt();
 				System.out
 						.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>:"
 								+ GameStage.flaggedCount);

@@ -243,7 +243,7 @@ public class SceneManager {
 		bannerState = 0;
 		// A -1 entry marks a slot with no text id.
 		labelIds = new int[]{36, 37, 38, 40, 41, 43, 49, 50, 51, 55, 57, 56, 4, 13, -1, 42, -1, -1, 113, 66, 68, 67, 129};
-		menuIds2 = new int[]{36, 37, 38, 39, 40, 42, 41};
+		menuIds2 = new int[]{36, 37, 38, 39, 40, 42, 41, 129};
 		int[] unusedFrameIds = {1, 2, 1001, 3, 15, 4, 5};
 		currentScene = 0;
 		lastScene = 0;
@@ -501,6 +501,7 @@ public class SceneManager {
 		// is not 0.
 		if (GameScreen.getTrimmedProperty("ms-upSellUrl") == null || GameScreen.getTrimmedProperty("ms-upSellUrl").equals("") || upsellMode == 0) {
 			upsellEnabled = false;
+			menuIds2[7] = 43;
 		}
 		// 8 particles of 4 values each: x, y, dx, dy
 		particles = new int[32];
@@ -585,8 +586,9 @@ public class SceneManager {
 			remainingY = targetY - originY;
 		}
 		targetX = originX + dx + remainingX;
-		// Integer division truncates. dx 12 over 5 steps moves 2 per step, and dx 4 moves 0.
-		velocityX = dx / scrollStepsX;
+		// Integer division truncates. dx 12 over 5 steps moves 2 per step, and dx 4 moves 0. A dx
+		// of 0 keeps the step of a scroll still under way, which would otherwise stop short.
+		velocityX = dx != 0 ? dx / scrollStepsX : velocityX;
 		// When the whole remaining distance exceeds itemStep + 20, speed is taken from that
 		// distance instead. For example, 30 left plus dx 12 gives 42 / 5 = 8.
 		if (Math.abs(targetX - originX) > itemStep + 20) {
@@ -595,7 +597,7 @@ public class SceneManager {
 		targetY = originY + dy + remainingY;
 		// The vertical axis uses 3 steps, so it covers the same distance faster than the
 		// horizontal.
-		velocityY = dy / scrollStepsY;
+		velocityY = dy != 0 ? dy / scrollStepsY : velocityY;
 		if (Math.abs(targetY - originY) > itemStep + 20) {
 			velocityY = (targetY - originY) / scrollStepsY;
 		}
@@ -3772,7 +3774,7 @@ public class SceneManager {
 
             TextRenderer.drawText(2, g, labels, originX + (menuSizes[0] >> 1), scrollLimit + originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7], Graphics.TOP | Graphics.HCENTER);
         } else {
-            // Any other itemCount gets only the frame and no text, and the clip is left as it was.
+            // Any other scene gets only the frame and no text, and the clip is left as it was.
             return;
         }
 
@@ -3812,7 +3814,7 @@ private static int[] layerSetE1;
 
 
 
-private static boolean hasExtraColumn;
+private static boolean hasExtraColumn = true;
 
 /**
  * Draws each card row; row 0 is the widest and later rows are centred under it. Rows stack upward,

@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+public class MainMenuTest {
+   @Test
+   public void columnsConfirmBackAndCheat() throws Exception {
+      MicroEmu emu = MicroEmu.toMainMenu();
+      emu.key(MicroEmu.LEFT);
+      assertEquals(0, MicroEmu.get(SceneManager.class, "selection"));
+      emu.keys(MicroEmu.RIGHT, MicroEmu.RIGHT, MicroEmu.RIGHT, MicroEmu.RIGHT, MicroEmu.LEFT);
+      assertEquals(3, MicroEmu.get(SceneManager.class, "selection"));
+      emu.waitIdle();
+      emu.key(MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      assertEquals(3, MicroEmu.scene());
+      emu.key(MicroEmu.RIGHT_SOFT);
+      emu.waitIdle();
+      assertEquals(0, MicroEmu.scene());
+      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
+            MicroEmu.RIGHT);
+      for (int i = 0; i < 10; i++) {
+         assertFalse(BaseCanvas.cleared[i] || i < 8 && BaseCanvas.unlocked[i]);
+      }
+      assertEquals(0, GameStage.flaggedCount);
+      emu.waitIdle();
+      emu.key(MicroEmu.RIGHT_SOFT);
+      assertEquals(1000, MicroEmu.state());
+   }
+}

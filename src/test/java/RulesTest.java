@@ -1,0 +1,271 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * The rules under the jobs, called directly on one booted game. The game loop is paused so that
+ * each frame is run here, by SceneManager.update, and nothing runs in between.
+ */
+public class RulesTest {
+   private static MicroEmu emu;
+
+   @BeforeClass
+   public static void boot() throws Exception {
+      emu = MicroEmu.toMainMenu();
+      GameScreen.paused = true;
+      Thread.sleep(200);
+   }
+
+   @Test
+   public void wrapsAndFormatsTexts() throws Exception {
+      int width = TextRenderer.measureText(2, "aa bb");
+      assertEquals("[aa bb, cc]", Arrays.toString(GameScreen.wrapText("aa bb cc", width, 2)));
+      assertEquals("[aa, bb cc]", Arrays.toString(GameScreen.wrapText("aa\nbb cc", 240, 2)));
+      String all = "";
+      for (String line : GameScreen.wrapText("abcdefghijklmnop", 40, 2)) {
+         assertTrue(line, TextRenderer.measureText(2, line) <= 40);
+         all += line;
+      }
+      assertEquals("abcdefghijklmnop", all);
+      assertEquals("Get more tracks and riders at:\nX", GameScreen.formatText(130, "X"));
+      int past = GameScreen.texts.length;
+      assertEquals("No text: " + past, GameScreen.formatText(past, "X"));
+   }
+
+   @Test
+   public void savesLoadsAndResetsData() throws Exception {
+      GameScreen.optionEnabled = true;
+      GameStage.flaggedCount = 4;
+      BaseCanvas.unlocked[1] = BaseCanvas.cleared[1] = false;
+      BaseCanvas.visited[1] = true;
+      BaseCanvas.bestScores[1] = 300;
+      BaseCanvas.bestTimes[1] = 500;
+      assertTrue(GameScreen.writeSaveData(0));
+      String saved = saveData();
+      GameScreen.optionEnabled = false;
+      GameStage.flaggedCount = 0;
+      MicroEmu.set(GameScreen.class, "savedProgress", 0);
+      Arrays.fill(BaseCanvas.unlocked, true);
+      Arrays.fill(BaseCanvas.cleared, true);
+      Arrays.fill(BaseCanvas.visited, false);
+      Arrays.fill(BaseCanvas.bestScores, 0);
+      Arrays.fill(BaseCanvas.bestTimes, 0);
+      call("loadSaveData", 0);
+      assertEquals(saved, saveData());
+      GameScreen.resetSaveData();
+      int first = BaseCanvas.levelMap[0][0];
+      for (int level = 0; level < 10; level++) {
+         assertEquals(level != first, BaseCanvas.cleared[level]);
+         assertEquals(level == first, BaseCanvas.visited[level]);
+         assertEquals(-1, BaseCanvas.bestScores[level]);
+         assertEquals(0, BaseCanvas.bestTimes[level]);
+      }
+      for (int rider = 0; rider < 8; rider++) {
+         assertEquals(rider != BaseCanvas.cardColumns[first], BaseCanvas.unlocked[rider]);
+      }
+      assertEquals(SceneManager.DEFAULT_ROWS - 1, GameStage.flaggedCount);
+      // The reset deleted the store, so a load finds nothing and keeps the defaults.
+      saved = saveData();
+      call("loadSaveData", 0);
+      assertEquals(saved, saveData());
+   }
+
+   @Test
+   public void latchesKeys() throws Exception {
+      DisplayAccess access = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
+      GameScreen.clearKeys();
+      access.keyPressed(MicroEmu.UP);
+      emu.sync();
+      assertEquals(1, GameScreen.heldKeys);
+      access.keyReleased(MicroEmu.UP);
+      emu.sync();
+      assertEquals(0, GameScreen.heldKeys);
+      press(MicroEmu.DOWN);
+      assertEquals(3, MicroEmu.get(GameScreen.class, "pressedKeys"));
+      assertFalse(GameScreen.consumeKey(16));
+      assertTrue(GameScreen.consumeKey(2));
+      assertEquals(0, MicroEmu.get(GameScreen.class, "pressedKeys"));
+      // A wrong key (fire is in no step) starts the sequence again.
+      String steps = "";
+      for (int key : new int[] {MicroEmu.FIRE, MicroEmu.UP, MicroEmu.LEFT}) {
+         press(key);
+         GameScreen.matchKeySequence();
+         GameScreen.consumeAnyKey();
+         steps += MicroEmu.get(GameScreen.class, "keySequenceIndex");
+      }
+      assertEquals("010", steps);
+      boolean matched = false;
+      for (int key : new int[] {MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT,
+            MicroEmu.RIGHT, MicroEmu.RIGHT}) {
+         press(key);
+         assertFalse(matched);
+         matched = GameScreen.matchKeySequence();
+         GameScreen.consumeAnyKey();
+      }
+      assertTrue(matched);
+   }
+
+   @Test
+   public void scrollsToTarget() throws Exception {
+      settle();
+      int x = get("originX"), y = get("originY"), step = get("itemStep");
+      call("scrollBy", 10, 9);
+      assertEquals(x + 10, get("targetX"));
+      assertEquals(2, get("velocityX"));
+      assertEquals(y + 9, get("targetY"));
+      assertEquals(3, get("velocityY"));
+      // Added to the 10 still to go, the whole distance passes itemStep + 20 and sets the speed.
+      call("scrollBy", step + 15, 0);
+      assertEquals(x + step + 25, get("targetX"));
+      assertEquals((step + 25) / 5, get("velocityX"));
+      // Both axes arrive, the vertical one too, though this call did not move it.
+      settle();
+      assertEquals(x + step + 25, get("originX"));
+      assertEquals(y + 9, get("originY"));
+      call("scrollBy", -step - 25, -9);
+      settle();
+   }
+
+   @Test
+   public void keepsHistory() throws Exception {
+      call("clearHistory");
+      call("pushMenu", 3);
+      call("pushMenu", 7);
+      assertEquals(7, call("popMenu"));
+      assertEquals(3, call("popMenu"));
+      assertEquals(-1, call("popMenu"));
+      for (int i = 0; i < 25; i++) {
+         call("pushMenu", i);
+      }
+      assertEquals(19, get("maxRows"));
+      call("pushSelection", 4);
+      call("pushSelection", 6);
+      assertEquals(6, call("getStepCount"));
+      assertEquals(2, get("historySize"));
+      call("clearHistory");
+      assertEquals(0, get("maxRows"));
+      assertEquals(0, get("historySize"));
+   }
+
+   @Test
+   public void limitsGridRows() throws Exception {
+      MicroEmu.writeRecord("tryCount");
+      MicroEmu.writeRecord("mode");
+      while (get("selection") > 0) {
+         key(MicroEmu.LEFT);
+      }
+      key(MicroEmu.LEFT_SOFT);
+      assertEquals(1, MicroEmu.scene());
+      // 3 locked levels leave 7 open: rows 0 and 1 (4 + 3 levels), not row 2.
+      GameStage.flaggedCount = 3;
+      key(MicroEmu.UP);
+      assertEquals(1, get("gridRow"));
+      key(MicroEmu.UP);
+      assertEquals(1, get("gridRow"));
+      key(MicroEmu.RIGHT_SOFT);
+      assertEquals(0, MicroEmu.scene());
+   }
+
+   @Test
+   public void loadsAndReleasesResources() throws Exception {
+      String masks = "";
+      for (int state = 0; state < 8; state++) {
+         masks += (Boolean) call("needsLoading", state) ? "L" : "-";
+         masks += (Boolean) call("needsUnloading", state) ? "U" : "-";
+      }
+      assertEquals("--L---L------U--", masks);
+      String[] sprites = ("panelSprite bannerSprite arrowSprite backgroundLayer gridSprite shadowSprite glowSprite"
+            + " arrowButtons frameLayers columnSprites blockSprites ballSprites headerSprite footerSprite").split(" ");
+      call("applyLevelStep", 2);
+      call("updateResources");
+      for (String sprite : sprites) {
+         assertNull(sprite, MicroEmu.get(SceneManager.class, sprite));
+      }
+      call("applyLevelStep", 1);
+      call("updateResources");
+      for (String sprite : sprites) {
+         assertNotNull(sprite, MicroEmu.get(SceneManager.class, sprite));
+      }
+   }
+
+   @Test
+   public void swapsPositionHalfwayThroughSlide() throws Exception {
+      MicroEmu.writeRecord("openWorld");
+      while (get("selection") > 0) {
+         key(MicroEmu.LEFT);
+      }
+      key(MicroEmu.RIGHT);
+      press(MicroEmu.LEFT_SOFT);
+      SceneManager.update();
+      assertEquals(2, MicroEmu.scene());
+      int half = get("deltaX") >> 1;
+      while (get("originX") != get("modeMenuX")) {
+         assertTrue(get("absDeltaX") > half);
+         SceneManager.update();
+      }
+      assertTrue(get("absDeltaX") <= half);
+      assertEquals(get("modeMenuY"), get("originY"));
+      assertEquals(3, get("columnCount"));
+      settle();
+      assertEquals(33, get("originX"));
+      assertEquals(67, get("originY"));
+      key(MicroEmu.RIGHT_SOFT);
+      assertEquals(0, MicroEmu.scene());
+   }
+
+   private static int get(String field) throws Exception {
+      return (Integer) MicroEmu.get(SceneManager.class, field);
+   }
+
+   /** A static method of SceneManager or GameScreen, private ones included. */
+   private static Object call(String name, Object... args) throws Exception {
+      for (Class<?> owner : new Class<?>[] {SceneManager.class, GameScreen.class}) {
+         for (Method method : owner.getDeclaredMethods()) {
+            if (method.getName().equals(name)) {
+               method.setAccessible(true);
+               return method.invoke(null, args);
+            }
+         }
+      }
+      throw new NoSuchMethodException(name);
+   }
+
+   private static String saveData() throws Exception {
+      return Arrays.toString(BaseCanvas.unlocked) + Arrays.toString(BaseCanvas.cleared)
+            + Arrays.toString(BaseCanvas.visited) + Arrays.toString(BaseCanvas.bestScores)
+            + Arrays.toString(BaseCanvas.bestTimes) + GameStage.flaggedCount + GameScreen.optionEnabled
+            + MicroEmu.get(GameScreen.class, "savedProgress");
+   }
+
+   /** A key pressed and released, latched but not yet taken by a frame. */
+   private static void press(int keyCode) throws Exception {
+      DisplayAccess access = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
+      access.keyPressed(keyCode);
+      access.keyReleased(keyCode);
+      emu.sync();
+   }
+
+   /** A key taken by one frame, then frames until the menus are at rest. */
+   private static void key(int keyCode) throws Exception {
+      press(keyCode);
+      SceneManager.update();
+      settle();
+   }
+
+   private static void settle() throws Exception {
+      for (int frame = 0; frame < 40 && ((Boolean) MicroEmu.get(SceneManager.class, "isTransitioning")
+            || get("originX") != get("targetX") || get("originY") != get("targetY")); frame++) {
+         SceneManager.update();
+      }
+   }
+}

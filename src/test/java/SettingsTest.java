@@ -1,0 +1,43 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class SettingsTest {
+   @Test
+   public void soundHintsAndReset() throws Exception {
+      MicroEmu emu = MicroEmu.toMainMenu();
+      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
+            MicroEmu.RIGHT);
+      assertEquals("[false, false, false, false, false, false, false, false]", Arrays.toString(BaseCanvas.unlocked));
+      emu.waitIdle();
+      emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      assertEquals(3, MicroEmu.scene());
+      emu.key(MicroEmu.LEFT);
+      assertFalse(GameScreen.smallScreen);
+      emu.key(MicroEmu.RIGHT);
+      assertTrue(GameScreen.smallScreen);
+      emu.key(MicroEmu.DOWN);
+      assertEquals(2, selected());
+      emu.key(MicroEmu.LEFT_SOFT);
+      assertFalse(GameStage.flagEnabled);
+      emu.key(MicroEmu.UP);
+      assertEquals(0, selected());
+      emu.keys(MicroEmu.UP, MicroEmu.LEFT_SOFT, MicroEmu.LEFT_SOFT);
+      assertEquals(3, selected());
+      emu.waitFor("closed", 0, SceneManager.class, "dialogFlags");
+      assertFalse(BaseCanvas.unlocked[1]);
+      emu.keys(MicroEmu.LEFT_SOFT, MicroEmu.UP, MicroEmu.LEFT_SOFT);
+      emu.waitFor("tip", 8, SceneManager.class, "marqueeIndex");
+      assertEquals("[false, true, true, true, true, true, true, true]", Arrays.toString(BaseCanvas.unlocked));
+      assertTrue(BaseCanvas.cleared[1]);
+   }
+
+   private static int selected() throws Exception {
+      return (Integer) MicroEmu.get(SceneManager.class, "settingsSelection");
+   }
+}
