@@ -102,7 +102,7 @@ public abstract class BaseCanvas extends Canvas {
    public static int[] sectionLayout = {180, 25, 180, 17, 0, 3, 180, 20, 180, 36, 0, 2, 180, 64, 180, 10};
    // Pause at (30, 87): title, gap, six rows, help box width, gap, red band, highlight width, row
    // pitch, help viewport.
-   public static int[] listLayout = {180, 25, 0, 3, 180, 150, 180, 3, 180, 8, 170, 25, 140, 130};
+   public static int[] listLayout = {180, 25, 0, 3, 180, 150, 180, 3, 180, 8, 170, 25, 140, 150};
    // Results at (9, 108): title, red band, gap, choices, place and time, gap, red band, row pitch.
    public static int[] detailLayout = {222, 25, 222, 17, 0, 4, 108, 90, 108, 90, 0, 4, 222, 10, 0, 20};
    // State 400 at (19, 62): red title, gap, picture, gap, red band, text band, gap, grey band.

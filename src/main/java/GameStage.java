@@ -146,6 +146,8 @@ public class GameStage {
          int next = nextLevel(level);
          if (next == -1) {
             SceneManager.initPreviewLayout();
+            // Tip 6 scrolls under the finished career; any key there lowers it again.
+            SceneManager.showTip(0, 1, 1, 6);
             SceneManager.setState(400);
             return;
          }

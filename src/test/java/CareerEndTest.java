@@ -1,0 +1,45 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+public class CareerEndTest {
+   /** The cheat opens the grid; winning its last level shows state 400; a key returns with tip 6. */
+   @Test
+   public void careerEnd() throws Exception {
+      MicroEmu emu = MicroEmu.toMainMenu();
+      MicroEmu.writeRecord("tryCount");
+      MicroEmu.writeRecord("mode");
+      MicroEmu.writeRecord("openWorld");
+      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
+            MicroEmu.RIGHT, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      emu.keys(MicroEmu.UP, MicroEmu.UP, MicroEmu.UP);
+      emu.waitIdle();
+      assertEquals(3, MicroEmu.get(SceneManager.class, "gridRow"));
+      emu.key(MicroEmu.LEFT_SOFT);
+      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      assertEquals(9, GameStage.level);
+      DisplayAccess keys = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
+      keys.keyPressed(MicroEmu.UP);
+      emu.waitFor("career end", 400, SceneManager.class, "currentState");
+      keys.keyReleased(MicroEmu.UP);
+      emu.waitFor("tip up", 290, SceneManager.class, "marqueeY");
+      Thread.sleep(200);
+      BufferedImage screen = emu.screen();
+      // The chequered flag's first squares, then the tip bar under the panel.
+      assertEquals(0xffffff, screen.getRGB(21, 87) & 0xffffff);
+      assertEquals(0x000000, screen.getRGB(29, 87) & 0xffffff);
+      assertEquals(0x7e7d7b, screen.getRGB(0, 300) & 0xffffff);
+      emu.key(MicroEmu.FIRE);
+      emu.waitIdle();
+      assertEquals(0, MicroEmu.state());
+      assertEquals(1, MicroEmu.scene());
+      assertEquals(0, MicroEmu.get(SceneManager.class, "gridRow"));
+      assertEquals(0, MicroEmu.get(SceneManager.class, "selection"));
+      assertEquals(6, MicroEmu.get(SceneManager.class, "marqueeIndex"));
+   }
+}

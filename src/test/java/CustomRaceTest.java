@@ -1,0 +1,66 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+public class CustomRaceTest {
+   private static int sm(String name) throws Exception {
+      return (Integer) MicroEmu.get(SceneManager.class, name);
+   }
+
+   @Test
+   public void customRace() throws Exception {
+      MicroEmu emu = MicroEmu.toMainMenu();
+      MicroEmu.writeRecord("tryCount");
+      MicroEmu.writeRecord("mode");
+      MicroEmu.writeRecord("openWorld");
+      emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      assertEquals(7, MicroEmu.scene());
+      // Row 0 moves over the tabs, stopping at the last.
+      emu.keys(MicroEmu.RIGHT, MicroEmu.RIGHT, MicroEmu.RIGHT);
+      emu.waitIdle();
+      assertEquals(2, sm("selection"));
+      // Tab C's riders are locked: refused with tip 3.
+      emu.key(MicroEmu.LEFT_SOFT);
+      assertEquals(3, sm("marqueeIndex"));
+      assertEquals(1, sm("tipState"));
+      assertEquals(10, GameScreen.gameState);
+      // Back only hides the tip; the cheat (job 2) then opens every rider and track. Its keys move
+      // between rows 0 and 1 and cycle tab C's rider: 0, 1, 0, 1, 0.
+      emu.key(MicroEmu.RIGHT_SOFT);
+      emu.waitFor("tip hidden", 0, SceneManager.class, "tipState");
+      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
+            MicroEmu.RIGHT);
+      assertEquals(0, sm("charIndexC"));
+      // Rows 2 and 3 cycle the track and the option, wrapping; row 3 is the last.
+      emu.keys(MicroEmu.RIGHT, MicroEmu.DOWN, MicroEmu.RIGHT, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.DOWN);
+      assertEquals(3, sm("customRow"));
+      assertEquals(1, sm("charIndexC"));
+      assertEquals(1, sm("levelIndexC"));
+      assertEquals(2, sm("optionIndexC"));
+      assertEquals(0, sm("charIndexA"));
+      emu.key(MicroEmu.LEFT_SOFT);
+      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      assertEquals(2, GameStage.mode);
+      assertEquals(7, GameStage.character);
+      assertEquals(8, GameStage.level);
+      assertEquals(2, GameStage.option);
+      DisplayAccess access = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
+      access.keyPressed(MicroEmu.UP);
+      long end = System.currentTimeMillis() + 30000;
+      while (MicroEmu.state() != 300 && System.currentTimeMillis() < end) {
+         Thread.sleep(50);
+      }
+      access.keyReleased(MicroEmu.UP);
+      assertEquals(300, MicroEmu.state());
+      emu.key(MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      assertEquals(7, MicroEmu.scene());
+      assertEquals(0, MicroEmu.state());
+      assertEquals(2, sm("selection"));
+   }
+}

@@ -1,0 +1,110 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+public class ResultsTest {
+   private MicroEmu emu;
+
+   /** Place and time; continue by mode (random, custom, series, career); restart; main menu. */
+   @Test
+   public void results() throws Exception {
+      emu = MicroEmu.toMainMenu();
+      MicroEmu.writeRecord("tryCount");
+      MicroEmu.writeRecord("mode");
+      MicroEmu.writeRecord("openWorld");
+      // The cheat opens custom tab B and leaves column 2 selected; column 1 is the game modes.
+      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
+            MicroEmu.RIGHT, MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      emu.key(MicroEmu.LEFT_SOFT);
+      ride(0);
+      assertEquals(300, MicroEmu.state());
+      assertEquals(0, GameStage.columnWidth);
+      assertTrue(GameStage.stageIndex > 0);
+      BufferedImage screen = emu.screen();
+      assertTrue(white(screen, 180, 162, 45, 14) > 0);
+      assertTrue(white(screen, 165, 222, 60, 14) > 0);
+      next(2);
+      assertEquals(0, MicroEmu.get(SceneManager.class, "selection"));
+      emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
+      ride(0);
+      next(7);
+      assertEquals(1, MicroEmu.get(SceneManager.class, "selection"));
+      emu.key(MicroEmu.RIGHT_SOFT);
+      emu.waitIdle();
+      emu.keys(MicroEmu.RIGHT, MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      emu.key(MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      emu.key(MicroEmu.LEFT_SOFT);
+      ride(0);
+      emu.key(MicroEmu.FIRE);
+      assertEquals(100, GameScreen.gameState);
+      assertEquals(1, GameStage.seriesIndex);
+      ride(2000);
+      assertTrue(GameStage.columnWidth > 0);
+      next(19);
+      for (int i = 0; i < 3; i++) {
+         emu.key(MicroEmu.RIGHT_SOFT);
+         emu.waitIdle();
+      }
+      emu.keys(MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
+      emu.waitIdle();
+      emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
+      ride(0);
+      emu.keys(MicroEmu.DOWN, MicroEmu.FIRE, MicroEmu.FIRE);
+      emu.waitFor("dialog", 0, SceneManager.class, "dialogFlags");
+      assertEquals(10, GameScreen.gameState);
+      emu.keys(MicroEmu.FIRE, MicroEmu.UP, MicroEmu.FIRE);
+      assertEquals(100, GameScreen.gameState);
+      ride(0);
+      next(1);
+      assertEquals(1, MicroEmu.get(SceneManager.class, "selection"));
+      emu.key(MicroEmu.LEFT_SOFT);
+      ride(0);
+      emu.keys(MicroEmu.UP, MicroEmu.FIRE, MicroEmu.UP, MicroEmu.FIRE);
+      emu.waitIdle();
+      assertEquals(0, MicroEmu.state());
+      assertEquals(0, MicroEmu.scene());
+   }
+
+   /** Waits, then holds up until the race is over. */
+   private void ride(int wait) throws Exception {
+      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      Thread.sleep(wait);
+      DisplayAccess keys = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
+      keys.keyPressed(MicroEmu.UP);
+      long end = System.currentTimeMillis() + 20000;
+      while (GameScreen.gameState == 100 && System.currentTimeMillis() < end) {
+         Thread.sleep(30);
+      }
+      keys.keyReleased(MicroEmu.UP);
+      Thread.sleep(200);
+   }
+
+   /** Continue: the scene it returns to, with the mode cleared. */
+   private void next(int scene) throws Exception {
+      emu.key(MicroEmu.FIRE);
+      emu.waitIdle();
+      assertEquals(0, MicroEmu.state());
+      assertEquals(scene, MicroEmu.scene());
+      assertEquals(0, GameStage.mode);
+   }
+
+   private static int white(BufferedImage image, int x, int y, int width, int height) {
+      int count = 0;
+      for (int i = x; i < x + width; i++) {
+         for (int j = y; j < y + height; j++) {
+            count += (image.getRGB(i, j) & 0xffffff) == 0xffffff ? 1 : 0;
+         }
+      }
+      return count;
+   }
+}
