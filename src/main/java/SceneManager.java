@@ -673,7 +673,7 @@ public class SceneManager {
                     // 作弊码：清除所有关卡与角色标记
                     if (!DemoScreen.isDemo() && GameScreen.matchKeySequence()) {
                         // Clears every level's flags, but only the first 8 character flags.
-                        // characterFlags therefore needs at least min(8, levelFlags.length)
+                        // unlocked therefore needs at least min(8, cleared.length)
                         // entries.
                         for (int index = 0; index < BaseCanvas.cleared.length; index++) {
                             BaseCanvas.cleared[index] = false;
@@ -809,7 +809,7 @@ public class SceneManager {
                                     }
                                     break;
                                 }
-                                // Menu 20 cycles seriesChars2 and menu 21 cycles seriesChars1. The
+                                // Menu 20 cycles symbolSlotB and menu 21 cycles symbolSlotC. The
                                 // race start and the return after results use the same pairing: 20
                                 // with subMode 2, and 21 with subMode 1.
                                 if (currentScene == 19) {
@@ -826,7 +826,7 @@ public class SceneManager {
                                 }
                                 if (currentScene == 1) {
                                     // The view scrolls only when the column actually changes. This
-                                    // keeps menuX offset by exactly -itemStep * selection.
+                                    // keeps originX offset by exactly -itemStep * selection.
                                     if (selection != 0) {
                                         scrollBy(itemStep, 0);
                                         BaseCanvas.sendCommand(3, 1);
@@ -837,7 +837,7 @@ public class SceneManager {
                                 if (currentScene == 0 && dialogFlags != 0) {
                                     break;
                                 }
-                                // The generic list clamps to [0, itemCount - 1] without wrapping.
+                                // The generic list clamps to [0, columnCount - 1] without wrapping.
                                 if (selection != 0) {
                                     scrollBy(itemStep, 0);
                                     BaseCanvas.sendCommand(3, 1);
@@ -956,8 +956,8 @@ public class SceneManager {
                                     System.out.println(new StringBuffer()
                                             .append("//////////////////////////////////////////////////////////////")
                                             .append(countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0)).append(":::").append(DEFAULT_ROWS - GameStage.flaggedCount).toString());
-                                    // Going down a row is allowed only while countLevels for the
-                                    // next row is below UNLOCK_LIMIT - Race.bonusCount. Each bonus
+                                    // Going down a row is allowed only while countItemsBefore for the
+                                    // next row is below DEFAULT_ROWS - GameStage.flaggedCount. Each bonus
                                     // lowers that limit by one.
                                     if (countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0) < DEFAULT_ROWS - GameStage.flaggedCount) {
                                         // On the last row there is no scroll, and the clamp below
@@ -965,9 +965,9 @@ public class SceneManager {
                                         if (gridRow != BaseCanvas.levelMap.length - 1) {
                                             int direction = 1;
                                             // Rows of the level grid are centred against row 0. A
-                                            // column's x is menuX + ((len0 - lenRow) * cellWidth
-                                            // >> 1) + cellWidth * col. For example, with len0 5,
-                                            // lenRow 3 and cellWidth 40, column 1 sits at menuX +
+                                            // column's x is originX + ((len0 - lenRow) * levelCellWidth
+                                            // >> 1) + levelCellWidth * col. For example, with len0 5,
+                                            // lenRow 3 and levelCellWidth 40, column 1 sits at originX +
                                             // 40 + 40.
                                             int currentX = originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1) + levelCellWidth * selection;
                                             if (selection == 0) {
@@ -993,13 +993,13 @@ public class SceneManager {
                                             }
                                             // Moving down a row shifts the view by half the
                                             // row-length difference. For example, rows of 4 and 3
-                                            // with cellWidth 40 give 20 pixels times direction,
-                                            // plus one cellHeight down. Direction 0 means no
+                                            // with levelCellWidth 40 give 20 pixels times direction,
+                                            // plus one rowOffset down. Direction 0 means no
                                             // horizontal shift.
                                             scrollBy(direction * ((BaseCanvas.levelMap[gridRow].length - BaseCanvas.levelMap[gridRow + 1].length) * levelCellWidth >> 1), rowOffset);
                                             BaseCanvas.sendCommand(3, 1);
                                         }
-                                        // The clamp keeps gridRow in [0, levelGrid.length - 1]
+                                        // The clamp keeps gridRow in [0, levelMap.length - 1]
                                         // even if the scroll above was skipped.
                                         gridRow = ++gridRow > BaseCanvas.levelMap.length - 1 ? BaseCanvas.levelMap.length - 1 : gridRow;
                                     }
@@ -1018,7 +1018,7 @@ public class SceneManager {
                                     // 跳过第 1 项
                                     if ((settingsSelection = --settingsSelection < 0 ? columnCount - 1 : settingsSelection) == 1) {
                                         // Index 1 is jumped over in both directions. With
-                                        // itemCount 4, up from 0 lands on 3, and up from 2 lands
+                                        // columnCount 4, up from 0 lands on 3, and up from 2 lands
                                         // on 0.
                                         settingsSelection--;
                                     }
@@ -1028,8 +1028,8 @@ public class SceneManager {
                                     customRow = --customRow < 0 ? 0 : customRow;
                                     break;
                                 case 15:
-                                    // scrollLine is clamped at both ends. scrollLimit must be at
-                                    // least 1, or the down key drives scrollLine to -1.
+                                    // comboCount is clamped at both ends. scrollLimit must be at
+                                    // least 1, or the down key drives comboCount to -1.
                                     comboCount = --comboCount < 0 ? 0 : comboCount;
                                     break;
                                 default:
@@ -1067,7 +1067,7 @@ public class SceneManager {
                                             }
                                         }
                                         // Same half-difference shift as moving down, but upward by
-                                        // one cellHeight. No unlock check applies in this
+                                        // one rowOffset. No unlock check applies in this
                                         // direction.
                                         scrollBy(direction * ((BaseCanvas.levelMap[gridRow - 1].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1), -rowOffset);
                                         BaseCanvas.sendCommand(3, 1);
@@ -1153,7 +1153,7 @@ public class SceneManager {
                         }
                         break;
                     }
-                    // While a Host session is active, confirm on menu 2 does nothing.
+                    // While a DemoScreen session is active, confirm on menu 2 does nothing.
                     if (DemoScreen.isDemo() && currentScene == 2) {
                         break;
                     }
@@ -1302,7 +1302,7 @@ public class SceneManager {
                                     break;
                                 }
                                 // A random race picks its level and character through
-                                // Race.randomIndex over the flag arrays. No lock check is made
+                                // GameStage.randomIndex over the flag arrays. No lock check is made
                                 // here.
                                 if (action == 6) {
                                     GameStage.mode = 1;
@@ -1378,7 +1378,7 @@ public class SceneManager {
                                     break;
                                 }
                                 // Exiting is two-step. The first confirm opens the dialog. Choice
-                                // 0 ends the Host session if one is active, otherwise it ends the
+                                // 0 ends the DemoScreen session if one is active, otherwise it ends the
                                 // app.
                                 if (action == 5) {
                                     if (dialogFlags == 0) {
@@ -1442,7 +1442,7 @@ public class SceneManager {
                                     }
                                 } else {
                                     // Menu and selection are pushed before opening, so the back
-                                    // key and restoreSelection can return here.
+                                    // key and getStepCount can return here.
                                     pushMenu(currentScene);
                                     pushSelection(selection);
                                 }
@@ -1586,7 +1586,7 @@ public class SceneManager {
                         if ((pauseMode & 1) != 0) {
                             initHelp();
                             pauseMode = 2;
-                            // The line count and the wrapped lines use the same width, layout[6] -
+                            // The line count and the wrapped lines use the same width, bulletXs[6] -
                             // 40, and the same argument 2, so they match.
                             lastMove = TextRenderer.measureText(2, 86, bulletXs[6] - 40);
                             labels = GameScreen.wrapText(GameScreen.texts[86], bulletXs[6] - 40, 2);
@@ -1648,11 +1648,11 @@ public class SceneManager {
                         // restart path.
                         nextSelection = ++resultSelection > 2 ? 0 : resultSelection;
                     } else {
-                        // Item 0 continues. The return path depends on Race.mode, and each path
-                        // sets Race.mode back to 0.
+                        // Item 0 continues. The return path depends on GameStage.mode, and each path
+                        // sets GameStage.mode back to 0.
                         if (resultSelection == 0) {
                             GameStage.engine.stop();
-                            // In a Host session, the session closes and the main menu opens
+                            // In a DemoScreen session, the session closes and the main menu opens
                             // whatever the mode.
                             if (DemoScreen.isDemo()) {
                                 DemoScreen.setResult(true);
@@ -1667,8 +1667,8 @@ public class SceneManager {
                                 selection = savedColumn;
                                 gridRow = savedRow;
                                 // Rebuilds the grid view from savedColumn and savedRow. For
-                                // example, with len0 5, lenRow 3, cellWidth 40, itemStep 40,
-                                // column 1, row 2 and cellHeight 30, this scrolls by (-80, 60).
+                                // example, with len0 5, lenRow 3, levelCellWidth 40, itemStep 40,
+                                // column 1, row 2 and rowOffset 30, this scrolls by (-80, 60).
                                 scrollBy(-1 * ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[savedRow].length) * levelCellWidth >> 1) - itemStep * selection, rowOffset * gridRow);
                                 GameStage.mode = 0;
                                 break;
@@ -1799,7 +1799,7 @@ public class SceneManager {
                 }
             case 400:
                 // Any key leaves state 400 for the level grid at its top-left cell, but only when
-                // Race.mode is 0.
+                // GameStage.mode is 0.
                 if (GameScreen.consumeAnyKey() && GameStage.mode == 0) {
                     setState(0);
                     openMenu(1);
@@ -1840,7 +1840,7 @@ public class SceneManager {
             // 菜单平滑滚动到目标位置
             if (originX != targetX) {
                 // Steps toward the target and clamps on overshoot. The step's sign must point
-                // toward the target: a zero or wrong-signed step while menuX != targetX never
+                // toward the target: a zero or wrong-signed step while originX != targetX never
                 // arrives.
                 originX += velocityX;
                 if (velocityX > 0 && originX > targetX || velocityX < 0 && originX < targetX) {
@@ -1854,7 +1854,7 @@ public class SceneManager {
                 }
             }
         } else {
-            // During a slide, the saved per-menu positions move with menuX so they stay aligned.
+            // During a slide, the saved per-menu positions move with originX so they stay aligned.
             // The main-menu position moves only when leaving menu 1. The series position moves
             // only when entering menus 19–21.
             originX += slideStepX;
@@ -1888,7 +1888,7 @@ public class SceneManager {
                 seriesMenuY += slideStepY;
             }
             // The layout swap fires on the one frame where both remaining distances cross half
-            // their slide size. With slideWidth 240 and a step of 24, remainingX goes 144 to 120,
+            // their slide size. With deltaX 240 and a step of 24, absDeltaX goes 144 to 120,
             // and the test 120 <= 120 && 144 >= 120 holds on that frame only. Both axes must cross
             // their half on the same frame, or the swap never happens. An axis with step 0 must
             // have its remaining distance exactly equal to half its size, for example both 0.
@@ -1955,8 +1955,8 @@ public class SceneManager {
                     default:
                         break;
                 }
-                // The remembered selection comes back only when historyIndex + 1 equals
-                // historyLength. In every other case the incoming menu starts at item 0.
+                // The remembered selection comes back only when maxRows + 1 equals
+                // historySize. In every other case the incoming menu starts at item 0.
                 if (maxRows + 1 == historySize) {
                     selection = getStepCount();
                 } else {
@@ -1967,7 +1967,7 @@ public class SceneManager {
                 // horizontal keys.
                 originX = originX - itemStep * selection;
                 // Each direction bit moves the new layout by one whole slide size: 4 adds
-                // slideWidth, 8 subtracts it, 1 adds slideHeight and 2 subtracts it. The remaining
+                // deltaX, 8 subtracts it, 1 adds deltaY and 2 subtracts it. The remaining
                 // half of the slide then carries it toward rest.
                 if ((slideDirection & 4) != 0) {
                     originX += deltaX;
@@ -1982,7 +1982,7 @@ public class SceneManager {
                     originY -= deltaY;
                 }
                 // The saved positions for menus 2, 7 and 8 get the same whole-slide offset as
-                // menuX. This keeps them in step when they are copied back into menuX later. The
+                // originX. This keeps them in step when they are copied back into originX later. The
                 // main-menu and series positions get no such offset.
                 if (lastScene == 2 || currentScene == 2) {
                     if ((slideDirection & 4) != 0) {
@@ -2122,7 +2122,7 @@ public class SceneManager {
             if (lastScene == 1 && !DemoScreen.isDemo())
                 showTip(0, 2, 1, 0);
 
-            // cardWidth2 is not set in this branch, so the scroll uses the stride of the scene
+            // itemStep is not set in this branch, so the scroll uses the stride of the scene
             // being left.
             scrollBy(itemStep * selection, 0);
         }
@@ -2145,9 +2145,9 @@ public class SceneManager {
             levelOverlay = buffer;
 
             boardThickness = 21;
-            // 21 % 4 is 1, so levelGap ends up 20.
+            // 21 % 4 is 1, so boardThickness ends up 20.
             boardThickness = 21 - boardThickness % 4;
-            // The cell stride includes the gap and also becomes cardWidth2, the stride used by
+            // The cell stride includes the gap and also becomes itemStep, the stride used by
             // scrolling and transitions.
             levelCellWidth = boardLayout[0] + boardThickness;
             rowOffset = boardLayout[1] + boardThickness;
@@ -2193,7 +2193,7 @@ public class SceneManager {
             modeMenuX = 33;
             modeMenuY = 67;
             newGameMargin = 11;
-            // headerSprite must be loaded before scene 2 or 8 is entered. cardWidth2 and
+            // gridSprite must be loaded before scene 2 or 8 is entered. itemStep and
             // newGameStep receive the same value.
             itemStep = newGameStep = gridSprite.width + newGameMargin;
             targetX = modeMenuX;
@@ -2361,7 +2361,7 @@ public class SceneManager {
                 deltaY -= gridRow * rowOffset;
             }
             // Each step is a tenth of the distance with the sign flipped, truncated toward zero.
-            // For example, deltaX 95 gives stepX -9.
+            // For example, deltaX 95 gives slideStepX -9.
             slideStepX = -deltaX / 10;
             slideStepY = -deltaY / 10;
             // direction bits: 4 right, 8 left, 2 up, 1 down
@@ -2377,7 +2377,7 @@ public class SceneManager {
             if (deltaY > 0) {
                 slideDirection |= 1;
             }
-            // From here on the deltas are magnitudes. Their sign is kept only in transDir, which
+            // From here on the deltas are magnitudes. Their sign is kept only in slideDirection, which
             // stays 0 when both deltas are zero.
             deltaX = deltaX < 0 ? -deltaX : deltaX;
             deltaY = deltaY < 0 ? -deltaY : deltaY;
@@ -2422,7 +2422,7 @@ public class SceneManager {
         } else if (currentScene == 3) {
             originX = 29;
             // This reads the original layout, whose entries 11 and 13 were never zeroed, so it
-            // gives the same y offset that setScene computed.
+            // gives the same y offset that openMenu computed.
             int offsetY = 69 + (BaseCanvas.settingsLayout[11] + BaseCanvas.settingsLayout[13] >> 1);
             originY = offsetY * 320 / 320;
         } else if (currentScene == 19) {
@@ -2488,7 +2488,7 @@ public class SceneManager {
                 drawFooter(g);
                 g.setColor(0xa49e93);
                 g.fillRect(buttonRowX, buttonRowY, bulletXs[0], bulletXs[1]);
-                // Bit 1 of focusMask wins over bit 2. With neither bit set, no title text or panel
+                // Bit 1 of pauseMode wins over bit 2. With neither bit set, no title text or panel
                 // content is drawn.
                 if ((pauseMode & 1) != 0) {
                     TextRenderer.drawText(0, g, 98, buttonRowX + 2, buttonRowY, 20);
@@ -2537,9 +2537,9 @@ public class SceneManager {
                         }
                     }
                     g.setColor(0xef0000);
-                    // The highlight for row extraLives is painted after all rows, so it covers
-                    // that row, and its label, arrows and value are drawn again on top. extraLives
-                    // must index a row below lastSpawnLane.
+                    // The highlight for row pauseSelection is painted after all rows, so it covers
+                    // that row, and its label, arrows and value are drawn again on top. pauseSelection
+                    // must index a row below pauseItemCount.
                     g.fillRect(buttonRowX, buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY - (bulletXs[11] >> 1), bulletXs[10], bulletXs[11]);
                     TextRenderer.drawText(1, g, pauseItems[pauseSelection], labelX,
                             buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
@@ -2578,9 +2578,9 @@ public class SceneManager {
                     g.fillRect(buttonRowX + bulletXs[0] + bulletXs[9] + 1, buttonRowY + bulletXs[1] + bulletXs[3] + totalScore * comboCount, bonusScore, totalScore);
                     g.setColor(0x4a4a4a);
                     g.drawRect((buttonRowX + (bulletXs[6] - bulletXs[12] >> 1)), (buttonRowY + bulletXs[1] + bulletXs[3] + (bulletXs[5] - bulletXs[13] >> 1)), bulletXs[12], bulletXs[13]);
-                    // lifeStep is the page count, the ceiling of lastMove / bulletXs[13]. With
+                    // scrollLimit is the page count, the ceiling of lastMove / bulletXs[13]. With
                     // bulletXs[13] = 30, lastMove 70 gives 3, 60 gives 2 and 10 gives 1. A
-                    // lastMove of 0 gives 0, and the division by lifeStep below then throws
+                    // lastMove of 0 gives 0, and the division by scrollLimit below then throws
                     // ArithmeticException.
                     if (lastMove % bulletXs[13] != 0) {
                         if (lastMove <= bulletXs[13]) {
@@ -2607,7 +2607,7 @@ public class SceneManager {
                     g.drawRect(buttonRowX + bulletXs[0] + bulletXs[9], buttonRowY + bulletXs[1] + bulletXs[3], (bulletXs[6] - bulletXs[12] >> 1), bulletXs[5]);
                     // On the last page this fills the pixels that integer division left over, so
                     // the bar reaches the bottom of the track. For example, bulletXs[5] = 100 and
-                    // lifeStep = 3 give totalScore 33, and the leftover pixel from 99 to 100 is
+                    // scrollLimit = 3 give totalScore 33, and the leftover pixel from 99 to 100 is
                     // filled here.
                     if (comboCount == scrollLimit - 1 && totalScore * scrollLimit < bulletXs[5]) {
                         g.setColor(0xa93225);
@@ -2647,7 +2647,7 @@ public class SceneManager {
                 // Appending to "" turns the formatted value into a String.
                 TextRenderer.drawText(1, g, (new StringBuffer().append("").append(GameStage.formatValue(GameStage.stageIndex, true)).toString()), baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY + (enemyYs[15] << 1) + enemyYs[15], 10);
                 g.setColor(0xef0000);
-                // The bar starts half a row above, so it is centred on row bonusCount.
+                // The bar starts half a row above, so it is centred on row resultSelection.
                 g.fillRect(baseX, rowY - (enemyYs[15] >> 1) + enemyYs[15] * resultSelection, enemyYs[6], enemyYs[15]);
                 TextRenderer.drawText(1, g, 104, baseX + (enemyYs[0] >> 5), rowY - 2, 6);
                 TextRenderer.drawText(1, g, 100, baseX + (enemyYs[0] >> 5), rowY + enemyYs[15], 6);
@@ -2689,7 +2689,7 @@ public class SceneManager {
                     int toScene = currentScene;
                     Graphics canvas = g;
                     drawBackdrop(canvas);
-                    // The outgoing scene (held in flashTimer) is drawn only while both offsets are
+                    // The outgoing scene (held in lastScene) is drawn only while both offsets are
                     // above half their range. The incoming scene is drawn only while both are
                     // below half. At exactly half, or with one above and one below, only the
                     // backdrop shows; deltaX 240 with absDeltaX 120 draws neither.
@@ -2852,7 +2852,7 @@ public class SceneManager {
         }
         Graphics canvas = g;
         // Every tile uses the same 16x16 pixels. Its position comes from the first two of each
-        // four entries of starData, so starData needs at least 30 entries.
+        // four entries of particles, so particles needs at least 30 entries.
         for (int tile = 0; tile < 8; tile++) {
             BaseCanvas.drawLayer(canvas, shadePixels, 0, 16,
                     particles[tile << 2], particles[(tile << 2) + 1], 16, 16);
@@ -2860,7 +2860,7 @@ public class SceneManager {
     }
 
     /**
-     * The pixel blocks, cursor and column boxes are drawn only when cursorSprite is set. The
+     * The pixel blocks, cursor and column boxes are drawn only when panelSprite is set. The
      * title, column labels and soft keys are always drawn.
      */
     private static void drawItemList(Graphics g) {
@@ -2887,7 +2887,7 @@ public class SceneManager {
                         cellWidthBase, layoutSizes[9]);
                 // Columns step by cellWidthBase plus layoutSizes[7] - 1; width 50 with
                 // layoutSizes[7] = 5 gives a step of 54. The highlight below uses the same step to
-                // land on column currentPage.
+                // land on column selection.
                 offsetX += (layoutSizes[7] - 1 + cellWidthBase);
                 column++;
             }
@@ -2995,7 +2995,7 @@ public class SceneManager {
                     5 + originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
                     menuLayout[0] - 6, 20);
         }
-        // The red selection over card currentPage is drawn after the cards and only outside the
+        // The red selection over card selection is drawn after the cards and only outside the
         // demo. In the demo, soft key 2 is also left out.
         if (!DemoScreen.isDemo()) {
             canvas = g;
@@ -3055,7 +3055,7 @@ public class SceneManager {
         // Page arrows appear only while the header, selection 0, is selected.
         if (customRow == 0) {
             // The right arrow is shown only when a later page exists, and the left arrow only when
-            // currentPage > 0. On the first and last pages just one arrow appears.
+            // selection > 0. On the first and last pages just one arrow appears.
             if (selection < columnCount - 1) {
                 arrowButtons[0].draw(g, customMenuX + layoutSizes2[2] + 5, originY + layoutSizes2[1] + layoutSizes2[3] - arrowButtons[1].height);
             }
@@ -3089,7 +3089,7 @@ public class SceneManager {
         g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15], layoutSizes2[16], layoutSizes2[17]);
         g.setColor(4868682);
         // Shifting by one doubles the value, which places the third column two column offsets
-        // right. With columnOffset 130 it lands at originX + 260.
+        // right. With rankStep 130 it lands at originX + 260.
         g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
         g.setColor(8289659);
         g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], layoutSizes2[8], layoutSizes2[9]);
@@ -3110,8 +3110,8 @@ public class SceneManager {
         // The highlight colour is set once and shared by both branches below.
         g.setColor(15663104);
         if (customRow == 0) {
-            // Selection 0 highlights the column's header band. The column is chosen as currentPage
-            // * columnOffset, so currentPage must be 0, 1 or 2 to land on one of the drawn
+            // Selection 0 highlights the column's header band. The column is chosen as selection
+            // * rankStep, so selection must be 0, 1 or 2 to land on one of the drawn
             // columns.
             g.fillRect(originX + rankStep * selection, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
         } else {
@@ -3127,7 +3127,7 @@ public class SceneManager {
         TextRenderer.drawText(1, g, 4, originX + 2, y + (gapSize >> 1), 6);
         TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.leftTypes[charIndexA]], originX + 122 - 2, y + (gapSize >> 1), 3);
         TextRenderer.drawText(1, g, 13, originX + 2, y + gapLine + gapSize + (gapSize >> 1), 6);
-        // This is a chain of lookups: midIndex picks an item from leftItems, the item picks a
+        // This is a chain of lookups: levelIndexA picks an item from leftItems, the item picks a
         // category, and the category picks a text id. Each step must stay within the bounds of the
         // next array.
         TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]], originX + 122 - 2, y + gapLine + gapSize + (gapSize >> 1), 3);
@@ -3362,8 +3362,8 @@ public class SceneManager {
             }
         }
         TextRenderer.drawText(2, g, 65, originX + 5 + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + (layoutSizes2[15] >> 1), layoutSizes2[14], 6);
-        // Column header labels are spaced by cellWidth2, while the column contents are spaced by
-        // columnOffset.
+        // Column header labels are spaced by itemStep, while the column contents are spaced by
+        // rankStep.
         TextRenderer.drawText(0, g, labelIds[7], customMenuX + 2, originY, 20);
         TextRenderer.drawText(1, g, 48, customMenuX + 2, originY + 1 + layoutSizes2[1], 20);
         TextRenderer.drawText(1, g, labelIds[9], originX + 2, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], 36);
@@ -3372,7 +3372,7 @@ public class SceneManager {
         // The overlay and footer are drawn last so they cover everything painted above.
         drawMarquee(g);
         drawFooter(g);
-        // Soft keys are drawn unless boardFlag is 1.
+        // Soft keys are drawn unless tipState is 1.
         if (tipState != 1) {
             GameScreen.drawSoftKeys(g, 3);
         }
@@ -3426,7 +3426,7 @@ public class SceneManager {
             TextRenderer.drawText(2, g, 69, originX + 2, labelY, keyBuffer[0] - 4, Graphics.TOP | Graphics.LEFT);
         }
 
-        // The three columns are columnWidth apart, and a column is skipped when its sprite is
+        // The three columns are modeStep apart, and a column is skipped when its sprite is
         // null.
         if (shadowSprite != null) {
             g.setColor(0xA49E93);
@@ -3453,7 +3453,7 @@ public class SceneManager {
         }
 
         g.setColor(0xEF0000);
-        // The highlight moves selectionStride pixels for each step of recordTotal across the three
+        // The highlight moves newGameStep pixels for each step of selection across the three
         // columns.
         g.fillRect(originX + newGameStep * selection, originY + menuLayout[1] + menuLayout[3] + menuLayout[5],
                    keyBuffer[6], menuLayout[7]);
@@ -3524,14 +3524,14 @@ public class SceneManager {
         int rowHeight = 0;
 
         // Sums the heights (odd slots) of every row above the selected one. For example,
-        // recordOffset 1 adds highScores[1], [3], [5], [7] and [9].
+        // settingsSelection 1 adds highScores[1], [3], [5], [7] and [9].
         for (int row = 0; row < 3 + (settingsSelection << 1); ++row) {
 
             rowTop += highScores[(row << 1) + 1];
         }
 
-        // The row index is 3 + 2 * recordOffset, and shift binds looser than +, so this reads
-        // highScores[row * 2]. For example, recordOffset 1 gives row 5, with width highScores[10]
+        // The row index is 3 + 2 * settingsSelection, and shift binds looser than +, so this reads
+        // highScores[row * 2]. For example, settingsSelection 1 gives row 5, with width highScores[10]
         // and height highScores[11].
         rowWidth = highScores[3 + (settingsSelection << 1) << 1];
         rowHeight = highScores[(3 + (settingsSelection << 1) << 1) + 1];
@@ -3560,7 +3560,7 @@ public class SceneManager {
         arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.RIGHT | Graphics.VCENTER);
         arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.LEFT | Graphics.VCENTER);
         // stateId is recomputed for the selected row so the selection arrows straddle that row's
-        // value text. With recordOffset 3 it keeps the choice made from ColorManager.fullColor
+        // value text. With settingsSelection 3 it keeps the choice made from GameStage.flagEnabled
         // above.
         if (settingsSelection == 0) {
             stateId = GameScreen.smallScreen ? 81 : 82;
@@ -3569,7 +3569,7 @@ public class SceneManager {
         } else if (settingsSelection == 2) {
             stateId = GameStage.flagEnabled ? 81 : 82;
         }
-        // The last entry, where recordOffset equals columnStride - 1, gets no selection arrows.
+        // The last entry, where settingsSelection equals columnCount - 1, gets no selection arrows.
         if (settingsSelection != columnCount - 1) {
             arrowButtons[2].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), originY + rowTop + (rowHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
             arrowButtons[3].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), originY + rowTop + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
@@ -3581,7 +3581,7 @@ public class SceneManager {
         drawMenuRow(g);
         drawFooter(g);
 
-        // Soft keys are drawn only while flagId is 0.
+        // Soft keys are drawn only while tipState is 0.
         if (tipState == 0) {
             GameScreen.drawSoftKeys(g, 3);
         }
@@ -3621,7 +3621,7 @@ public class SceneManager {
         g.setColor(0xEF0000);
         g.fillRect(originX, selectorTop + selectorInset, colorTable[0], selectorHeight);
 
-        // itemCount 19, 20 and 21 pick symbol table A, B or C. The same value also indexes
+        // currentScene 19, 20 and 21 pick symbol table A, B or C. The same value also indexes
         // labelIds for the title drawn above.
         if (currentScene == 19) {
             TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.symbolSlotA[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
@@ -3650,16 +3650,16 @@ public class SceneManager {
         drawMarkers(g, 0, 10, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
 
         if (currentScene == 19) {
-            // slotOffsets keeps three consecutive values per symbol, one per stat line, read at
+            // typeStats keeps three consecutive values per symbol, one per stat line, read at
             // symbol * 3, +1 and +2. These calls reuse the positions of the calls with 0 and 10
             // above and are drawn after them.
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.symbolSlotA[seriesSelection])) {
-                // A hidden card shows cardSprites[8] instead, so cardSprites needs at least nine
+                // A hidden card shows columnSprites[8] instead, so columnSprites needs at least nine
                 // entries. The card is centred vertically in row 6 using the height of
-                // cardSprites[0].
+                // columnSprites[0].
                 columnSprites[BaseCanvas.symbolSlotA[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
             } else {
                 columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
@@ -3705,8 +3705,8 @@ public class SceneManager {
         if (gridRow == 0) {
             boardX = originX;
         } else {
-            // A shorter row is centred under row 0 by half the missing cells times cellWidth2. For
-            // example, row 0 with 5 cells, this row with 3 and cellWidth2 of 30 give an offset of
+            // A shorter row is centred under row 0 by half the missing cells times levelCellWidth. For
+            // example, row 0 with 5 cells, this row with 3 and levelCellWidth of 30 give an offset of
             // 30.
             boardX = originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1);
         }
@@ -3714,7 +3714,7 @@ public class SceneManager {
         drawCardGrid(g, BaseCanvas.levelMap);
         g.setColor(0xBE0F1E);
         if (closeState != 2) {
-            // Four bars of boardThickness / 4 frame cell recordTotal, and each higher boardColumn
+            // Four bars of boardThickness / 4 frame cell selection, and each higher gridRow
             // lifts them by another rowOffset. closeState 2 leaves the frame out.
             g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - (boardThickness >> 2) - rowOffset * gridRow - 10, boardLayout[0] + (boardThickness >> 1), boardThickness >> 2);
             g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[9] - rowOffset * gridRow + 5, boardLayout[0] + (boardThickness >> 1), boardThickness >> 2);
@@ -3727,7 +3727,7 @@ public class SceneManager {
         drawMarquee(g);
         drawFooter(g);
 
-        // Soft keys are hidden only when LS_SELECT is 1 and the first card of the last row is
+        // Soft keys are hidden only when tipState is 1 and the first card of the last row is
         // flagged.
         if (tipState != 1 || !isCardFlagged(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0])) {
             GameScreen.drawSoftKeys(g, 3);
@@ -3751,9 +3751,9 @@ public class SceneManager {
         g.fillRect(originX, originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7] + menuSizes[9] - 60, menuSizes[8], menuSizes[9]);
         if (currentScene == 15) {
             g.setClip(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1), menuSizes[12], menuSizes[13] + 55);
-            // The text moves up scrollSpeed pixels a frame. Once it has travelled past the window
+            // The text moves up pageStep pixels a frame. Once it has travelled past the window
             // height plus its own height, it restarts at 5; a window of 100 and text of 300 wrap
-            // when scrollY drops below -400.
+            // when scrollLimit drops below -400.
             scrollLimit = scrollLimit - pageStep < -(menuSizes[13] + lastMove) ? 5 : scrollLimit - pageStep;
 
             TextRenderer.drawText(2, g, labels, originX + (menuSizes[0] >> 1), scrollLimit + originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7], Graphics.TOP | Graphics.HCENTER);
@@ -3765,7 +3765,7 @@ public class SceneManager {
         } else if (currentScene == 22) {
             g.setClip(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1) + 1, menuSizes[12], menuSizes[13] - 1);
 
-            // This scene always scrolls 1 px per frame, regardless of scrollSpeed.
+            // This scene always scrolls 1 px per frame, regardless of pageStep.
             scrollLimit = scrollLimit - 1 < -(menuSizes[13] + lastMove) ? 5 : scrollLimit - 1;
 
             // Text no taller than row 3 is pinned at -menuSizes[7]. That cancels the +menuSizes[7]
@@ -3896,7 +3896,7 @@ static void clearScene()
 	updateResources();
 	pauseMode = 1;
 	bulletXs = new int[BaseCanvas.listLayout.length];
-	// itemCount starts from the length of baseEnemyXs before it is shortened. It needs at least 2
+	// pauseItemCount starts from the length of baseEnemyXs before it is shortened. It needs at least 2
 	// entries, or the spacing division fails.
 	pauseItemCount = (pauseItems = baseEnemyXs).length;
 	for (int i = 0; i < BaseCanvas.listLayout.length; i++)
@@ -4196,7 +4196,7 @@ private static void pushSelection(int v)
 }
 
 /**
- * Reads the top of the secondary stack without popping it, so maxCols must be above 0.
+ * Reads the top of the secondary stack without popping it, so historySize must be above 0.
  */
 private static int getStepCount()
 {
@@ -4358,7 +4358,7 @@ private static void drawMarquee(Graphics g)
 			}
 			if (tipState == 1)
 			{
-				// blockInput counts frames while boardFlag is 1, so a bar started with 80 shows
+				// tipTimer counts frames while tipState is 1, so a bar started with 80 shows
 				// for 81 frames before it begins to hide.
 				tipTimer--;
 				if (tipTimer < 0)
@@ -4443,7 +4443,7 @@ private static void drawMenuRow(Graphics g)
 		g.setColor(0x0);
 		g.drawLine(menuRowX, gameHeight + TextRenderer.metrics[1] + 2 + 3, 240 - 15, gameHeight + TextRenderer.metrics[1] + 2 + 3);
 		g.setColor(0xEF0000);
-		// confirmChoice picks which of the two option rows, 110 or 111, gets the highlight.
+		// dialogChoice picks which of the two option rows, 110 or 111, gets the highlight.
 		g.fillRect(menuRowX + TextRenderer.metrics[1] - 2, gameHeight + ((TextRenderer.metrics[1]) << 1) + menuRowSpacing * dialogChoice, 60, menuRowSpacing);
 		TextRenderer.drawText(1, g, 110, menuRowX + TextRenderer.metrics[1], gameHeight + ((TextRenderer.metrics[1]) << 1), Graphics.TOP | Graphics.LEFT);
 		TextRenderer.drawText(1, g, 111, menuRowX + TextRenderer.metrics[1], gameHeight + ((TextRenderer.metrics[1]) << 1) + menuRowSpacing, Graphics.TOP | Graphics.LEFT);
