@@ -3,30 +3,23 @@ import static org.junit.Assert.assertEquals;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 public class CareerEndTest {
    /** The cheat opens the grid; winning its last level shows state 400; a key returns with tip 6. */
    @Test
    public void careerEnd() throws Exception {
       MicroEmu emu = MicroEmu.toMainMenu();
-      MicroEmu.writeRecord("tryCount");
-      MicroEmu.writeRecord("mode");
-      MicroEmu.writeRecord("openWorld");
-      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
-            MicroEmu.RIGHT, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
+      MicroEmu.writeRecord("tryCount", "mode", "openWorld");
+      emu.cheat();
+      emu.keys(MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
       emu.waitIdle();
       emu.keys(MicroEmu.UP, MicroEmu.UP, MicroEmu.UP);
       emu.waitIdle();
       assertEquals(3, MicroEmu.get(SceneManager.class, "gridRow"));
       emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      emu.waitForRace();
       assertEquals(9, GameStage.level);
-      DisplayAccess keys = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
-      keys.keyPressed(MicroEmu.UP);
-      emu.waitFor("career end", 400, SceneManager.class, "currentState");
-      keys.keyReleased(MicroEmu.UP);
+      emu.holdUntil(MicroEmu.UP, "career end", 400, SceneManager.class, "currentState");
       emu.waitFor("tip up", 290, SceneManager.class, "marqueeY");
       Thread.sleep(200);
       BufferedImage screen = emu.screen();

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -10,21 +9,15 @@ public class CareerTest {
       return (Integer) MicroEmu.get(SceneManager.class, name);
    }
 
-   private static int trialKind() throws Exception {
-      Field kind = TrialScreen.class.getDeclaredField("kind");
-      kind.setAccessible(true);
-      return kind.getInt(MicroEmu.get(SceneManager.class, "trialScreen"));
-   }
-
    @Test
    public void career() throws Exception {
       MicroEmu emu = MicroEmu.toMainMenu();
       emu.key(MicroEmu.LEFT_SOFT);
-      assertEquals(0, trialKind());
+      assertEquals(0, MicroEmu.trialKind());
       emu.key(MicroEmu.FIRE);
       MicroEmu.writeRecord("tryCount");
       emu.key(MicroEmu.LEFT_SOFT);
-      assertEquals(3, trialKind());
+      assertEquals(3, MicroEmu.trialKind());
       emu.key(MicroEmu.FIRE);
       assertEquals(0, MicroEmu.scene());
       MicroEmu.writeRecord("mode");
@@ -59,14 +52,13 @@ public class CareerTest {
          }
       }, "tip hidden");
       // The cheat unlocks every level; then the next row opens and its level starts a race.
-      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
-            MicroEmu.RIGHT);
+      emu.cheat();
       emu.waitIdle();
       emu.key(MicroEmu.UP);
       emu.waitIdle();
       assertEquals(1, get("gridRow"));
       emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      emu.waitForRace();
       assertEquals(0, GameStage.mode);
       assertEquals(BaseCanvas.levelMap[1][get("selection")], GameStage.level);
    }

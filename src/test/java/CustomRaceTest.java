@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 public class CustomRaceTest {
    private static int sm(String name) throws Exception {
@@ -12,9 +10,7 @@ public class CustomRaceTest {
    @Test
    public void customRace() throws Exception {
       MicroEmu emu = MicroEmu.toMainMenu();
-      MicroEmu.writeRecord("tryCount");
-      MicroEmu.writeRecord("mode");
-      MicroEmu.writeRecord("openWorld");
+      MicroEmu.writeRecord("tryCount", "mode", "openWorld");
       emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
       emu.waitIdle();
       emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
@@ -33,8 +29,7 @@ public class CustomRaceTest {
       // between rows 0 and 1 and cycle tab C's rider: 0, 1, 0, 1, 0.
       emu.key(MicroEmu.RIGHT_SOFT);
       emu.waitFor("tip hidden", 0, SceneManager.class, "tipState");
-      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
-            MicroEmu.RIGHT);
+      emu.cheat();
       assertEquals(0, sm("charIndexC"));
       // Rows 2 and 3 cycle the track and the option, wrapping; row 3 is the last.
       emu.keys(MicroEmu.RIGHT, MicroEmu.DOWN, MicroEmu.RIGHT, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.DOWN);
@@ -44,18 +39,17 @@ public class CustomRaceTest {
       assertEquals(2, sm("optionIndexC"));
       assertEquals(0, sm("charIndexA"));
       emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      emu.waitForRace();
       assertEquals(2, GameStage.mode);
       assertEquals(7, GameStage.character);
       assertEquals(8, GameStage.level);
       assertEquals(2, GameStage.option);
-      DisplayAccess access = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
-      access.keyPressed(MicroEmu.UP);
+      emu.hold(MicroEmu.UP);
       long end = System.currentTimeMillis() + 30000;
       while (MicroEmu.state() != 300 && System.currentTimeMillis() < end) {
          Thread.sleep(50);
       }
-      access.keyReleased(MicroEmu.UP);
+      emu.release(MicroEmu.UP);
       assertEquals(300, MicroEmu.state());
       emu.key(MicroEmu.LEFT_SOFT);
       emu.waitIdle();

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class DemoTest {
    private MicroEmu emu;
@@ -22,10 +21,7 @@ public class DemoTest {
    public void demo() throws Exception {
       String url = "http://localhost/demo" + new String(new char[90]).replace("\0", "/page");
       emu = MicroEmu.start("ms-demoMode: 2", "ms-demoUrl: " + url);
-      emu.waitFor("state", 8, GameScreen.class, "gameState");
-      emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("state", 2, GameScreen.class, "gameState");
-      emu.key(MicroEmu.FIRE);
+      emu.pressThroughTitle();
       is(1, 30);
       // Menu: visit, play, exit; up from the first entry wraps to the last.
       emu.key(MicroEmu.UP);
@@ -55,15 +51,8 @@ public class DemoTest {
       emu.waitIdle();
       emu.key(MicroEmu.LEFT);
       emu.waitIdle();
-      MicroEmu.writeRecord("tryCount");
-      MicroEmu.writeRecord("mode");
-      emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitIdle();
-      emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
-      MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess().keyPressed(MicroEmu.UP);
-      emu.waitFor("results", 300, SceneManager.class, "currentState");
-      MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess().keyReleased(MicroEmu.UP);
+      emu.startCareerRace();
+      emu.holdUntil(MicroEmu.UP, "results", 300, SceneManager.class, "currentState");
       emu.key(MicroEmu.LEFT_SOFT);
       is(4, 30);
       box(160);

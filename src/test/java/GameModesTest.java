@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class GameModesTest {
@@ -18,9 +16,7 @@ public class GameModesTest {
    public void modes() throws Exception {
       MicroEmu emu = MicroEmu.toMainMenu();
       open(emu, MicroEmu.RIGHT);
-      Field kind = TrialScreen.class.getDeclaredField("kind");
-      kind.setAccessible(true);
-      assertEquals(4, kind.getInt(MicroEmu.get(SceneManager.class, "trialScreen")));
+      assertEquals(4, MicroEmu.trialKind());
       emu.key(MicroEmu.FIRE);
       assertEquals(0, MicroEmu.scene());
       MicroEmu.writeRecord("openWorld");
@@ -36,7 +32,7 @@ public class GameModesTest {
       emu.waitIdle();
       emu.key(MicroEmu.LEFT);
       open(emu, MicroEmu.LEFT);
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      emu.waitForRace();
       assertEquals(1, GameStage.mode);
       assertFalse(BaseCanvas.cleared[GameStage.level] || BaseCanvas.unlocked[GameStage.character]);
    }

@@ -34,12 +34,7 @@ public class LinksAndExitTest {
    /** A new launch with the same record stores, through the prompt and the title. */
    private static void toMenuAgain(MicroEmu emu) throws Exception {
       emu.restart();
-      emu.waitFor("state", 8, GameScreen.class, "gameState");
-      emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("state", 2, GameScreen.class, "gameState");
-      emu.key(MicroEmu.FIRE);
-      emu.waitFor("state", 10, GameScreen.class, "gameState");
-      emu.waitIdle();
+      emu.pressToMainMenu();
    }
 
    /** The game has stopped, asked for the given URLs and saved the launch count. */

@@ -18,8 +18,7 @@ public class MainMenuTest {
       emu.key(MicroEmu.RIGHT_SOFT);
       emu.waitIdle();
       assertEquals(0, MicroEmu.scene());
-      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
-            MicroEmu.RIGHT);
+      emu.cheat();
       for (int i = 0; i < 10; i++) {
          assertFalse(BaseCanvas.cleared[i] || i < 8 && BaseCanvas.unlocked[i]);
       }

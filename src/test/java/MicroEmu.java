@@ -39,6 +39,8 @@ import org.microemu.device.j2se.J2SEMutableImage;
  */
 public final class MicroEmu {
    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+   /** The cheat's key sequence. */
+   public static final int[] CHEAT = {UP, DOWN, UP, DOWN, LEFT, LEFT, RIGHT, RIGHT};
 
    /** URLs the game passed to platformRequest, in order. */
    public final List<String> platformRequests = Collections.synchronizedList(new ArrayList<String>());
@@ -97,13 +99,23 @@ public final class MicroEmu {
    /** Starts the game and presses through the prompt and the title to the main menu. */
    public static MicroEmu toMainMenu(String... extraProperties) throws Exception {
       MicroEmu emu = start(extraProperties);
-      emu.waitFor("state", 8, GameScreen.class, "gameState");
-      emu.key(LEFT_SOFT);
-      emu.waitFor("state", 2, GameScreen.class, "gameState");
-      emu.key(FIRE);
-      emu.waitFor("state", 10, GameScreen.class, "gameState");
-      emu.waitIdle();
+      emu.pressToMainMenu();
       return emu;
+   }
+
+   /** Presses through the prompt and the title. */
+   public void pressThroughTitle() throws Exception {
+      waitFor("state", 8, GameScreen.class, "gameState");
+      key(LEFT_SOFT);
+      waitFor("state", 2, GameScreen.class, "gameState");
+      key(FIRE);
+   }
+
+   /** Presses through the prompt and the title, then waits for the main menu at rest. */
+   public void pressToMainMenu() throws Exception {
+      pressThroughTitle();
+      waitFor("state", 10, GameScreen.class, "gameState");
+      waitIdle();
    }
 
    public MIDlet midlet() {
@@ -123,12 +135,29 @@ public final class MicroEmu {
       }
    }
 
+   private DisplayAccess displayAccess() {
+      return MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess();
+   }
+
+   /** Presses the key and keeps it down. */
+   public void hold(int keyCode) {
+      displayAccess().keyPressed(keyCode);
+   }
+
+   public void release(int keyCode) {
+      displayAccess().keyReleased(keyCode);
+   }
+
+   /** A key pressed and released, latched but not yet taken by a frame. */
+   public void press(int keyCode) throws Exception {
+      hold(keyCode);
+      release(keyCode);
+      sync();
+   }
+
    /** A key press and release; waits (up to a second) until the game has taken it, then one more frame. */
    public void key(int keyCode) throws Exception {
-      DisplayAccess access = MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess();
-      access.keyPressed(keyCode);
-      access.keyReleased(keyCode);
-      sync();
+      press(keyCode);
       long end = System.currentTimeMillis() + 1000;
       while ((Integer) get(GameScreen.class, "pressedKeys") != 0 && System.currentTimeMillis() < end) {
          Thread.sleep(20);
@@ -140,6 +169,31 @@ public final class MicroEmu {
       for (int keyCode : keyCodes) {
          key(keyCode);
       }
+   }
+
+   /** Types the cheat's key sequence. */
+   public void cheat() throws Exception {
+      keys(CHEAT);
+   }
+
+   /** Holds the key until the field has the value, then releases it. */
+   public void holdUntil(int keyCode, String what, Object value, Class<?> owner, String field) throws Exception {
+      hold(keyCode);
+      waitFor(what, value, owner, field);
+      release(keyCode);
+   }
+
+   public void waitForRace() throws Exception {
+      waitFor("race", 100, GameScreen.class, "gameState");
+   }
+
+   /** From the main menu's first column, with the trial records written: the level grid, then a race. */
+   public void startCareerRace() throws Exception {
+      writeRecord("tryCount", "mode");
+      key(LEFT_SOFT);
+      waitIdle();
+      key(LEFT_SOFT);
+      waitForRace();
    }
 
    /** Waits until no scene slide or scroll is under way. */
@@ -193,11 +247,34 @@ public final class MicroEmu {
       return (Integer) get(SceneManager.class, "currentState");
    }
 
-   /** Writes a record store with one non-empty record (the trial SDK's records, for tests only). */
-   public static void writeRecord(String name) throws Exception {
-      RecordStore store = RecordStore.openRecordStore(name, true);
-      store.addRecord(new byte[] {1}, 0, 1);
-      store.closeRecordStore();
+   /** Writes record stores with one non-empty record each (the trial SDK's records, for tests only). */
+   public static void writeRecord(String... names) throws Exception {
+      for (String name : names) {
+         RecordStore store = RecordStore.openRecordStore(name, true);
+         store.addRecord(new byte[] {1}, 0, 1);
+         store.closeRecordStore();
+      }
+   }
+
+   /** The kind of the trial screen on show. */
+   public static int trialKind() throws Exception {
+      Field kind = TrialScreen.class.getDeclaredField("kind");
+      kind.setAccessible(true);
+      return kind.getInt(get(SceneManager.class, "trialScreen"));
+   }
+
+   /** The pixels in the box that have the colour. */
+   public static int count(BufferedImage image, int x, int y, int width, int height, int rgb) {
+      int count = 0;
+      for (int i = 0; i < width * height; i++) {
+         count += (image.getRGB(x + i % width, y + i / width) & 0xffffff) == rgb ? 1 : 0;
+      }
+      return count;
+   }
+
+   /** The white pixels in the box. */
+   public static int white(BufferedImage image, int x, int y, int width, int height) {
+      return count(image, x, y, width, height, 0xffffff);
    }
 
    /** Copy of the screen as last painted. */

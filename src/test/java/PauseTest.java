@@ -4,29 +4,21 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 public class PauseTest {
    /** The pause rows: resume, restart (no, yes), sound, hints, help and main menu (yes). */
    @Test
    public void pause() throws Exception {
       MicroEmu emu = MicroEmu.toMainMenu();
-      MicroEmu.writeRecord("tryCount");
-      MicroEmu.writeRecord("mode");
-      emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitIdle();
-      emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
-      DisplayAccess keys = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
-      keys.keyPressed(MicroEmu.UP);
+      emu.startCareerRace();
+      emu.hold(MicroEmu.UP);
       Thread.sleep(1500);
-      keys.keyReleased(MicroEmu.UP);
+      emu.release(MicroEmu.UP);
       emu.key(MicroEmu.RIGHT_SOFT);
       assertEquals(200, MicroEmu.state());
       BufferedImage screen = emu.screen();
       for (int row = 0; row < 6; row++) {
-         assertTrue("row " + row, white(screen, 40, 120 + 25 * row, 80, 14) > 0);
+         assertTrue("row " + row, MicroEmu.white(screen, 40, 120 + 25 * row, 80, 14) > 0);
       }
       emu.key(MicroEmu.FIRE);
       assertEquals(100, GameScreen.gameState);
@@ -50,20 +42,10 @@ public class PauseTest {
       emu.keys(MicroEmu.DOWN, MicroEmu.FIRE, MicroEmu.DOWN);
       assertEquals(2, MicroEmu.get(SceneManager.class, "pauseMode"));
       assertEquals(0, MicroEmu.get(SceneManager.class, "comboCount"));
-      assertTrue(white(emu.screen(), 50, 116, 140, 9) > 0);
+      assertTrue(MicroEmu.white(emu.screen(), 50, 116, 140, 9) > 0);
       emu.keys(MicroEmu.RIGHT_SOFT, MicroEmu.DOWN, MicroEmu.FIRE, MicroEmu.UP, MicroEmu.FIRE);
       emu.waitIdle();
       assertEquals(0, MicroEmu.state());
       assertEquals(0, MicroEmu.scene());
-   }
-
-   private static int white(BufferedImage image, int x, int y, int width, int height) {
-      int count = 0;
-      for (int i = x; i < x + width; i++) {
-         for (int j = y; j < y + height; j++) {
-            count += (image.getRGB(i, j) & 0xffffff) == 0xffffff ? 1 : 0;
-         }
-      }
-      return count;
    }
 }

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
 public class RaceTest {
@@ -10,18 +9,12 @@ public class RaceTest {
    @Test
    public void race() throws Exception {
       MicroEmu emu = MicroEmu.toMainMenu();
-      MicroEmu.writeRecord("tryCount");
-      MicroEmu.writeRecord("mode");
-      emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitIdle();
-      emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      emu.startCareerRace();
       assertEquals(0, GameStage.mode);
       assertEquals(0, GameStage.engine.phase);
-      DisplayAccess keys = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
-      keys.keyPressed(MicroEmu.UP);
+      emu.hold(MicroEmu.UP);
       Thread.sleep(1500);
-      keys.keyReleased(MicroEmu.UP);
+      emu.release(MicroEmu.UP);
       Thread.sleep(200);
       int checkpoint = GameStage.engine.checkpoint;
       assertTrue(checkpoint > 0);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 public class ResultsTest {
    private MicroEmu emu;
@@ -14,12 +12,10 @@ public class ResultsTest {
    @Test
    public void results() throws Exception {
       emu = MicroEmu.toMainMenu();
-      MicroEmu.writeRecord("tryCount");
-      MicroEmu.writeRecord("mode");
-      MicroEmu.writeRecord("openWorld");
+      MicroEmu.writeRecord("tryCount", "mode", "openWorld");
       // The cheat opens custom tab B and leaves column 2 selected; column 1 is the game modes.
-      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
-            MicroEmu.RIGHT, MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
+      emu.cheat();
+      emu.keys(MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
       emu.waitIdle();
       emu.key(MicroEmu.LEFT_SOFT);
       ride(0);
@@ -27,8 +23,8 @@ public class ResultsTest {
       assertEquals(0, GameStage.columnWidth);
       assertTrue(GameStage.stageIndex > 0);
       BufferedImage screen = emu.screen();
-      assertTrue(white(screen, 180, 162, 45, 14) > 0);
-      assertTrue(white(screen, 165, 222, 60, 14) > 0);
+      assertTrue(MicroEmu.white(screen, 180, 162, 45, 14) > 0);
+      assertTrue(MicroEmu.white(screen, 165, 222, 60, 14) > 0);
       next(2);
       assertEquals(0, MicroEmu.get(SceneManager.class, "selection"));
       emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
@@ -77,15 +73,14 @@ public class ResultsTest {
 
    /** Waits, then holds up until the race is over. */
    private void ride(int wait) throws Exception {
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      emu.waitForRace();
       Thread.sleep(wait);
-      DisplayAccess keys = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
-      keys.keyPressed(MicroEmu.UP);
+      emu.hold(MicroEmu.UP);
       long end = System.currentTimeMillis() + 20000;
       while (GameScreen.gameState == 100 && System.currentTimeMillis() < end) {
          Thread.sleep(30);
       }
-      keys.keyReleased(MicroEmu.UP);
+      emu.release(MicroEmu.UP);
       Thread.sleep(200);
    }
 
@@ -96,15 +91,5 @@ public class ResultsTest {
       assertEquals(0, MicroEmu.state());
       assertEquals(scene, MicroEmu.scene());
       assertEquals(0, GameStage.mode);
-   }
-
-   private static int white(BufferedImage image, int x, int y, int width, int height) {
-      int count = 0;
-      for (int i = x; i < x + width; i++) {
-         for (int j = y; j < y + height; j++) {
-            count += (image.getRGB(i, j) & 0xffffff) == 0xffffff ? 1 : 0;
-         }
-      }
-      return count;
    }
 }

@@ -9,8 +9,6 @@ import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /**
  * The rules under the jobs, called directly on one booted game. The game loop is paused so that
@@ -82,15 +80,14 @@ public class RulesTest {
 
    @Test
    public void latchesKeys() throws Exception {
-      DisplayAccess access = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
       GameScreen.clearKeys();
-      access.keyPressed(MicroEmu.UP);
+      emu.hold(MicroEmu.UP);
       emu.sync();
       assertEquals(1, GameScreen.heldKeys);
-      access.keyReleased(MicroEmu.UP);
+      emu.release(MicroEmu.UP);
       emu.sync();
       assertEquals(0, GameScreen.heldKeys);
-      press(MicroEmu.DOWN);
+      emu.press(MicroEmu.DOWN);
       assertEquals(3, MicroEmu.get(GameScreen.class, "pressedKeys"));
       assertFalse(GameScreen.consumeKey(16));
       assertTrue(GameScreen.consumeKey(2));
@@ -98,16 +95,15 @@ public class RulesTest {
       // A wrong key (fire is in no step) starts the sequence again.
       String steps = "";
       for (int key : new int[] {MicroEmu.FIRE, MicroEmu.UP, MicroEmu.LEFT}) {
-         press(key);
+         emu.press(key);
          GameScreen.matchKeySequence();
          GameScreen.consumeAnyKey();
          steps += MicroEmu.get(GameScreen.class, "keySequenceIndex");
       }
       assertEquals("010", steps);
       boolean matched = false;
-      for (int key : new int[] {MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT,
-            MicroEmu.RIGHT, MicroEmu.RIGHT}) {
-         press(key);
+      for (int key : MicroEmu.CHEAT) {
+         emu.press(key);
          assertFalse(matched);
          matched = GameScreen.matchKeySequence();
          GameScreen.consumeAnyKey();
@@ -159,8 +155,7 @@ public class RulesTest {
 
    @Test
    public void limitsGridRows() throws Exception {
-      MicroEmu.writeRecord("tryCount");
-      MicroEmu.writeRecord("mode");
+      MicroEmu.writeRecord("tryCount", "mode");
       while (get("selection") > 0) {
          key(MicroEmu.LEFT);
       }
@@ -205,7 +200,7 @@ public class RulesTest {
          key(MicroEmu.LEFT);
       }
       key(MicroEmu.RIGHT);
-      press(MicroEmu.LEFT_SOFT);
+      emu.press(MicroEmu.LEFT_SOFT);
       SceneManager.update();
       assertEquals(2, MicroEmu.scene());
       int half = get("deltaX") >> 1;
@@ -247,17 +242,9 @@ public class RulesTest {
             + MicroEmu.get(GameScreen.class, "savedProgress");
    }
 
-   /** A key pressed and released, latched but not yet taken by a frame. */
-   private static void press(int keyCode) throws Exception {
-      DisplayAccess access = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
-      access.keyPressed(keyCode);
-      access.keyReleased(keyCode);
-      emu.sync();
-   }
-
    /** A key taken by one frame, then frames until the menus are at rest. */
    private static void key(int keyCode) throws Exception {
-      press(keyCode);
+      emu.press(keyCode);
       SceneManager.update();
       settle();
    }

@@ -13,8 +13,7 @@ public class SaveDataTest {
    @Test
    public void writtenOnExitReadAtStart() throws Exception {
       MicroEmu emu = MicroEmu.toMainMenu();
-      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
-            MicroEmu.RIGHT);
+      emu.cheat();
       emu.waitIdle();
       emu.keys(MicroEmu.RIGHT_SOFT, MicroEmu.RIGHT_SOFT);
       RecordStore store = RecordStore.openRecordStore("dirt", false);

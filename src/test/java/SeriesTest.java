@@ -3,28 +3,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 public class SeriesTest {
    private MicroEmu emu;
 
    /** Holds up from the given frame of the race until the results, then confirms continue. */
    private void race(int fromFrame) throws Exception {
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      emu.waitForRace();
       assertEquals(0, GameStage.engine.phase);
       int start = GameScreen.frameCount;
       while (GameScreen.frameCount < start + fromFrame) {
          Thread.sleep(30);
       }
-      DisplayAccess access = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
-      access.keyPressed(MicroEmu.UP);
+      emu.hold(MicroEmu.UP);
       long end = System.currentTimeMillis() + 30000;
       while (GameStage.engine.phase == 0 && System.currentTimeMillis() < end) {
          Thread.sleep(30);
       }
       Thread.sleep(100);
-      access.keyReleased(MicroEmu.UP);
+      emu.release(MicroEmu.UP);
       assertEquals(300, MicroEmu.state());
       emu.key(MicroEmu.LEFT_SOFT);
    }
@@ -32,9 +29,7 @@ public class SeriesTest {
    @Test
    public void series() throws Exception {
       emu = MicroEmu.toMainMenu();
-      MicroEmu.writeRecord("tryCount");
-      MicroEmu.writeRecord("mode");
-      MicroEmu.writeRecord("openWorld");
+      MicroEmu.writeRecord("tryCount", "mode", "openWorld");
       emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
       emu.waitIdle();
       emu.keys(MicroEmu.RIGHT, MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);
@@ -56,7 +51,7 @@ public class SeriesTest {
       emu.key(MicroEmu.LEFT);
       // A lost race returns to the series menu.
       emu.key(MicroEmu.LEFT_SOFT);
-      emu.waitFor("race", 100, GameScreen.class, "gameState");
+      emu.waitForRace();
       assertEquals(3, GameStage.mode);
       assertEquals(0, GameStage.seriesIndex);
       assertEquals(0, GameStage.character);

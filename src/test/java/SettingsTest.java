@@ -10,8 +10,7 @@ public class SettingsTest {
    @Test
    public void soundHintsAndReset() throws Exception {
       MicroEmu emu = MicroEmu.toMainMenu();
-      emu.keys(MicroEmu.UP, MicroEmu.DOWN, MicroEmu.UP, MicroEmu.DOWN, MicroEmu.LEFT, MicroEmu.LEFT, MicroEmu.RIGHT,
-            MicroEmu.RIGHT);
+      emu.cheat();
       assertEquals("[false, false, false, false, false, false, false, false]", Arrays.toString(BaseCanvas.unlocked));
       emu.waitIdle();
       emu.keys(MicroEmu.RIGHT, MicroEmu.LEFT_SOFT);

@@ -12,8 +12,8 @@ public class SoftKeysTest {
       emu.waitFor("state", 8, GameScreen.class, "gameState");
       Thread.sleep(200);
       BufferedImage prompt = emu.screen();
-      assertEquals(39 * 12, black(prompt, 1));
-      assertTrue(black(prompt, 200) < 39 * 12);
+      assertEquals(39 * 12, MicroEmu.count(prompt, 1, 308, 39, 12, 0));
+      assertTrue(MicroEmu.count(prompt, 200, 308, 39, 12, 0) < 39 * 12);
       tap(120);
       tap(20);
       assertEquals(8, GameScreen.gameState);
@@ -38,13 +38,5 @@ public class SoftKeysTest {
       GameScreen.instance.pointerPressed(x, 310);
       GameScreen.instance.pointerReleased(x, 310);
       Thread.sleep(300);
-   }
-
-   private static int black(BufferedImage image, int x) {
-      int n = 0;
-      for (int i = 0; i < 39 * 12; i++) {
-         n += (image.getRGB(x + i % 39, 308 + i / 39) & 0xffffff) == 0 ? 1 : 0;
-      }
-      return n;
    }
 }

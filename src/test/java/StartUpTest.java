@@ -13,15 +13,15 @@ public class StartUpTest {
       assertEquals("Press the left soft key to start", GameScreen.texts[131]);
       Thread.sleep(200);
       BufferedImage prompt = emu.screen();
-      assertTrue(count(prompt, 0, 150, 240, 20, 0xffffff) > 0);
-      assertTrue(count(prompt, 1, 308, 39, 12, 0) < 39 * 12);
+      assertTrue(MicroEmu.count(prompt, 0, 150, 240, 20, 0xffffff) > 0);
+      assertTrue(MicroEmu.count(prompt, 1, 308, 39, 12, 0) < 39 * 12);
       emu.key(MicroEmu.FIRE);
       assertEquals(8, GameScreen.gameState);
       emu.key(MicroEmu.LEFT_SOFT);
       emu.waitFor("state", 2, GameScreen.class, "gameState");
       int shown = 0;
       for (int i = 0; i < 10; i++) {
-         shown += count(emu.screen(), 0, 320 - 2 * TextRenderer.metrics[0], 240, 20, 0xffffff) > 0 ? 1 : 0;
+         shown += MicroEmu.count(emu.screen(), 0, 320 - 2 * TextRenderer.metrics[0], 240, 20, 0xffffff) > 0 ? 1 : 0;
          Thread.sleep(70);
       }
       assertTrue(shown > 0 && shown < 10);
@@ -29,13 +29,5 @@ public class StartUpTest {
       emu.waitFor("state", 10, GameScreen.class, "gameState");
       assertEquals(0, MicroEmu.scene());
       assertEquals(0, MicroEmu.state());
-   }
-
-   private static int count(BufferedImage image, int x, int y, int w, int h, int rgb) {
-      int n = 0;
-      for (int i = 0; i < w * h; i++) {
-         n += (image.getRGB(x + i % w, y + i / w) & 0xffffff) == rgb ? 1 : 0;
-      }
-      return n;
    }
 }

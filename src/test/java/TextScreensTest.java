@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 public class TextScreensTest {
    @Test
@@ -15,11 +13,10 @@ public class TextScreensTest {
       assertEquals(GameScreen.texts[85].replace('\n', ' '), text());
       open(emu, 4);
       assertTrue(text().startsWith("Dirt bike racing Version 1.0.0 "));
-      DisplayAccess display = MIDletBridge.getMIDletAccess(emu.midlet()).getDisplayAccess();
-      display.keyPressed(MicroEmu.DOWN);
+      emu.hold(MicroEmu.DOWN);
       Thread.sleep(300);
       assertEquals(4, MicroEmu.get(SceneManager.class, "pageStep"));
-      display.keyReleased(MicroEmu.DOWN);
+      emu.release(MicroEmu.DOWN);
       Thread.sleep(300);
       assertEquals(1, MicroEmu.get(SceneManager.class, "pageStep"));
       open(emu, 22);
