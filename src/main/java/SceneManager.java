@@ -66,8 +66,6 @@ public class SceneManager {
 	private static int[] menuIds2;
 	private static int currentScene;
 	private static int lastScene;
-	private static int itemCount;
-	private static int visibleCount;
 	private static boolean isTransitioning;
 	private static int itemStep;
 	private static int[] pieceRows;
@@ -94,7 +92,7 @@ public class SceneManager {
 	private static int numberFramesState;
 	private static int effectFramesState;
 	private static int stepSize;
-	public static boolean active;
+	public static boolean autoPlay;
 	public static final int[] OPTION_VALUES;
 	private static int upsellMode;
 	private static int scrollStepsX;
@@ -122,7 +120,6 @@ public class SceneManager {
 	private static int scrollTimer;
 	private static int velocityX;
 	private static int velocityY;
-	private static boolean dragging;
 	private static int[] rowOffsets;
 	private static int dragStartX;
 	private static int dragStartY;
@@ -261,7 +258,7 @@ public class SceneManager {
 		numberFramesState = 0;
 		effectFramesState = 0;
 		stepSize = 1;
-		active = false;
+		autoPlay = false;
 		OPTION_VALUES = new int[]{0, 1, 2};
 		// Stays -1 until startScene reads the property.
 		upsellMode = -1;
@@ -605,18 +602,12 @@ public class SceneManager {
 
     // 每个菜单的选项数量
     private static int currentState = 0;
-    private static int frame;
-    private static int tick;
-    private static int menuTimer;
-    private static int textTimer;
     private static int scrollPos;
     private static int scrollTarget;
     private static int cursorFrame;
     private static int titleY;
     private static int titleX;
     private static int dialogChoice;
-    private static int centerX;
-    private static int centerY;
     private static int deltaX;
     private static int deltaY;
     private static int columnCount;
@@ -2039,18 +2030,13 @@ public class SceneManager {
         }
     }
 
-    private static int lastKey;
-    private static int backgroundX;
-    private static int backgroundY;
     private static Sprite currentSprite;
     private static Sprite[] sprites;
     private static Sprite[] altSprites;
-    public static boolean autoPlay;
 
     // transition
 
     // menu
-    private static int menuPageX;
 
     // newgame
     private static int[] menuLayout;
@@ -2157,15 +2143,15 @@ public class SceneManager {
             originY = 109;
             targetX = originX;
             targetY = originY;
-            backgroundX = 0;
-            backgroundY = 0;
-            // Even entries are widths and odd entries heights, so backgroundX and backgroundY hold
+            cursorIndex = 0;
+            fadeLevel = 0;
+            // Even entries are widths and odd entries heights, so cursorIndex and fadeLevel hold
             // the summed widths and heights.
             for (int i = 0; i < boardLayout.length; i++) {
                 if ((i % 2) == 0)
-                    backgroundX += boardLayout[i];
+                    cursorIndex += boardLayout[i];
                 else
-                    backgroundY += boardLayout[i];
+                    fadeLevel += boardLayout[i];
             }
 
             selection = 0;
@@ -2198,13 +2184,13 @@ public class SceneManager {
             itemStep = newGameStep = gridSprite.width + newGameMargin;
             targetX = modeMenuX;
             targetY = modeMenuY;
-            backgroundX = 0;
-            backgroundY = 0;
+            cursorIndex = 0;
+            fadeLevel = 0;
             for (int i = 0; i < menuLayout.length; i++) {
                 if ((i % 2) == 0)
-                    backgroundX += menuLayout[i];
+                    cursorIndex += menuLayout[i];
                 else
-                    backgroundY += menuLayout[i];
+                    fadeLevel += menuLayout[i];
             }
             if (lastScene == 7) {
                 showTip(0, 2, 1, 5);
@@ -2231,13 +2217,13 @@ public class SceneManager {
 
             targetX = customMenuX;
             targetY = customMenuY;
-            backgroundX = 0;
-            backgroundY = 0;
+            cursorIndex = 0;
+            fadeLevel = 0;
             for (int i = 0; i < layoutSizes2.length; i++) {
                 if ((i % 2) == 0)
-                    backgroundX += layoutSizes2[i];
+                    cursorIndex += layoutSizes2[i];
                 else
-                    backgroundY += layoutSizes2[i];
+                    fadeLevel += layoutSizes2[i];
             }
 
             customRow = 0;
@@ -2262,13 +2248,13 @@ public class SceneManager {
 
             targetX = infoMenuX;
             targetY = infoMenuY;
-            backgroundX = 0;
-            backgroundY = 0;
+            cursorIndex = 0;
+            fadeLevel = 0;
             for (int i = 0; i < keyBuffer.length; i++) {
                 if ((i % 2) == 0)
-                    backgroundX += keyBuffer[i];
+                    cursorIndex += keyBuffer[i];
                 else
-                    backgroundY += keyBuffer[i];
+                    fadeLevel += keyBuffer[i];
             }
             // coming back from an in-game scene with the overlay active: skip the transition
             if ((lastScene == 19 || lastScene == 20 || lastScene == 21) && tipFlags == 1 && tipState == 1) {
@@ -2299,20 +2285,20 @@ public class SceneManager {
             // The addition binds tighter than >>, so this is 69 plus the average of entries 11 and
             // 13. For example, 10 and 20 give 69 + 15 = 84.
             originY = 69 + (highScores[11] + highScores[13] >> 1);
-            // Entries 11 and 13 are zeroed only in the scaled copy, so the backgroundY sum below
+            // Entries 11 and 13 are zeroed only in the scaled copy, so the fadeLevel sum below
             // leaves them out. BaseCanvas.settingsLayout keeps them for the recomputation in
             // startTransition.
             highScores[11] = 0;
             highScores[13] = 0;
             targetX = originX;
             targetY = originY;
-            backgroundX = 0;
-            backgroundY = 0;
+            cursorIndex = 0;
+            fadeLevel = 0;
             for (int i = 0; i < highScores.length; i++) {
                 if ((i % 2) == 0)
-                    backgroundX += highScores[i];
+                    cursorIndex += highScores[i];
                 else
-                    backgroundY += highScores[i];
+                    fadeLevel += highScores[i];
             }
 
             settingsSelection = 0;
@@ -3378,9 +3364,6 @@ public class SceneManager {
         }
     }
 
-    private static int menuIndex;
-    private static int menuCount;
-    private static int scrollStep;
     private static int x;
     private static int y;
     private static int[] menuSizes;
