@@ -1,7 +1,8 @@
+import com.nokia.mid.ui.DirectUtils;
+
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 
@@ -110,8 +111,7 @@ public abstract class BaseCanvas extends Canvas {
 
    /**
     * Key bits: 1 up, 2 down, 4 left, 8 right, 16 fire, 64 left soft key, 128 right soft key.
-    * Mirrored soft keys swap 64 and 128. The keypad's 2, 8, 4, 6 and 5 steer as they do on
-    * handsets, where getGameAction maps them.
+    * Mirrored soft keys swap 64 and 128.
     */
    public int mapKey(int keyCode) {
       if (keyCode == -6) {
@@ -119,18 +119,6 @@ public abstract class BaseCanvas extends Canvas {
       }
       if (keyCode == -7) {
          return GameScreen.mirrored ? 64 : 128;
-      }
-      switch (keyCode) {
-      case KEY_NUM2:
-         return 1;
-      case KEY_NUM8:
-         return 2;
-      case KEY_NUM4:
-         return 4;
-      case KEY_NUM6:
-         return 8;
-      case KEY_NUM5:
-         return 16;
       }
       switch (this.getGameAction(keyCode)) {
       case UP:
@@ -185,10 +173,9 @@ public abstract class BaseCanvas extends Canvas {
    }
 
    /**
-    * Draws an ARGB block with its alpha. Callers pass offset 0 and a scan length equal to the
-    * width, so the array holds the block row by row.
+    * Draws an ARGB block with its alpha, as Sprite draws its scaled pixels.
     */
    public static void drawLayer(Graphics g, int[] argb, int offset, int scanLength, int x, int y, int width, int height) {
-      g.drawImage(Image.createRGBImage(argb, width, height, true), x, y, Graphics.TOP | Graphics.LEFT);
+      DirectUtils.getDirectGraphics(g).drawPixels(argb, true, offset, scanLength, x, y, width, height, 0, 8888);
    }
 }

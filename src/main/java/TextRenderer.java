@@ -30,14 +30,14 @@ public class TextRenderer {
    }
 
    public static int textWidth(int font, int textId) {
-      return measureText(font, getText(textId));
+      return measureText(font, GameScreen.formatText(textId, null));
    }
 
    /**
     * Height in pixels of the text wrapped to the width.
     */
    public static int measureText(int font, int textId, int width) {
-      return countStringLines(font, getText(textId), width);
+      return countStringLines(font, GameScreen.formatText(textId, null), width);
    }
 
    /**
@@ -48,11 +48,11 @@ public class TextRenderer {
    }
 
    /**
-    * A negative id draws nothing.
+    * A negative id draws nothing; an id past the table reads "No text: N" (GameScreen.formatText).
     */
    public static void drawText(int font, Graphics g, int textId, int x, int y, int anchor) {
       if (textId >= 0) {
-         drawText(font, g, getText(textId), x, y, anchor);
+         drawText(font, g, GameScreen.formatText(textId, null), x, y, anchor);
       }
    }
 
@@ -89,21 +89,11 @@ public class TextRenderer {
     */
    public static void drawText(int font, Graphics g, int textId, int x, int y, int width, int anchor) {
       if (textId >= 0) {
-         drawText(font, g, getText(textId), x, y, width, anchor);
+         drawText(font, g, GameScreen.formatText(textId, null), x, y, width, anchor);
       }
    }
 
    public static void drawText(int font, Graphics g, String text, int x, int y, int width, int anchor) {
       drawText(font, g, GameScreen.wrapText(text, width, font), x, y, anchor);
-   }
-
-   /**
-    * An id past the table reads "No text: N", as in GameScreen.formatText.
-    */
-   private static String getText(int textId) {
-      if (textId < GameScreen.texts.length) {
-         return GameScreen.texts[textId];
-      }
-      return new StringBuffer().append("No text: ").append(textId).toString();
    }
 }
