@@ -339,12 +339,12 @@ public class DemoScreen {
                // from the box bottom. With 10 lines of 16 px this wraps when scrollY would drop
                // below -160.
                scrollY = scrollY - 1 < -(TextRenderer.metrics[1] * wrappedLines.length) ? boxHeight : scrollY - 1;
-               TextRenderer.drawText(2, g, wrappedLines, BaseCanvas.anchorX, scrollY + y, 17);
+               TextRenderer.drawText(1, g, wrappedLines, BaseCanvas.anchorX, scrollY + y, 17);
                // Restore the full 240 x 320 clip before the title band is drawn.
                g.setClip(0, 0, 240, 320);
             }
 
-            TextRenderer.drawText(2, g, backLabel, GameScreen.mirrored ? 239 : 1, 320, 36);
+            TextRenderer.drawText(2, g, backLabel, GameScreen.mirrored ? 239 : 1, 320, GameScreen.mirrored ? 40 : 36);
          }
       }
 

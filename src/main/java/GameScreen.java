@@ -506,7 +506,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	public static void waitFrame() {
 		if (System.currentTimeMillis() - lastTickTime < 10L) {
 			try {
-				Thread.sleep(System.currentTimeMillis() - lastTickTime);
+				Thread.sleep(Math.max(0L, lastTickTime + 10L - System.currentTimeMillis()));
 			} catch (InterruptedException ex) {
 			}
 		}

@@ -2566,9 +2566,8 @@ public class SceneManager {
                     g.drawRect((buttonRowX + (bulletXs[6] - bulletXs[12] >> 1)), (buttonRowY + bulletXs[1] + bulletXs[3] + (bulletXs[5] - bulletXs[13] >> 1)), bulletXs[12], bulletXs[13]);
                     // scrollLimit is the page count, the ceiling of lastMove / bulletXs[13]. With
                     // bulletXs[13] = 30, lastMove 70 gives 3, 60 gives 2 and 10 gives 1. A
-                    // lastMove of 0 gives 0, and the division by scrollLimit below then throws
-                    // ArithmeticException.
-                    if (lastMove % bulletXs[13] != 0) {
+                    // lastMove of 0 gives 1, one empty page.
+                    if (lastMove % bulletXs[13] != 0 || lastMove == 0) {
                         if (lastMove <= bulletXs[13]) {
                             scrollLimit = 1;
                         } else {
@@ -2932,12 +2931,11 @@ public class SceneManager {
         }
         canvas = g;
         canvas.setColor(0xa93225);
-        // This reads gridSprite.height before the null check below, so gridSprite must be set
-        // whenever this panel is drawn. The shadow and glow cards also place their footers by that
-        // height.
+        // The bar's y adds gridSprite's height, or 0 while gridSprite is not loaded. The shadow
+        // and glow cards also place their footers by that height.
         canvas.fillRect(modeMenuX,
                 originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7]
-                        + menuLayout[9] + menuLayout[11] + gridSprite.height,
+                        + menuLayout[9] + menuLayout[11] + (gridSprite != null ? gridSprite.height : 0),
                 menuLayout[12], menuLayout[13]);
         if (gridSprite != null) {
             canvas.setColor(0xa49e93);
@@ -3393,7 +3391,7 @@ public class SceneManager {
             arrowButtons[1].draw(g, infoMenuX - arrowButtons[1].width - 5, originY + keyBuffer[1] + keyBuffer[3] - arrowButtons[1].height);
         }
         g.setColor(0xA93225);
-        g.fillRect(infoMenuX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + keyBuffer[9] + keyBuffer[11] + gridSprite.height,
+        g.fillRect(infoMenuX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + keyBuffer[9] + keyBuffer[11] + (gridSprite != null ? gridSprite.height : 0),
                    keyBuffer[12], keyBuffer[13]);
 
         if (gridSprite != null) {

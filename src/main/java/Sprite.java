@@ -151,10 +151,10 @@ public class Sprite {
 
                // Nearest-neighbour scaling in 16.16 fixed point.
                for(int row = 0; row < absHeight; ++row) {
-                  int srcX = srcRowStart << 16;
+                  int srcX = 0;
 
                   for(int column = 0; column < absWidth; ++column) {
-                     dst[dstIndex++] = src[srcX >> 16];
+                     dst[dstIndex++] = src[srcRowStart + (srcX >> 16)];
                      srcX += stepX;
                   }
 
@@ -247,7 +247,7 @@ public class Sprite {
     * @see javax.microedition.lcdui.Graphics#drawImage
     */
    public final void drawAnchored(Graphics g, int x, int y, int anchor) {
-      if (this.isRegion) {
+      if (this.isRegion || this.transform != 0) {
          g.drawRegion(this.image, this.regionX, this.regionY, this.width, this.height, this.transform, x, y, anchor);
       } else {
          g.drawImage(this.image, x, y, anchor);

@@ -68,6 +68,11 @@ public class DemoTest {
       int y = (Integer) MicroEmu.get(DemoScreen.class, "scrollY");
       Thread.sleep(300);
       assertTrue(y > (Integer) MicroEmu.get(DemoScreen.class, "scrollY"));
+      // Mirrored, the back label stands in the bottom right corner.
+      GameScreen.mirrored = true;
+      Thread.sleep(200);
+      assertTrue(MicroEmu.white(emu.screen(), 180, 304, 60, 16) > 0);
+      GameScreen.mirrored = false;
       // Mode 2's left soft key visits the address and ends the demo.
       MicroEmu.set(DemoScreen.class, "demoMode", 2);
       emu.key(MicroEmu.LEFT_SOFT);

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -216,6 +221,26 @@ public class RulesTest {
       assertEquals(67, get("originY"));
       key(MicroEmu.RIGHT_SOFT);
       assertEquals(0, MicroEmu.scene());
+   }
+
+   @Test
+   public void scalesAndMirrorsSprites() throws Exception {
+      // A full-screen picture halved: rows more than 32767 pixels into it are read too.
+      Sprite screen = new Sprite(65589);
+      screen.cachePixels();
+      screen.setScale(512);
+      assertEquals(160, screen.drawHeight);
+      // A mirrored copy of a whole picture, red then blue, draws blue first.
+      BufferedImage picture = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+      picture.setRGB(0, 0, 0xff0000);
+      picture.setRGB(1, 0, 0x0000ff);
+      ByteArrayOutputStream png = new ByteArrayOutputStream();
+      ImageIO.write(picture, "png", png);
+      Image target = Image.createImage(2, 1);
+      new Sprite(new Sprite(png.toByteArray()), 2).drawAnchored(target.getGraphics(), 0, 0, 20);
+      int[] pixels = new int[2];
+      target.getRGB(pixels, 0, 2, 0, 0, 2, 1);
+      assertEquals(0x0000ff, pixels[0] & 0xffffff);
    }
 
    private static int get(String field) throws Exception {
