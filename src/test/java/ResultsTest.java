@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -17,8 +18,12 @@ public class ResultsTest {
       emu.cheat();
       emu.keys(MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
       emu.waitIdle();
+      // The random race draws from the open tracks; only the first, which every rider wins, is left open.
+      boolean[] open = BaseCanvas.cleared.clone();
+      Arrays.fill(BaseCanvas.cleared, 1, open.length, true);
       emu.key(MicroEmu.LEFT_SOFT);
       ride(0);
+      System.arraycopy(open, 0, BaseCanvas.cleared, 0, open.length);
       assertEquals(300, MicroEmu.state());
       assertEquals(0, GameStage.columnWidth);
       assertTrue(GameStage.stageIndex > 0);
