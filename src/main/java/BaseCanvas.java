@@ -16,7 +16,7 @@ public abstract class BaseCanvas extends Canvas {
    /**
     * The centre of the 240x320 screen.
     */
-   public static int anchorX = 120;
+   public static int centerX = 120;
    public static int centerY = 160;
 
    /**
@@ -27,20 +27,20 @@ public abstract class BaseCanvas extends Canvas {
     * Saved flags, as resetSaveData leaves them: cleared is true for a locked level, visited for a
     * level seen and unlocked for a locked rider. Only the first level and its rider are open.
     */
-   public static boolean[] cleared = {false, true, true, true, true, true, true, true, true, true};
+   public static boolean[] levelLocked = {false, true, true, true, true, true, true, true, true, true};
    public static boolean[] visited = {true, false, false, false, false, false, false, false, false, false};
-   public static boolean[] unlocked = {false, true, true, true, true, true, true, true};
+   public static boolean[] characterLocked = {false, true, true, true, true, true, true, true};
    // Per level: best score (-1 for none) and best time (0 for none).
    public static int[] bestScores = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
    public static int[] bestTimes = new int[10];
 
    // Per level: the rider raced in the career, the race difficulty and the name text.
-   public static int[] cardColumns = {0, 1, 2, 3, 4, 5, 6, 7, 6, 7};
+   public static int[] levelCharacters = {0, 1, 2, 3, 4, 5, 6, 7, 6, 7};
    public static int[] levelParams = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
    public static int[] itemNameIds = {150, 151, 152, 153, 154, 155, 156, 157, 158, 159};
    // Per level: terrain (categoryNameIds), card picture and difficulty (rankTextIds).
    public static int[] itemCategories = {0, 1, 2, 3, 0, 1, 2, 3, 2, 3};
-   public static int[] cardBallTypes = {0, 1, 2, 3, 4, 5, 0, 1, 2, 3};
+   public static int[] cardPictures = {0, 1, 2, 3, 4, 5, 0, 1, 2, 3};
    public static int[] cardRanks = {0, 0, 0, 1, 1, 1, 2, 2, 2, 2};
    public static int[] categoryNameIds = {171, 172, 173, 174};
    public static int[] rankTextIds = {168, 169, 170};
@@ -66,12 +66,12 @@ public abstract class BaseCanvas extends Canvas {
    public static int[] rightItems = {7, 8, 9};
 
    /**
-    * The three series, in the order their cards show: scene 19 offers symbolSlotA and races
-    * seriesLevels0, scene 20 symbolSlotB and seriesLevels2, scene 21 symbolSlotC and seriesLevels1.
+    * The three series, in the order their cards show: scene 19 offers seriesCharactersA and races
+    * seriesLevels0, scene 20 seriesCharactersB and seriesLevels2, scene 21 seriesCharactersC and seriesLevels1.
     */
-   public static int[] symbolSlotA = {0, 1, 2};
-   public static int[] symbolSlotB = {3, 4, 5};
-   public static int[] symbolSlotC = {6, 7};
+   public static int[] seriesCharactersA = {0, 1, 2};
+   public static int[] seriesCharactersB = {3, 4, 5};
+   public static int[] seriesCharactersC = {6, 7};
    public static int[] seriesLevels0 = {0, 1, 2};
    public static int[] seriesLevels1 = {7, 8, 9};
    public static int[] seriesLevels2 = {3, 4, 5};
@@ -147,7 +147,7 @@ public abstract class BaseCanvas extends Canvas {
     * for each sound, one pitch per id.
     */
    public static void sendCommand(int command, int id) {
-      if (GameScreen.smallScreen) {
+      if (GameScreen.soundEnabled) {
          try {
             Manager.playTone(60 + (id << 1), 100, 80);
          } catch (MediaException e) {

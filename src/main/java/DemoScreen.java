@@ -79,7 +79,7 @@ public class DemoScreen {
    }
 
    public static void drawTitle(Graphics g) {
-      TextRenderer.drawText(4, g, 132, BaseCanvas.anchorX, BaseCanvas.centerY, 17);
+      TextRenderer.drawText(4, g, 132, BaseCanvas.centerX, BaseCanvas.centerY, 17);
    }
 
    public static boolean isDemo() {
@@ -159,14 +159,14 @@ public class DemoScreen {
       if (state == 1) {
          // Padding starts at two text lines and shrinks so content plus padding fits the 320 px
          // height.
-         int padding = TextRenderer.metrics[1] << 1;
+         int padding = TextRenderer.fontHeights[1] << 1;
          int contentHeight;
          if (brand != null && brand.image != null) {
             // A 4 px margin, the title line, a 6 px gap, the logo with an eighth of its height
             // above and below, two lines per entry plus one, and the soft key bar.
-            contentHeight = 4 + TextRenderer.metrics[0] + 6 + (brand.height >> 2) + brand.height + TextRenderer.metrics[1] * ((menuItems.length << 1) + 1) + GameScreen.hudSprites[0].height;
+            contentHeight = 4 + TextRenderer.fontHeights[0] + 6 + (brand.height >> 2) + brand.height + TextRenderer.fontHeights[1] * ((menuItems.length << 1) + 1) + GameScreen.softKeyIcons[0].height;
          } else {
-            contentHeight = 4 + TextRenderer.metrics[0] + 6 + 2 + TextRenderer.metrics[1] * ((menuItems.length << 1) + 1) + GameScreen.hudSprites[0].height;
+            contentHeight = 4 + TextRenderer.fontHeights[0] + 6 + 2 + TextRenderer.fontHeights[1] * ((menuItems.length << 1) + 1) + GameScreen.softKeyIcons[0].height;
          }
 
          int extra = 0;
@@ -178,45 +178,45 @@ public class DemoScreen {
          // padding 30 give (320 - 280) / 2 + 2 = 22.
          int y = (320 - (contentHeight + padding) >> 1) + 2;
          titleY = y;
-         y += TextRenderer.metrics[0] + 2;
+         y += TextRenderer.fontHeights[0] + 2;
          g.setColor(11674145);
          // Band behind the heading, one line tall with 2 px above the text.
-         g.fillRect(0, y - 2, 240, TextRenderer.metrics[1] + 2);
-         TextRenderer.drawText(1, g, 132, BaseCanvas.anchorX, y, 17);
+         g.fillRect(0, y - 2, 240, TextRenderer.fontHeights[1] + 2);
+         TextRenderer.drawText(1, g, 132, BaseCanvas.centerX, y, 17);
          int boxHeight;
          if (brand != null && brand.image != null) {
-            y += TextRenderer.metrics[1] + (brand.height >> 3);
-            brand.drawAnchored(g, BaseCanvas.anchorX, y, 17);
+            y += TextRenderer.fontHeights[1] + (brand.height >> 3);
+            brand.drawAnchored(g, BaseCanvas.centerX, y, 17);
             y += brand.height + (brand.height >> 3);
          } else {
-            y += TextRenderer.metrics[1];
+            y += TextRenderer.fontHeights[1];
          }
 
-         boxHeight = (TextRenderer.metrics[1] << 1) * menuItems.length + padding;
+         boxHeight = (TextRenderer.fontHeights[1] << 1) * menuItems.length + padding;
          g.setColor(8289659);
          g.fillRect(0, y, 240, boxHeight);
          g.setColor(11674145);
          g.fillRect(0, y + boxHeight, 240, 4);
          // Each entry sits in the middle of its own two-line slot, after half the padding.
-         int itemY = y + (padding + TextRenderer.metrics[1] >> 1);
+         int itemY = y + (padding + TextRenderer.fontHeights[1] >> 1);
          g.setColor(4868682);
          // The highlight covers the selected entry's two-line slot, starting half a line above its
          // text.
-         g.fillRect(0, itemY + selected * (TextRenderer.metrics[1] << 1) - (TextRenderer.metrics[1] >> 1), 240, TextRenderer.metrics[1] << 1);
+         g.fillRect(0, itemY + selected * (TextRenderer.fontHeights[1] << 1) - (TextRenderer.fontHeights[1] >> 1), 240, TextRenderer.fontHeights[1] << 1);
 
          for(int index = 0; index < menuItems.length; ++index) {
-            TextRenderer.drawText(1, g, menuItems[index], BaseCanvas.anchorX, itemY + index * (TextRenderer.metrics[1] << 1), 17);
+            TextRenderer.drawText(1, g, menuItems[index], BaseCanvas.centerX, itemY + index * (TextRenderer.fontHeights[1] << 1), 17);
          }
 
          GameScreen.drawSoftKeys(g, 2);
       } else if (state == 2) {
          // This screen starts with four lines of padding before the same fit check.
-         int padding = TextRenderer.metrics[1] << 2;
+         int padding = TextRenderer.fontHeights[1] << 2;
          int contentHeight;
          if (brand != null) {
-            contentHeight = 4 + TextRenderer.metrics[0] + 6 + (brand.height >> 2) + brand.height + TextRenderer.metrics[1] + TextRenderer.measureText(1, 140, 240) + GameScreen.hudSprites[0].height;
+            contentHeight = 4 + TextRenderer.fontHeights[0] + 6 + (brand.height >> 2) + brand.height + TextRenderer.fontHeights[1] + TextRenderer.measureText(1, 140, 240) + GameScreen.softKeyIcons[0].height;
          } else {
-            contentHeight = 4 + TextRenderer.metrics[0] + 6 + 2 + TextRenderer.metrics[1] + TextRenderer.measureText(1, 140, 240) + GameScreen.hudSprites[0].height;
+            contentHeight = 4 + TextRenderer.fontHeights[0] + 6 + 2 + TextRenderer.fontHeights[1] + TextRenderer.measureText(1, 140, 240) + GameScreen.softKeyIcons[0].height;
          }
 
          int extra = 0;
@@ -226,17 +226,17 @@ public class DemoScreen {
 
          int y = (320 - (contentHeight + padding) >> 1) + 2;
          titleY = y;
-         y += TextRenderer.metrics[0] + 2;
+         y += TextRenderer.fontHeights[0] + 2;
          g.setColor(11674145);
-         g.fillRect(0, y - 2, 240, TextRenderer.metrics[1] + 2);
-         TextRenderer.drawText(1, g, 132, BaseCanvas.anchorX, y, 17);
+         g.fillRect(0, y - 2, 240, TextRenderer.fontHeights[1] + 2);
+         TextRenderer.drawText(1, g, 132, BaseCanvas.centerX, y, 17);
          int boxHeight;
          if (brand != null) {
-            y += TextRenderer.metrics[1] + (brand.height >> 3);
-            brand.drawAnchored(g, BaseCanvas.anchorX, y, 17);
+            y += TextRenderer.fontHeights[1] + (brand.height >> 3);
+            brand.drawAnchored(g, BaseCanvas.centerX, y, 17);
             y += brand.height + (brand.height >> 3);
          } else {
-            y += TextRenderer.metrics[1];
+            y += TextRenderer.fontHeights[1];
          }
 
          // Text 140 is measured at the same 240 px width it is drawn with.
@@ -245,8 +245,8 @@ public class DemoScreen {
          g.fillRect(0, y, 240, boxHeight);
          g.setColor(11674145);
          g.fillRect(0, y + boxHeight, 240, 4);
-         y += TextRenderer.metrics[1] << 1;
-         TextRenderer.drawText(1, g, 140, BaseCanvas.anchorX, y, 240, 17);
+         y += TextRenderer.fontHeights[1] << 1;
+         TextRenderer.drawText(1, g, 140, BaseCanvas.centerX, y, 240, 17);
          GameScreen.drawSoftKeys(g, 3);
       } else if (state == 3 || state == 4) {
          int textHeight;
@@ -259,15 +259,15 @@ public class DemoScreen {
                wrappedLines = GameScreen.wrapText(new StringBuffer().append(GameScreen.texts[141]).append("\n\n").append(url).toString(), 240, 1);
             }
 
-            textHeight = TextRenderer.metrics[1] * wrappedLines.length;
+            textHeight = TextRenderer.fontHeights[1] * wrappedLines.length;
          }
 
-         int padding = TextRenderer.metrics[1] << 1;
+         int padding = TextRenderer.fontHeights[1] << 1;
          int contentHeight;
          if (brand != null) {
-            contentHeight = 4 + TextRenderer.metrics[0] + 6 + (brand.height >> 2) + brand.height + (TextRenderer.metrics[1] << 1) + textHeight;
+            contentHeight = 4 + TextRenderer.fontHeights[0] + 6 + (brand.height >> 2) + brand.height + (TextRenderer.fontHeights[1] << 1) + textHeight;
          } else {
-            contentHeight = 4 + TextRenderer.metrics[0] + 6 + 2 + (TextRenderer.metrics[1] << 1) + textHeight;
+            contentHeight = 4 + TextRenderer.fontHeights[0] + 6 + 2 + (TextRenderer.fontHeights[1] << 1) + textHeight;
          }
 
          int overflow = 0;
@@ -288,24 +288,24 @@ public class DemoScreen {
          }
 
          titleY = y;
-         y += TextRenderer.metrics[0] + 2;
+         y += TextRenderer.fontHeights[0] + 2;
          g.setColor(11674145);
-         g.fillRect(0, y - 2, 240, TextRenderer.metrics[1] + 2);
-         TextRenderer.drawText(1, g, 136, BaseCanvas.anchorX, y, 17);
+         g.fillRect(0, y - 2, 240, TextRenderer.fontHeights[1] + 2);
+         TextRenderer.drawText(1, g, 136, BaseCanvas.centerX, y, 17);
          int boxHeight;
          if (brand != null) {
-            y += TextRenderer.metrics[1] + (brand.height >> 3);
-            brand.drawAnchored(g, BaseCanvas.anchorX, y, 17);
+            y += TextRenderer.fontHeights[1] + (brand.height >> 3);
+            brand.drawAnchored(g, BaseCanvas.centerX, y, 17);
             y += brand.height + (brand.height >> 3);
          } else {
-            y += TextRenderer.metrics[1];
+            y += TextRenderer.fontHeights[1];
          }
 
          boxHeight = padding + textHeight;
          if (overflow != 0) {
             // Stretch the box to just above the 4 px stripe, a 2 px gap and one text line for the
             // soft key labels.
-            boxHeight = 320 - y - 4 - 2 - TextRenderer.metrics[1];
+            boxHeight = 320 - y - 4 - 2 - TextRenderer.fontHeights[1];
          }
 
          g.setColor(8289659);
@@ -315,14 +315,14 @@ public class DemoScreen {
          y += padding >> 1;
          int backLabel = state == 4 ? 139 : 43;
          if (demoMode == 2) {
-            TextRenderer.drawText(1, g, 135, BaseCanvas.anchorX, y, 240, 17);
+            TextRenderer.drawText(1, g, 135, BaseCanvas.centerX, y, 240, 17);
             // Mirrored swaps which corner holds each label; anchors 36 and 40 are bottom-left and
             // bottom-right.
             TextRenderer.drawText(2, g, GameScreen.mirrored ? backLabel : 138, 1, 320, 36);
             TextRenderer.drawText(2, g, GameScreen.mirrored ? 138 : backLabel, 239, 320, 40);
          } else {
             if (overflow == 0) {
-               TextRenderer.drawText(1, g, new StringBuffer().append(GameScreen.texts[141]).append("\n\n").append(url).toString(), BaseCanvas.anchorX, y, 240, 17);
+               TextRenderer.drawText(1, g, new StringBuffer().append(GameScreen.texts[141]).append("\n\n").append(url).toString(), BaseCanvas.centerX, y, 240, 17);
             } else {
                // Text does not fit: scroll it upwards inside the clipped box.
                g.setClip(0, y, 240, boxHeight);
@@ -338,8 +338,8 @@ public class DemoScreen {
                // Scroll up one pixel per frame; once the last line has passed the top, restart
                // from the box bottom. With 10 lines of 16 px this wraps when scrollY would drop
                // below -160.
-               scrollY = scrollY - 1 < -(TextRenderer.metrics[1] * wrappedLines.length) ? boxHeight : scrollY - 1;
-               TextRenderer.drawText(1, g, wrappedLines, BaseCanvas.anchorX, scrollY + y, 17);
+               scrollY = scrollY - 1 < -(TextRenderer.fontHeights[1] * wrappedLines.length) ? boxHeight : scrollY - 1;
+               TextRenderer.drawText(1, g, wrappedLines, BaseCanvas.centerX, scrollY + y, 17);
                // Restore the full 240 x 320 clip before the title band is drawn.
                g.setClip(0, 0, 240, 320);
             }
@@ -350,7 +350,7 @@ public class DemoScreen {
 
       // The title band is drawn last, on top of anything at titleY.
       g.setColor(8289659);
-      g.fillRect(0, titleY - 1, 240, TextRenderer.metrics[0] + 2);
-      TextRenderer.drawText(0, g, 1, BaseCanvas.anchorX, titleY, 17);
+      g.fillRect(0, titleY - 1, 240, TextRenderer.fontHeights[0] + 2);
+      TextRenderer.drawText(0, g, 1, BaseCanvas.centerX, titleY, 17);
    }
 }

@@ -16,20 +16,20 @@ import javax.microedition.rms.RecordStore;
 
 public class GameScreen extends BaseCanvas implements GameEventListener, Runnable,
 		CommandListener {
-	private boolean awaitingReset;
-	public static boolean resetRequested;
+	private boolean awaitingSound;
+	public static boolean interrupted;
 	public static boolean running;
 	public static boolean paused;
-	public static int pendingSelection;
-	public static boolean optionEnabled;
-	public static boolean smallScreen;
+	public static int pendingSound;
+	public static boolean vibrationEnabled;
+	public static boolean soundEnabled;
 	private GameStage stageScreen;
 	public static Main midlet;
 	public static GameScreen instance;
 	public static Random random;
 	public static int frameCount;
 	private int lastBrandTime;
-	public static Sprite[] hudSprites;
+	public static Sprite[] softKeyIcons;
 	public static Sprite loadingSprite;
 	public static int gameState;
 	static String exitUrl;
@@ -46,7 +46,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	private static long lastTickTime;
 	private static Sprite[] animFrames;
 	private static int animFrame;
-	private static int savedProgress;
+	private static int launchCount;
 	public static String[] texts;
 	public static int heldKeys;
 	private static int pressedKeys;
@@ -71,7 +71,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 		exitUrl = ((MIDlet) midlet).getAppProperty("exit_url");
 		moreUrl = ((MIDlet) midlet).getAppProperty("more_url");
 		((MIDlet) midlet).getAppProperty("MIG07_isMonthOrder");
-		smallScreen = false;
+		soundEnabled = false;
 		// The layout uses a fixed 240x320 logical screen.
 		new ScreenController(midlet, this, 240, 320, true);
 		Thread thread = new Thread(this);
@@ -90,28 +90,28 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 			try {
 				// A reset in a stage goes straight to scene 200. Otherwise, command 2 is polled
 				// until it reports a nonzero result.
-				if (resetRequested) {
-					resetRequested = false;
+				if (interrupted) {
+					interrupted = false;
 					clearKeys();
 					if (gameState == 100) {
 						SceneManager.clearScene();
 						SceneManager.setState(200);
 					} else {
 						BaseCanvas.sendCommand(1);
-						awaitingReset = true;
+						awaitingSound = true;
 					}
 				}
 
 				// Exceptions are swallowed per frame so the loop keeps running.
 				if (!paused) {
 					try {
-						if (awaitingReset) {
-							awaitingReset = BaseCanvas.pollCommand(2) == 0;
+						if (awaitingSound) {
+							awaitingSound = BaseCanvas.pollCommand(2) == 0;
 						}
 
 						switch (gameState) {
 						case 0:
-							hudSprites = new Sprite(
+							softKeyIcons = new Sprite(
 									ResourceLoader.readResource(65613))
 									.split(9);
 							animFrames = new Sprite(
@@ -138,7 +138,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 								loadSaveData(0);
 							}
 							// Counts launches, and the count is written back on the next save.
-							savedProgress++;
+							launchCount++;
 							loadLanguage("lang.dat");
 							resetToIntro();
 							System.gc();
@@ -159,8 +159,8 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 							if (consumeAnyKey()) {
 								gameState = 0;
 								// -1 means no selection is pending.
-								if (pendingSelection != -1) {
-									BaseCanvas.sendCommand(3, pendingSelection);
+								if (pendingSound != -1) {
+									BaseCanvas.sendCommand(3, pendingSound);
 								}
 							}
 							break;
@@ -181,7 +181,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 								break;
 							}
 							// Entry 0 turns the sound on.
-							smallScreen = menuIndex == 0;
+							soundEnabled = menuIndex == 0;
 							brandIndex = 0;
 							clearKeys();
 							gameState = 5;
@@ -282,7 +282,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 			switch (gameState) {
 			case 2:
 				fillBackground(graphics, 0);
-				int lineHeight = TextRenderer.metrics[0];
+				int lineHeight = TextRenderer.fontHeights[0];
 				introSprite.draw(graphics, 0, 0);
 				if (DemoScreen.isDemo()) {
 					DemoScreen.drawTitle(graphics);
@@ -303,14 +303,14 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 						graphics,
 						texts == null ? "..." : texts[109],
 						120,
-						320 - TextRenderer.metrics[1] >> 1,
+						320 - TextRenderer.fontHeights[1] >> 1,
 						17);
 				break;
 			case 4:
 				fillBackground(graphics, 0);
 				TextRenderer
 						.drawText(1, graphics, texts[112], 120,
-								320 - TextRenderer.metrics[0] >> 1, 17);
+								320 - TextRenderer.fontHeights[0] >> 1, 17);
 				break;
 			case 5:
 				fillBackground(graphics, 0);
@@ -331,14 +331,14 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				graphics.fillRect(0, 235, 240, 50);
 				graphics.fillRect(0, 101, 240, 26);
 				TextRenderer.drawText(2, graphics, 2, 120, 110, 17);
-				int selectedY = BaseCanvas.centerY + (TextRenderer.metrics[2] * menuIndex << 1);
+				int selectedY = BaseCanvas.centerY + (TextRenderer.fontHeights[2] * menuIndex << 1);
 				graphics.setColor(11674145);
-				graphics.fillRect(BaseCanvas.anchorX - 30, selectedY - 15,
+				graphics.fillRect(BaseCanvas.centerX - 30, selectedY - 15,
 								60, 15);
-				TextRenderer.drawText(2, graphics, 110, BaseCanvas.anchorX,
-						BaseCanvas.centerY - TextRenderer.metrics[2], 17);
-				TextRenderer.drawText(2, graphics, 111, BaseCanvas.anchorX,
-						BaseCanvas.centerY + TextRenderer.metrics[2], 17);
+				TextRenderer.drawText(2, graphics, 110, BaseCanvas.centerX,
+						BaseCanvas.centerY - TextRenderer.fontHeights[2], 17);
+				TextRenderer.drawText(2, graphics, 111, BaseCanvas.centerX,
+						BaseCanvas.centerY + TextRenderer.fontHeights[2], 17);
 				drawSoftKeys(graphics, 2);
 				break;
 			case 7:
@@ -349,19 +349,19 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				graphics.setColor(7039851);
 				graphics.fillRect(0, 35, 240, 50);
 				graphics.fillRect(0, 235, 240, 50);
-				int firstY = 160 - TextRenderer.metrics[2] * ((Object[]) null).length;
+				int firstY = 160 - TextRenderer.fontHeights[2] * ((Object[]) null).length;
 				for (int index = 0; index < ((Object[]) null).length; index++) {
-					int y = firstY + (TextRenderer.metrics[2] * index << 1);
+					int y = firstY + (TextRenderer.fontHeights[2] * index << 1);
 					graphics.setColor(index == menuIndex ? 11674145 : 4868682);
-					graphics.fillRect(BaseCanvas.anchorX - 40, y - 4, 80, 15);
+					graphics.fillRect(BaseCanvas.centerX - 40, y - 4, 80, 15);
 					TextRenderer.drawText(2, graphics, (String) null,
-							BaseCanvas.anchorX, y, 17);
+							BaseCanvas.centerX, y, 17);
 				}
 				drawSoftKeys(graphics, 2);
 				break;
 			case 8:
 				fillBackground(graphics, 0);
-				TextRenderer.drawText(1, graphics, 131, BaseCanvas.anchorX, BaseCanvas.centerY,
+				TextRenderer.drawText(1, graphics, 131, BaseCanvas.centerX, BaseCanvas.centerY,
 						240, 3);
 				drawSoftKeys(graphics, 8);
 				break;
@@ -443,7 +443,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	}
 
 	private void resetToIntro() {
-		smallScreen = ScreenController.smallScreenMode;
+		soundEnabled = ScreenController.soundChoice;
 		gameState = 8;
 		lastBrandTime = (int) System.currentTimeMillis();
 		clearKeys();
@@ -476,26 +476,26 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	 */
 	public static void drawSoftKeys(Graphics graphics, int flags) {
 		// This is the x of the right-hand slot.
-		int leftX = 240 - hudSprites[0].width - 1;
-		int y = 320 - hudSprites[0].height;
+		int rightX = 240 - softKeyIcons[0].width - 1;
+		int y = 320 - softKeyIcons[0].height;
 		if ((flags & 0x10) != 0) {
 			// This evaluates as y -= (20 - h) >> 1. For example, h = 12 raises y by 4.
-			y -= 20 - hudSprites[0].height>> 1;
+			y -= 20 - softKeyIcons[0].height>> 1;
 		}
 		if ((flags & 1) != 0) {
-			hudSprites[1].draw(graphics, mirrored ? 1 : leftX, y);
+			softKeyIcons[1].draw(graphics, mirrored ? 1 : rightX, y);
 		} else if ((flags & 4) != 0) {
-			hudSprites[2].draw(graphics, mirrored ? 2 : leftX - 1, y);
+			softKeyIcons[2].draw(graphics, mirrored ? 2 : rightX - 1, y);
 		}
 		if ((flags & 2) != 0) {
-			hudSprites[0].draw(graphics, mirrored ? leftX : 1, y);
+			softKeyIcons[0].draw(graphics, mirrored ? rightX : 1, y);
 		} else if ((flags & 8) != 0) {
-			hudSprites[6].draw(graphics, mirrored ? leftX : 1, y);
+			softKeyIcons[6].draw(graphics, mirrored ? rightX : 1, y);
 		}
 	}
 
 	public static int getSoftKeyHeight() {
-		return hudSprites[0].height;
+		return softKeyIcons[0].height;
 	}
 
 	/**
@@ -537,21 +537,21 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				byte[] record = store.getRecord(1);
 				ByteArrayInputStream bytes = new ByteArrayInputStream(record);
 				DataInputStream input;
-				savedProgress = (input = new DataInputStream(bytes)).readInt();
-				optionEnabled = input.readBoolean();
-				for (int i = 0; i < BaseCanvas.unlocked.length; i++) {
-					BaseCanvas.unlocked[i] = input.readBoolean();
+				launchCount = (input = new DataInputStream(bytes)).readInt();
+				vibrationEnabled = input.readBoolean();
+				for (int i = 0; i < BaseCanvas.characterLocked.length; i++) {
+					BaseCanvas.characterLocked[i] = input.readBoolean();
 				}
-				for (int i = 0; i < BaseCanvas.cleared.length; i++) {
-					BaseCanvas.cleared[i] = input.readBoolean();
+				for (int i = 0; i < BaseCanvas.levelLocked.length; i++) {
+					BaseCanvas.levelLocked[i] = input.readBoolean();
 				}
 				for (int i = 0; i < BaseCanvas.visited.length; i++) {
 					BaseCanvas.visited[i] = input.readBoolean();
 				}
-				GameStage.flaggedCount = input.readInt();
+				GameStage.lockedLevelCount = input.readInt();
 				System.out
 						.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>:"
-								+ GameStage.flaggedCount);
+								+ GameStage.lockedLevelCount);
 				for (int i = 0; i < BaseCanvas.bestScores.length; i++) {
 					BaseCanvas.bestScores[i] = input.readInt();
 				}
@@ -574,18 +574,18 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 			RecordStore store = RecordStore.openRecordStore(storeName, true);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream output;
-			(output = new DataOutputStream(bytes)).writeInt(savedProgress);
-			output.writeBoolean(optionEnabled);
-			for (int i = 0; i < BaseCanvas.unlocked.length; i++) {
-				output.writeBoolean(BaseCanvas.unlocked[i]);
+			(output = new DataOutputStream(bytes)).writeInt(launchCount);
+			output.writeBoolean(vibrationEnabled);
+			for (int i = 0; i < BaseCanvas.characterLocked.length; i++) {
+				output.writeBoolean(BaseCanvas.characterLocked[i]);
 			}
-			for (int i = 0; i < BaseCanvas.cleared.length; i++) {
-				output.writeBoolean(BaseCanvas.cleared[i]);
+			for (int i = 0; i < BaseCanvas.levelLocked.length; i++) {
+				output.writeBoolean(BaseCanvas.levelLocked[i]);
 			}
 			for (int i = 0; i < BaseCanvas.visited.length; i++) {
 				output.writeBoolean(BaseCanvas.visited[i]);
 			}
-			output.writeInt(GameStage.flaggedCount);
+			output.writeInt(GameStage.lockedLevelCount);
 			for (int i = 0; i < BaseCanvas.bestScores.length; i++) {
 				output.writeInt(BaseCanvas.bestScores[i]);
 			}
@@ -620,19 +620,19 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 		} catch (Exception _ex) {
 		}
 
-		for (int index = 0; index < BaseCanvas.unlocked.length; index++) {
-			BaseCanvas.unlocked[index] = true;
+		for (int index = 0; index < BaseCanvas.characterLocked.length; index++) {
+			BaseCanvas.characterLocked[index] = true;
 		}
-		for (int index = 0; index < BaseCanvas.cleared.length; index++) {
-			BaseCanvas.cleared[index] = true;
+		for (int index = 0; index < BaseCanvas.levelLocked.length; index++) {
+			BaseCanvas.levelLocked[index] = true;
 		}
 		for (int index = 0; index < BaseCanvas.visited.length; index++) {
 			BaseCanvas.visited[index] = false;
 		}
-		BaseCanvas.cleared[BaseCanvas.levelMap[0][0]] = false;
+		BaseCanvas.levelLocked[BaseCanvas.levelMap[0][0]] = false;
 		BaseCanvas.visited[BaseCanvas.levelMap[0][0]] = true;
-		BaseCanvas.unlocked[BaseCanvas.cardColumns[BaseCanvas.levelMap[0][0]]] = false;
-		GameStage.flaggedCount = SceneManager.DEFAULT_ROWS - 1;
+		BaseCanvas.characterLocked[BaseCanvas.levelCharacters[BaseCanvas.levelMap[0][0]]] = false;
+		GameStage.lockedLevelCount = SceneManager.DEFAULT_ROWS - 1;
 		for (int index = 0; index < BaseCanvas.bestScores.length; index++) {
 			// Scores reset to -1 and times to 0.
 			BaseCanvas.bestScores[index] = -1;
@@ -817,7 +817,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 		return Math.abs(random.nextInt() % bound);
 	}
 
-	public static boolean isSecondKeyHeld(int key) {
+	public static boolean isDownKeyHeld(int key) {
 		if ((heldKeys & 2) != 0) {
 			return true;
 		}
@@ -942,9 +942,9 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 		System.gc();
 	}
 	static {
-		pendingSelection = -1;
-		optionEnabled = false;
-		smallScreen = true;
+		pendingSound = -1;
+		vibrationEnabled = false;
+		soundEnabled = true;
 		random = new Random();
 		// Stays -1 until run starts, and paint draws nothing for this state.
 		gameState = -1;

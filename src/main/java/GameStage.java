@@ -25,20 +25,20 @@ public class GameStage {
    /**
     * The hints switch of the settings and pause menus.
     */
-   public static boolean flagEnabled = true;
+   public static boolean hintsEnabled = true;
    /**
     * The number of locked levels. Every level but the first starts locked, as resetSaveData
     * leaves it.
     */
-   public static int flaggedCount = 9;
+   public static int lockedLevelCount = 9;
    /**
     * The last race's time in frames, shown by the results screen.
     */
-   public static int stageIndex;
+   public static int raceTime;
    /**
     * The last race's place, 0 for first; the results screen draws text 93 + place.
     */
-   public static int columnWidth;
+   public static int place;
    /**
     * The running stage, drawn behind the pause and results panels.
     */
@@ -130,11 +130,11 @@ public class GameStage {
     */
    private void finish() {
       phase = 1;
-      columnWidth = countAhead(length);
-      stageIndex = time;
-      failed = columnWidth != 0;
+      place = countAhead(length);
+      raceTime = time;
+      failed = place != 0;
       // Scores run from 100 for last place up to 400 for a win.
-      int score = (OPPONENTS + 1 - columnWidth) * 100;
+      int score = (OPPONENTS + 1 - place) * 100;
       if (score > BaseCanvas.bestScores[level]) {
          BaseCanvas.bestScores[level] = score;
       }
@@ -152,10 +152,10 @@ public class GameStage {
             return;
          }
          // dismissCard lowers the locked count, so it is called only for a level still locked.
-         if (BaseCanvas.cleared[next]) {
+         if (BaseCanvas.levelLocked[next]) {
             SceneManager.dismissCard(next, true);
          }
-         SceneManager.clearCardHidden(BaseCanvas.cardColumns[next], true);
+         SceneManager.clearCardHidden(BaseCanvas.levelCharacters[next], true);
       }
       SceneManager.initLayoutB();
       SceneManager.setState(300);
@@ -210,9 +210,9 @@ public class GameStage {
          g.setColor(i == 0 ? 0xa93225 : 0xa49e93);
          g.fillRect(BAR_X + positions[i] * BAR_WIDTH / length - 4, y - 5, 8, 16);
       }
-      TextRenderer.drawText(1, g, 93 + (phase == 0 ? countAhead(positions[0] + 1) : columnWidth), 10, 40, 20);
-      TextRenderer.drawText(1, g, formatValue(time, false), 230, 40, 24);
-      if (flagEnabled) {
+      TextRenderer.drawText(1, g, 93 + (phase == 0 ? countAhead(positions[0] + 1) : place), 10, 40, 20);
+      TextRenderer.drawText(1, g, formatTime(time, false), 230, 40, 24);
+      if (hintsEnabled) {
          TextRenderer.drawText(2, g, HINT_TEXT, 120, 280, 17);
       }
    }
@@ -221,12 +221,12 @@ public class GameStage {
     * Frames as minutes and seconds, with hundredths when the flag is set (the results): 1000
     * frames give "1:00.00".
     */
-   public static String formatValue(int value, boolean flag) {
+   public static String formatTime(int value, boolean withHundredths) {
       int millis = value * FRAME_MILLIS;
       int seconds = millis / 1000 % 60;
       StringBuffer text = new StringBuffer().append(millis / 60000).append(seconds < 10 ? ":0" : ":")
             .append(seconds);
-      if (flag) {
+      if (withHundredths) {
          int hundredths = millis / 10 % 100;
          text.append(hundredths < 10 ? ".0" : ".").append(hundredths);
       }

@@ -9,7 +9,7 @@ public class Main extends MIDlet {
    protected void pauseApp() {
       // Flags a reset and pauses the canvas, but only once the screen exists.
       if (this.screen != null) {
-         GameScreen.resetRequested = true;
+         GameScreen.interrupted = true;
          BaseCanvas.sendCommand(1);
       }
    }

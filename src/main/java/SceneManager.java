@@ -322,7 +322,7 @@ public class SceneManager {
 		// The tip bar starts hidden at the top of the softkey bar on a 320-pixel-tall screen.
 		marqueeY = 320 - GameScreen.getSoftKeyHeight();
 		// The tip bar and the one-line ticker are both the font height plus 3 pixels tall.
-		boardLeft = boardTop = TextRenderer.metrics[1] + 3;
+		boardLeft = boardTop = TextRenderer.fontHeights[1] + 3;
 		tipState = 0;
 		dragX = 0;
 		tipFlags = 0;
@@ -331,13 +331,13 @@ public class SceneManager {
 		marqueeIndex = 0;
 		marqueeTexts = new int[]{44, 75, -1, 61, 45, 63, 92, 76, 84};
 		// This equals five font heights; a height of 14 gives 70.
-		menuRowHeight = (TextRenderer.metrics[1] << 2) + TextRenderer.metrics[1];
+		menuRowHeight = (TextRenderer.fontHeights[1] << 2) + TextRenderer.fontHeights[1];
 		gameHeight = 300;
 		menuRowX = 5;
 		dialogFlags = 0;
 		menuRowIndex = 0;
 		menuRowIcons = new int[]{3, 101, 102, 83};
-		menuRowSpacing = TextRenderer.metrics[1] + 2;
+		menuRowSpacing = TextRenderer.fontHeights[1] + 2;
 	}
 
 	SceneManager() {}
@@ -655,7 +655,7 @@ public class SceneManager {
             case 0:
                 if (!isTransitioning) {
                     if (currentScene == 4) {
-                        if (GameScreen.isSecondKeyHeld(2)) {
+                        if (GameScreen.isDownKeyHeld(2)) {
                             pageStep = 4;
                         } else {
                             pageStep = 1;
@@ -666,12 +666,12 @@ public class SceneManager {
                         // Clears every level's flags, but only the first 8 character flags.
                         // unlocked therefore needs at least min(8, cleared.length)
                         // entries.
-                        for (int index = 0; index < BaseCanvas.cleared.length; index++) {
-                            BaseCanvas.cleared[index] = false;
+                        for (int index = 0; index < BaseCanvas.levelLocked.length; index++) {
+                            BaseCanvas.levelLocked[index] = false;
                             BaseCanvas.visited[index] = false;
-                            GameStage.flaggedCount = 0;
+                            GameStage.lockedLevelCount = 0;
                             if (index < 8) {
-                                BaseCanvas.unlocked[index] = false;
+                                BaseCanvas.characterLocked[index] = false;
                             }
                         }
                         // Re-marks the first cell of the grid as visited, so one level stays open
@@ -784,7 +784,7 @@ public class SceneManager {
                                     if (settingsSelection == 0) {
                                         // The assignment inside the test flips the flag. Turning
                                         // sound on plays a cue; turning it off stops sound 1.
-                                        if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                        if (GameScreen.soundEnabled = !GameScreen.soundEnabled) {
                                             BaseCanvas.sendCommand(3, 0);
                                             break;
                                         }
@@ -792,27 +792,27 @@ public class SceneManager {
                                         break;
                                     }
                                     if (settingsSelection == 1) {
-                                        GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                        GameScreen.vibrationEnabled = !GameScreen.vibrationEnabled;
                                         break;
                                     }
                                     if (settingsSelection == 2) {
-                                        GameStage.flagEnabled = !GameStage.flagEnabled;
+                                        GameStage.hintsEnabled = !GameStage.hintsEnabled;
                                     }
                                     break;
                                 }
-                                // Menu 20 cycles symbolSlotB and menu 21 cycles symbolSlotC. The
+                                // Menu 20 cycles seriesCharactersB and menu 21 cycles seriesCharactersC. The
                                 // race start and the return after results use the same pairing: 20
                                 // with subMode 2, and 21 with subMode 1.
                                 if (currentScene == 19) {
-                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.symbolSlotA.length - 1 : seriesSelection;
+                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.seriesCharactersA.length - 1 : seriesSelection;
                                     break;
                                 }
                                 if (currentScene == 20) {
-                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.symbolSlotB.length - 1 : seriesSelection;
+                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.seriesCharactersB.length - 1 : seriesSelection;
                                     break;
                                 }
                                 if (currentScene == 21) {
-                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.symbolSlotC.length - 1 : seriesSelection;
+                                    seriesSelection = --seriesSelection < 0 ? BaseCanvas.seriesCharactersC.length - 1 : seriesSelection;
                                     break;
                                 }
                                 if (currentScene == 1) {
@@ -885,7 +885,7 @@ public class SceneManager {
                             if (currentScene != 12) {
                                 if (currentScene == 3) {
                                     if (settingsSelection == 0) {
-                                        if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                        if (GameScreen.soundEnabled = !GameScreen.soundEnabled) {
                                             BaseCanvas.sendCommand(3, 0);
                                             break;
                                         }
@@ -893,24 +893,24 @@ public class SceneManager {
                                         break;
                                     }
                                     if (settingsSelection == 1) {
-                                        GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                        GameScreen.vibrationEnabled = !GameScreen.vibrationEnabled;
                                         break;
                                     }
                                     if (settingsSelection == 2) {
-                                        GameStage.flagEnabled = !GameStage.flagEnabled;
+                                        GameStage.hintsEnabled = !GameStage.hintsEnabled;
                                     }
                                     break;
                                 }
                                 if (currentScene == 19) {
-                                    seriesSelection = ++seriesSelection > BaseCanvas.symbolSlotA.length - 1 ? 0 : seriesSelection;
+                                    seriesSelection = ++seriesSelection > BaseCanvas.seriesCharactersA.length - 1 ? 0 : seriesSelection;
                                     break;
                                 }
                                 if (currentScene == 20) {
-                                    seriesSelection = ++seriesSelection > BaseCanvas.symbolSlotB.length - 1 ? 0 : seriesSelection;
+                                    seriesSelection = ++seriesSelection > BaseCanvas.seriesCharactersB.length - 1 ? 0 : seriesSelection;
                                     break;
                                 }
                                 if (currentScene == 21) {
-                                    seriesSelection = ++seriesSelection > BaseCanvas.symbolSlotC.length - 1 ? 0 : seriesSelection;
+                                    seriesSelection = ++seriesSelection > BaseCanvas.seriesCharactersC.length - 1 ? 0 : seriesSelection;
                                     break;
                                 }
                                 if (currentScene == 1) {
@@ -946,11 +946,11 @@ public class SceneManager {
                                 case 1:
                                     System.out.println(new StringBuffer()
                                             .append("//////////////////////////////////////////////////////////////")
-                                            .append(countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0)).append(":::").append(DEFAULT_ROWS - GameStage.flaggedCount).toString());
+                                            .append(countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0)).append(":::").append(DEFAULT_ROWS - GameStage.lockedLevelCount).toString());
                                     // Going down a row is allowed only while countItemsBefore for the
-                                    // next row is below DEFAULT_ROWS - GameStage.flaggedCount. Each bonus
+                                    // next row is below DEFAULT_ROWS - GameStage.lockedLevelCount. Each bonus
                                     // lowers that limit by one.
-                                    if (countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0) < DEFAULT_ROWS - GameStage.flaggedCount) {
+                                    if (countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0) < DEFAULT_ROWS - GameStage.lockedLevelCount) {
                                         // On the last row there is no scroll, and the clamp below
                                         // keeps gridRow where it is.
                                         if (gridRow != BaseCanvas.levelMap.length - 1) {
@@ -1219,7 +1219,7 @@ public class SceneManager {
                             }
                             // Confirm on menu 3 performs the same toggles as the horizontal keys.
                             if (settingsSelection == 0) {
-                                if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                if (GameScreen.soundEnabled = !GameScreen.soundEnabled) {
                                     BaseCanvas.sendCommand(3, 0);
                                     break;
                                 }
@@ -1227,11 +1227,11 @@ public class SceneManager {
                                 break;
                             }
                             if (settingsSelection == 1) {
-                                GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                GameScreen.vibrationEnabled = !GameScreen.vibrationEnabled;
                                 break;
                             }
                             if (settingsSelection == 2) {
-                                GameStage.flagEnabled = !GameStage.flagEnabled;
+                                GameStage.hintsEnabled = !GameStage.hintsEnabled;
                                 break;
                             }
                             // Resetting data is two-step. The first confirm opens the dialog. A
@@ -1272,7 +1272,7 @@ public class SceneManager {
                                         BaseCanvas.sendCommand(3, 8);
                                         break;
                                     }
-                                    if (isCardHidden(BaseCanvas.cardColumns[BaseCanvas.levelMap[gridRow][selection]])) {
+                                    if (isCardHidden(BaseCanvas.levelCharacters[BaseCanvas.levelMap[gridRow][selection]])) {
                                         BaseCanvas.sendCommand(3, 8);
                                         showTip(1, 1, 2, 1);
                                         break;
@@ -1281,7 +1281,7 @@ public class SceneManager {
                                     GameStage.subMode = 3;
                                     GameStage.level = BaseCanvas.levelMap[gridRow][selection];
                                     GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
-                                    GameStage.character = BaseCanvas.cardColumns[GameStage.level];
+                                    GameStage.character = BaseCanvas.levelCharacters[GameStage.level];
                                     // savedColumn and savedRow are read back when leaving the
                                     // results screen in mode 0.
                                     savedColumn = selection;
@@ -1298,8 +1298,8 @@ public class SceneManager {
                                 if (action == 6) {
                                     GameStage.mode = 1;
                                     GameStage.subMode = 5;
-                                    GameStage.level = GameStage.randomIndex(BaseCanvas.cleared);
-                                    GameStage.character = GameStage.randomIndex(BaseCanvas.unlocked);
+                                    GameStage.level = GameStage.randomIndex(BaseCanvas.levelLocked);
+                                    GameStage.character = GameStage.randomIndex(BaseCanvas.characterLocked);
                                     GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
                                     GameStage.option = 0;
                                     startRace();
@@ -1314,11 +1314,11 @@ public class SceneManager {
                                     // The series menu decides which character table the selection
                                     // indexes.
                                     if (currentScene == 19) {
-                                        GameStage.character = BaseCanvas.symbolSlotA[seriesSelection];
+                                        GameStage.character = BaseCanvas.seriesCharactersA[seriesSelection];
                                     } else if (currentScene == 20) {
-                                        GameStage.character = BaseCanvas.symbolSlotB[seriesSelection];
+                                        GameStage.character = BaseCanvas.seriesCharactersB[seriesSelection];
                                     } else if (currentScene == 21) {
-                                        GameStage.character = BaseCanvas.symbolSlotC[seriesSelection];
+                                        GameStage.character = BaseCanvas.seriesCharactersC[seriesSelection];
                                     }
                                     if (isCardHidden(GameStage.character)) {
                                         BaseCanvas.sendCommand(3, 8);
@@ -1337,7 +1337,7 @@ public class SceneManager {
                                         GameStage.seriesIndex = 0;
                                         GameStage.level = BaseCanvas.seriesLevels0[GameStage.seriesIndex];
                                         GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
-                                        GameStage.character = BaseCanvas.symbolSlotA[seriesSelection];
+                                        GameStage.character = BaseCanvas.seriesCharactersA[seriesSelection];
                                         savedColumn = selection;
                                         GameStage.option = 0;
                                         startRace();
@@ -1349,7 +1349,7 @@ public class SceneManager {
                                         GameStage.seriesIndex = 0;
                                         GameStage.level = BaseCanvas.seriesLevels2[GameStage.seriesIndex];
                                         GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
-                                        GameStage.character = BaseCanvas.symbolSlotB[seriesSelection];
+                                        GameStage.character = BaseCanvas.seriesCharactersB[seriesSelection];
                                         savedColumn = selection;
                                         GameStage.option = 0;
                                         startRace();
@@ -1361,7 +1361,7 @@ public class SceneManager {
                                         GameStage.seriesIndex = 0;
                                         GameStage.level = BaseCanvas.seriesLevels1[GameStage.seriesIndex];
                                         GameStage.levelParam = BaseCanvas.levelParams[GameStage.level];
-                                        GameStage.character = BaseCanvas.symbolSlotC[seriesSelection];
+                                        GameStage.character = BaseCanvas.seriesCharactersC[seriesSelection];
                                         savedColumn = selection;
                                         GameStage.option = 0;
                                         startRace();
@@ -1453,33 +1453,33 @@ public class SceneManager {
                             // In the pause menu, turning sound on plays a cue, and turning it off
                             // stops nothing.
                             if (item == 78) {
-                                if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                if (GameScreen.soundEnabled = !GameScreen.soundEnabled) {
                                     BaseCanvas.sendCommand(3, 10);
                                 }
                                 break;
                             }
                             if (item == 79) {
-                                GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                GameScreen.vibrationEnabled = !GameScreen.vibrationEnabled;
                                 break;
                             }
                             if (item == 80) {
-                                GameStage.flagEnabled = !GameStage.flagEnabled;
+                                GameStage.hintsEnabled = !GameStage.hintsEnabled;
                             }
                             break;
                         }
                         if (GameScreen.consumeKey(8)) {
                             if (item == 78) {
-                                if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                                if (GameScreen.soundEnabled = !GameScreen.soundEnabled) {
                                     BaseCanvas.sendCommand(3, 10);
                                 }
                                 break;
                             }
                             if (item == 79) {
-                                GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                                GameScreen.vibrationEnabled = !GameScreen.vibrationEnabled;
                                 break;
                             }
                             if (item == 80) {
-                                GameStage.flagEnabled = !GameStage.flagEnabled;
+                                GameStage.hintsEnabled = !GameStage.hintsEnabled;
                             }
                             break;
                         }
@@ -1560,17 +1560,17 @@ public class SceneManager {
                         pauseSelection = 0;
                     }
                     if (item == 78) {
-                        if (GameScreen.smallScreen = !GameScreen.smallScreen) {
+                        if (GameScreen.soundEnabled = !GameScreen.soundEnabled) {
                             BaseCanvas.sendCommand(3, 10);
                         }
                         break;
                     }
                     if (item == 79) {
-                        GameScreen.optionEnabled = !GameScreen.optionEnabled;
+                        GameScreen.vibrationEnabled = !GameScreen.vibrationEnabled;
                         break;
                     }
                     if (item == 80) {
-                        GameStage.flagEnabled = !GameStage.flagEnabled;
+                        GameStage.hintsEnabled = !GameStage.hintsEnabled;
                         break;
                     }
                     if (item == 42) {
@@ -2497,7 +2497,7 @@ public class SceneManager {
                         if (pauseItems[hudIndex] == 78) {
                             // bulletCount is reused here as a text id: 81 when the flag is set, 82
                             // otherwise.
-                            bulletCount = GameScreen.smallScreen ? 81 : 82;
+                            bulletCount = GameScreen.soundEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, bulletCount,
                                     valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
@@ -2505,7 +2505,7 @@ public class SceneManager {
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
                                     buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
                         } else if (pauseItems[hudIndex] == 79) {
-                            bulletCount = GameScreen.optionEnabled ? 81 : 82;
+                            bulletCount = GameScreen.vibrationEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, bulletCount,
                                     valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
@@ -2513,7 +2513,7 @@ public class SceneManager {
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
                                     buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
                         } else if (pauseItems[hudIndex] == 80) {
-                            bulletCount = GameStage.flagEnabled ? 81 : 82;
+                            bulletCount = GameStage.hintsEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, bulletCount,
                                     valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
@@ -2533,19 +2533,19 @@ public class SceneManager {
                     // arrowButtons[2] and [3] instead of [4] and [5].
                     if (pauseItems[pauseSelection] == 78 || pauseItems[pauseSelection] == 79 || pauseItems[pauseSelection] == 80) {
                         if (pauseItems[pauseSelection] == 78) {
-                            bulletCount = GameScreen.smallScreen ? 81 : 82;
+                            bulletCount = GameScreen.soundEnabled ? 81 : 82;
                             arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
                                     buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
                                     buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
                         } else if (pauseItems[pauseSelection] == 79) {
-                            bulletCount = GameScreen.optionEnabled ? 81 : 82;
+                            bulletCount = GameScreen.vibrationEnabled ? 81 : 82;
                             arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
                                     buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
                                     buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
                         } else if (pauseItems[pauseSelection] == 80) {
-                            bulletCount = GameStage.flagEnabled ? 81 : 82;
+                            bulletCount = GameStage.hintsEnabled ? 81 : 82;
                             arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
                                     buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
@@ -2628,9 +2628,9 @@ public class SceneManager {
                 TextRenderer.drawText(1, g, 105, (baseX + (enemyYs[0] - enemyYs[8])) + (enemyYs[0] >> 5), rowY, 6);
                 // (enemyYs[15] << 1) + enemyYs[15] is three row heights below rowY.
                 TextRenderer.drawText(1, g, 106, (baseX + (enemyYs[0] - enemyYs[8] + (enemyYs[0] >> 5))), rowY + (enemyYs[15] << 1) + enemyYs[15], 6);
-                TextRenderer.drawText(1, g, 93 + GameStage.columnWidth, baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY, 10);
+                TextRenderer.drawText(1, g, 93 + GameStage.place, baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY, 10);
                 // Appending to "" turns the formatted value into a String.
-                TextRenderer.drawText(1, g, (new StringBuffer().append("").append(GameStage.formatValue(GameStage.stageIndex, true)).toString()), baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY + (enemyYs[15] << 1) + enemyYs[15], 10);
+                TextRenderer.drawText(1, g, (new StringBuffer().append("").append(GameStage.formatTime(GameStage.raceTime, true)).toString()), baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY + (enemyYs[15] << 1) + enemyYs[15], 10);
                 g.setColor(0xef0000);
                 // The bar starts half a row above, so it is centred on row resultSelection.
                 g.fillRect(baseX, rowY - (enemyYs[15] >> 1) + enemyYs[15] * resultSelection, enemyYs[6], enemyYs[15]);
@@ -3526,14 +3526,14 @@ public class SceneManager {
         int valueY = originY + highScores[1] + highScores[3] + highScores[5] + (rowHeight >> 1);
 
         // stateId is reused as scratch for a label id, chosen between 81 and 82 by each flag.
-        stateId = GameScreen.smallScreen ? 81 : 82;
+        stateId = GameScreen.soundEnabled ? 81 : 82;
 
         TextRenderer.drawText(1, g, stateId, valueX, valueY, Graphics.HCENTER | Graphics.VCENTER);
         // The value is centred on valueX, so stepping a full text width to each side leaves a gap
         // of half the text width before each arrow.
         arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY, Graphics.RIGHT | Graphics.VCENTER);
         arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY, Graphics.LEFT | Graphics.VCENTER);
-        stateId = GameStage.flagEnabled ? 81 : 82;
+        stateId = GameStage.hintsEnabled ? 81 : 82;
 
         // Adding the heights of rows 3 to 6 moves from the centre of row 3 to the centre of row 7,
         // assuming rows of equal height.
@@ -3541,14 +3541,14 @@ public class SceneManager {
         arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.RIGHT | Graphics.VCENTER);
         arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.LEFT | Graphics.VCENTER);
         // stateId is recomputed for the selected row so the selection arrows straddle that row's
-        // value text. With settingsSelection 3 it keeps the choice made from GameStage.flagEnabled
+        // value text. With settingsSelection 3 it keeps the choice made from GameStage.hintsEnabled
         // above.
         if (settingsSelection == 0) {
-            stateId = GameScreen.smallScreen ? 81 : 82;
+            stateId = GameScreen.soundEnabled ? 81 : 82;
         } else if (settingsSelection == 1) {
-            stateId = GameScreen.optionEnabled ? 81 : 82;
+            stateId = GameScreen.vibrationEnabled ? 81 : 82;
         } else if (settingsSelection == 2) {
-            stateId = GameStage.flagEnabled ? 81 : 82;
+            stateId = GameStage.hintsEnabled ? 81 : 82;
         }
         // The last entry, where settingsSelection equals columnCount - 1, gets no selection arrows.
         if (settingsSelection != columnCount - 1) {
@@ -3605,11 +3605,11 @@ public class SceneManager {
         // currentScene 19, 20 and 21 pick symbol table A, B or C. The same value also indexes
         // labelIds for the title drawn above.
         if (currentScene == 19) {
-            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.symbolSlotA[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersA[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
         } else if (currentScene == 20) {
-            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.symbolSlotB[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersB[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
         } else if (currentScene == 21) {
-            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.symbolSlotC[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersC[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
         }
 
 
@@ -3634,32 +3634,32 @@ public class SceneManager {
             // typeStats keeps three consecutive values per symbol, one per stat line, read at
             // symbol * 3, +1 and +2. These calls reuse the positions of the calls with 0 and 10
             // above and are drawn after them.
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotA[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.symbolSlotA[seriesSelection])) {
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.seriesCharactersA[seriesSelection])) {
                 // A hidden card shows columnSprites[8] instead, so columnSprites needs at least nine
                 // entries. The card is centred vertically in row 6 using the height of
                 // columnSprites[0].
-                columnSprites[BaseCanvas.symbolSlotA[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+                columnSprites[BaseCanvas.seriesCharactersA[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
             } else {
                 columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
             }
         } else if (currentScene == 20) {
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotB[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotB[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotB[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.symbolSlotB[seriesSelection])) {
-                columnSprites[BaseCanvas.symbolSlotB[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.seriesCharactersB[seriesSelection])) {
+                columnSprites[BaseCanvas.seriesCharactersB[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
             } else {
                 columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
             }
         } else if (currentScene == 21) {
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotC[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotC[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.symbolSlotC[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.symbolSlotC[seriesSelection])) {
-                columnSprites[BaseCanvas.symbolSlotC[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            if (!isCardHidden(BaseCanvas.seriesCharactersC[seriesSelection])) {
+                columnSprites[BaseCanvas.seriesCharactersC[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
             } else {
                 columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
             }
@@ -3835,14 +3835,14 @@ private static void drawCardGrid(Graphics g, int[][] aGameCard)
 			g.setColor(0x7E7D7B);
 			g.fillRect(xOffset, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, boardLayout[10], boardLayout[11] + 5);
             
-			TextRenderer.drawText(2, g, BaseCanvas.typeNameIds[BaseCanvas.cardColumns[indexTyp]], xOffset + (boardLayout[10] >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, Graphics.TOP | Graphics.HCENTER);
+			TextRenderer.drawText(2, g, BaseCanvas.typeNameIds[BaseCanvas.levelCharacters[indexTyp]], xOffset + (boardLayout[10] >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, Graphics.TOP | Graphics.HCENTER);
             
 			TextRenderer.drawText(2, g, 46, xOffset + boardLayout[10] + 1 + 2, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, Graphics.TOP | Graphics.LEFT);
             
-			ballSprites[BaseCanvas.cardBallTypes[indexTyp]].draw(g, xOffset, yOffset + boardLayout[3] + boardLayout[5]);
+			ballSprites[BaseCanvas.cardPictures[indexTyp]].draw(g, xOffset, yOffset + boardLayout[3] + boardLayout[5]);
             
-			if (!isCardHidden(BaseCanvas.cardColumns[indexTyp]))
-				columnSprites[BaseCanvas.cardColumns[indexTyp]].draw(g, xOffset + (boardLayout[10] - columnSprites[0].width >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[11] + (boardLayout[9] - columnSprites[0].height >> 1));
+			if (!isCardHidden(BaseCanvas.levelCharacters[indexTyp]))
+				columnSprites[BaseCanvas.levelCharacters[indexTyp]].draw(g, xOffset + (boardLayout[10] - columnSprites[0].width >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[11] + (boardLayout[9] - columnSprites[0].height >> 1));
 			else
 				columnSprites[8].draw(g, xOffset + (boardLayout[10] - columnSprites[0].width >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[11] + (boardLayout[9] - columnSprites[0].height >> 1));
 			if (isCardFlagged(indexTyp))
@@ -4043,13 +4043,13 @@ private static void advanceScene()
 	else if (currentScene == 4)
 	{
 		String aStr = GameScreen.formatText(87, GameScreen.getTrimmedProperty("MIDlet-Version"));
-		lastMove = TextRenderer.countStringLines(2, aStr, menuSizes[6] - 40);
+		lastMove = TextRenderer.measureText(2, aStr, menuSizes[6] - 40);
 		labels = GameScreen.wrapText(aStr, menuSizes[6] - 40, 2);
 	}
 	else if (currentScene == 0x16)
 	{
 		String aStr = GameScreen.formatText(130, GameScreen.getTrimmedProperty("ms-upSellUrl"));
-		lastMove = TextRenderer.countStringLines(2, aStr, menuSizes[6] - 40);
+		lastMove = TextRenderer.measureText(2, aStr, menuSizes[6] - 40);
 		labels = GameScreen.wrapText(aStr, menuSizes[6] - 40, 2);
 	}
 }
@@ -4233,26 +4233,26 @@ private static int countItemsBefore(int[][] items, int index, int flag)
 
 private static boolean isCardHidden(int index)
 {
-	boolean bB = BaseCanvas.unlocked[index];
+	boolean bB = BaseCanvas.characterLocked[index];
 	return bB;
 }
 
 public static boolean isCardFlagged(int index)
 {
-	boolean bB = BaseCanvas.cleared[index];
+	boolean bB = BaseCanvas.levelLocked[index];
 	return bB;
 }
 
 public static void clearCardHidden(int index, boolean flag)
 {
-	BaseCanvas.unlocked[index] = false;
+	BaseCanvas.characterLocked[index] = false;
 }
 
 public static void dismissCard(int index, boolean flag)
 {
-	BaseCanvas.cleared[index] = false;
+	BaseCanvas.levelLocked[index] = false;
 	// The count drops on each call and is clamped so it never goes below 0.
-	GameStage.flaggedCount = --GameStage.flaggedCount < 0 ? 0 : GameStage.flaggedCount;
+	GameStage.lockedLevelCount = --GameStage.lockedLevelCount < 0 ? 0 : GameStage.lockedLevelCount;
 }
 
 public static void setCardFlag(int index, boolean b)
@@ -4422,12 +4422,12 @@ private static void drawMenuRow(Graphics g)
 		g.fillRect(0, gameHeight, 240, menuRowHeight);
 		TextRenderer.drawText(1, g, menuRowIcons[menuRowIndex], menuRowX, gameHeight + 3, Graphics.TOP | Graphics.LEFT);
 		g.setColor(0x0);
-		g.drawLine(menuRowX, gameHeight + TextRenderer.metrics[1] + 2 + 3, 240 - 15, gameHeight + TextRenderer.metrics[1] + 2 + 3);
+		g.drawLine(menuRowX, gameHeight + TextRenderer.fontHeights[1] + 2 + 3, 240 - 15, gameHeight + TextRenderer.fontHeights[1] + 2 + 3);
 		g.setColor(0xEF0000);
 		// dialogChoice picks which of the two option rows, 110 or 111, gets the highlight.
-		g.fillRect(menuRowX + TextRenderer.metrics[1] - 2, gameHeight + ((TextRenderer.metrics[1]) << 1) + menuRowSpacing * dialogChoice, 60, menuRowSpacing);
-		TextRenderer.drawText(1, g, 110, menuRowX + TextRenderer.metrics[1], gameHeight + ((TextRenderer.metrics[1]) << 1), Graphics.TOP | Graphics.LEFT);
-		TextRenderer.drawText(1, g, 111, menuRowX + TextRenderer.metrics[1], gameHeight + ((TextRenderer.metrics[1]) << 1) + menuRowSpacing, Graphics.TOP | Graphics.LEFT);
+		g.fillRect(menuRowX + TextRenderer.fontHeights[1] - 2, gameHeight + ((TextRenderer.fontHeights[1]) << 1) + menuRowSpacing * dialogChoice, 60, menuRowSpacing);
+		TextRenderer.drawText(1, g, 110, menuRowX + TextRenderer.fontHeights[1], gameHeight + ((TextRenderer.fontHeights[1]) << 1), Graphics.TOP | Graphics.LEFT);
+		TextRenderer.drawText(1, g, 111, menuRowX + TextRenderer.fontHeights[1], gameHeight + ((TextRenderer.fontHeights[1]) << 1) + menuRowSpacing, Graphics.TOP | Graphics.LEFT);
 	}
 }
 

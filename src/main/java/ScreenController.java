@@ -11,7 +11,7 @@ public class ScreenController {
    /**
     * The sound choice that GameScreen copies into its sound flag; true turns sound on.
     */
-   public static boolean smallScreenMode = true;
+   public static boolean soundChoice = true;
 
    /**
     * Makes the canvas full-screen and current. The size and the flag are those the game was laid

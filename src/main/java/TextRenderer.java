@@ -11,7 +11,7 @@ public class TextRenderer {
    /**
     * Line height of each font in pixels, set by loadFont.
     */
-   public static int[] metrics = new int[5];
+   public static int[] fontHeights = new int[5];
    private static Font[] fonts = new Font[5];
    private static final int[] STYLES = {Font.STYLE_BOLD, Font.STYLE_BOLD, Font.STYLE_PLAIN, Font.STYLE_PLAIN, Font.STYLE_BOLD};
    private static final int[] SIZES = {Font.SIZE_LARGE, Font.SIZE_MEDIUM, Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE};
@@ -19,7 +19,7 @@ public class TextRenderer {
 
    public static void loadFont(int font) {
       fonts[font] = Font.getFont(Font.FACE_PROPORTIONAL, STYLES[font], SIZES[font]);
-      metrics[font] = fonts[font].getHeight();
+      fontHeights[font] = fonts[font].getHeight();
    }
 
    /**
@@ -37,14 +37,14 @@ public class TextRenderer {
     * Height in pixels of the text wrapped to the width.
     */
    public static int measureText(int font, int textId, int width) {
-      return countStringLines(font, GameScreen.formatText(textId, null), width);
+      return measureText(font, GameScreen.formatText(textId, null), width);
    }
 
    /**
     * Height in pixels of the string wrapped to the width, one line height per line.
     */
-   public static int countStringLines(int font, String text, int width) {
-      return GameScreen.wrapText(text, width, font).length * metrics[font];
+   public static int measureText(int font, String text, int width) {
+      return GameScreen.wrapText(text, width, font).length * fontHeights[font];
    }
 
    /**
@@ -62,17 +62,17 @@ public class TextRenderer {
       // drawString refuses VCENTER, so the line is raised by half its height and drawn from
       // its top.
       if ((anchor & Graphics.VCENTER) != 0) {
-         y -= metrics[font] >> 1;
+         y -= fontHeights[font] >> 1;
          anchor = anchor & ~Graphics.VCENTER | Graphics.TOP;
       }
       g.drawString(text, x, y, anchor);
    }
 
    /**
-    * Draws one line per metrics step. The vertical anchor places the whole block.
+    * Draws one line per fontHeights step. The vertical anchor places the whole block.
     */
    public static void drawText(int font, Graphics g, String[] lines, int x, int y, int anchor) {
-      int height = lines.length * metrics[font];
+      int height = lines.length * fontHeights[font];
       if ((anchor & Graphics.VCENTER) != 0) {
          y -= height >> 1;
       } else if ((anchor & Graphics.BOTTOM) != 0) {
@@ -80,7 +80,7 @@ public class TextRenderer {
       }
       anchor = anchor & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT) | Graphics.TOP;
       for (int index = 0; index < lines.length; index++) {
-         drawText(font, g, lines[index], x, y + index * metrics[font], anchor);
+         drawText(font, g, lines[index], x, y + index * fontHeights[font], anchor);
       }
    }
 

@@ -38,7 +38,7 @@ public class CareerTest {
       // Level 0 with its rider locked (no key path leads there): tip 1.
       emu.key(MicroEmu.LEFT);
       emu.waitIdle();
-      boolean[] riderLocked = (boolean[]) MicroEmu.get(BaseCanvas.class, "unlocked");
+      boolean[] riderLocked = (boolean[]) MicroEmu.get(BaseCanvas.class, "characterLocked");
       riderLocked[0] = true;
       emu.key(MicroEmu.LEFT_SOFT);
       riderLocked[0] = false;

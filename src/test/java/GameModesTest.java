@@ -34,6 +34,6 @@ public class GameModesTest {
       open(emu, MicroEmu.LEFT);
       emu.waitForRace();
       assertEquals(1, GameStage.mode);
-      assertFalse(BaseCanvas.cleared[GameStage.level] || BaseCanvas.unlocked[GameStage.character]);
+      assertFalse(BaseCanvas.levelLocked[GameStage.level] || BaseCanvas.characterLocked[GameStage.character]);
    }
 }

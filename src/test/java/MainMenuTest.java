@@ -20,9 +20,9 @@ public class MainMenuTest {
       assertEquals(0, MicroEmu.scene());
       emu.cheat();
       for (int i = 0; i < 10; i++) {
-         assertFalse(BaseCanvas.cleared[i] || i < 8 && BaseCanvas.unlocked[i]);
+         assertFalse(BaseCanvas.levelLocked[i] || i < 8 && BaseCanvas.characterLocked[i]);
       }
-      assertEquals(0, GameStage.flaggedCount);
+      assertEquals(0, GameStage.lockedLevelCount);
       emu.waitIdle();
       emu.key(MicroEmu.RIGHT_SOFT);
       assertEquals(1000, MicroEmu.state());

@@ -32,13 +32,13 @@ public class PauseTest {
       assertEquals(100, GameScreen.gameState);
       assertEquals(0, GameStage.engine.checkpoint);
       emu.keys(MicroEmu.RIGHT_SOFT, MicroEmu.DOWN, MicroEmu.DOWN);
-      boolean sound = GameScreen.smallScreen;
+      boolean sound = GameScreen.soundEnabled;
       emu.key(MicroEmu.RIGHT);
-      assertEquals(!sound, GameScreen.smallScreen);
+      assertEquals(!sound, GameScreen.soundEnabled);
       emu.key(MicroEmu.FIRE);
-      assertEquals(sound, GameScreen.smallScreen);
+      assertEquals(sound, GameScreen.soundEnabled);
       emu.keys(MicroEmu.DOWN, MicroEmu.LEFT);
-      assertEquals(false, GameStage.flagEnabled);
+      assertEquals(false, GameStage.hintsEnabled);
       emu.keys(MicroEmu.DOWN, MicroEmu.FIRE, MicroEmu.DOWN);
       assertEquals(2, MicroEmu.get(SceneManager.class, "pauseMode"));
       assertEquals(0, MicroEmu.get(SceneManager.class, "comboCount"));

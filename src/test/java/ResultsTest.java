@@ -19,14 +19,14 @@ public class ResultsTest {
       emu.keys(MicroEmu.LEFT, MicroEmu.LEFT_SOFT);
       emu.waitIdle();
       // The random race draws from the open tracks; only the first, which every rider wins, is left open.
-      boolean[] open = BaseCanvas.cleared.clone();
-      Arrays.fill(BaseCanvas.cleared, 1, open.length, true);
+      boolean[] open = BaseCanvas.levelLocked.clone();
+      Arrays.fill(BaseCanvas.levelLocked, 1, open.length, true);
       emu.key(MicroEmu.LEFT_SOFT);
       ride(0);
-      System.arraycopy(open, 0, BaseCanvas.cleared, 0, open.length);
+      System.arraycopy(open, 0, BaseCanvas.levelLocked, 0, open.length);
       assertEquals(300, MicroEmu.state());
-      assertEquals(0, GameStage.columnWidth);
-      assertTrue(GameStage.stageIndex > 0);
+      assertEquals(0, GameStage.place);
+      assertTrue(GameStage.raceTime > 0);
       BufferedImage screen = emu.screen();
       assertTrue(MicroEmu.white(screen, 180, 162, 45, 14) > 0);
       assertTrue(MicroEmu.white(screen, 165, 222, 60, 14) > 0);
@@ -50,7 +50,7 @@ public class ResultsTest {
       assertEquals(100, GameScreen.gameState);
       assertEquals(1, GameStage.seriesIndex);
       ride(2000);
-      assertTrue(GameStage.columnWidth > 0);
+      assertTrue(GameStage.place > 0);
       next(19);
       for (int i = 0; i < 3; i++) {
          emu.key(MicroEmu.RIGHT_SOFT);

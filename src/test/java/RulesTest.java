@@ -47,19 +47,19 @@ public class RulesTest {
 
    @Test
    public void savesLoadsAndResetsData() throws Exception {
-      GameScreen.optionEnabled = true;
-      GameStage.flaggedCount = 4;
-      BaseCanvas.unlocked[1] = BaseCanvas.cleared[1] = false;
+      GameScreen.vibrationEnabled = true;
+      GameStage.lockedLevelCount = 4;
+      BaseCanvas.characterLocked[1] = BaseCanvas.levelLocked[1] = false;
       BaseCanvas.visited[1] = true;
       BaseCanvas.bestScores[1] = 300;
       BaseCanvas.bestTimes[1] = 500;
       assertTrue(GameScreen.writeSaveData(0));
       String saved = saveData();
-      GameScreen.optionEnabled = false;
-      GameStage.flaggedCount = 0;
-      MicroEmu.set(GameScreen.class, "savedProgress", 0);
-      Arrays.fill(BaseCanvas.unlocked, true);
-      Arrays.fill(BaseCanvas.cleared, true);
+      GameScreen.vibrationEnabled = false;
+      GameStage.lockedLevelCount = 0;
+      MicroEmu.set(GameScreen.class, "launchCount", 0);
+      Arrays.fill(BaseCanvas.characterLocked, true);
+      Arrays.fill(BaseCanvas.levelLocked, true);
       Arrays.fill(BaseCanvas.visited, false);
       Arrays.fill(BaseCanvas.bestScores, 0);
       Arrays.fill(BaseCanvas.bestTimes, 0);
@@ -68,15 +68,15 @@ public class RulesTest {
       GameScreen.resetSaveData();
       int first = BaseCanvas.levelMap[0][0];
       for (int level = 0; level < 10; level++) {
-         assertEquals(level != first, BaseCanvas.cleared[level]);
+         assertEquals(level != first, BaseCanvas.levelLocked[level]);
          assertEquals(level == first, BaseCanvas.visited[level]);
          assertEquals(-1, BaseCanvas.bestScores[level]);
          assertEquals(0, BaseCanvas.bestTimes[level]);
       }
       for (int rider = 0; rider < 8; rider++) {
-         assertEquals(rider != BaseCanvas.cardColumns[first], BaseCanvas.unlocked[rider]);
+         assertEquals(rider != BaseCanvas.levelCharacters[first], BaseCanvas.characterLocked[rider]);
       }
-      assertEquals(SceneManager.DEFAULT_ROWS - 1, GameStage.flaggedCount);
+      assertEquals(SceneManager.DEFAULT_ROWS - 1, GameStage.lockedLevelCount);
       // The reset deleted the store, so a load finds nothing and keeps the defaults.
       saved = saveData();
       call("loadSaveData", 0);
@@ -167,7 +167,7 @@ public class RulesTest {
       key(MicroEmu.LEFT_SOFT);
       assertEquals(1, MicroEmu.scene());
       // 3 locked levels leave 7 open: rows 0 and 1 (4 + 3 levels), not row 2.
-      GameStage.flaggedCount = 3;
+      GameStage.lockedLevelCount = 3;
       key(MicroEmu.UP);
       assertEquals(1, get("gridRow"));
       key(MicroEmu.UP);
@@ -261,10 +261,10 @@ public class RulesTest {
    }
 
    private static String saveData() throws Exception {
-      return Arrays.toString(BaseCanvas.unlocked) + Arrays.toString(BaseCanvas.cleared)
+      return Arrays.toString(BaseCanvas.characterLocked) + Arrays.toString(BaseCanvas.levelLocked)
             + Arrays.toString(BaseCanvas.visited) + Arrays.toString(BaseCanvas.bestScores)
-            + Arrays.toString(BaseCanvas.bestTimes) + GameStage.flaggedCount + GameScreen.optionEnabled
-            + MicroEmu.get(GameScreen.class, "savedProgress");
+            + Arrays.toString(BaseCanvas.bestTimes) + GameStage.lockedLevelCount + GameScreen.vibrationEnabled
+            + MicroEmu.get(GameScreen.class, "launchCount");
    }
 
    /** A key taken by one frame, then frames until the menus are at rest. */

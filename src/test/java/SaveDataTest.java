@@ -42,9 +42,9 @@ public class SaveDataTest {
       store.closeRecordStore();
       emu.restart();
       emu.waitFor("state", 8, GameScreen.class, "gameState");
-      assertEquals(5, MicroEmu.get(GameScreen.class, "savedProgress"));
-      assertEquals(true, GameScreen.optionEnabled);
-      boolean[][] flags = {BaseCanvas.unlocked, BaseCanvas.cleared, BaseCanvas.visited};
+      assertEquals(5, MicroEmu.get(GameScreen.class, "launchCount"));
+      assertEquals(true, GameScreen.vibrationEnabled);
+      boolean[][] flags = {BaseCanvas.characterLocked, BaseCanvas.levelLocked, BaseCanvas.visited};
       int n = 0;
       for (boolean[] row : flags) {
          for (boolean flag : row) {

@@ -21,7 +21,7 @@ public class StartUpTest {
       emu.waitFor("state", 2, GameScreen.class, "gameState");
       int shown = 0;
       for (int i = 0; i < 10; i++) {
-         shown += MicroEmu.count(emu.screen(), 0, 320 - 2 * TextRenderer.metrics[0], 240, 20, 0xffffff) > 0 ? 1 : 0;
+         shown += MicroEmu.count(emu.screen(), 0, 320 - 2 * TextRenderer.fontHeights[0], 240, 20, 0xffffff) > 0 ? 1 : 0;
          Thread.sleep(70);
       }
       assertTrue(shown > 0 && shown < 10);
