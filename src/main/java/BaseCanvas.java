@@ -82,16 +82,16 @@ public abstract class BaseCanvas extends Canvas {
     */
    // Scene 0 at (21, 67): six columns share [0]; title, picture, red band, gap, cell. The red band
    // is drawn [5] high from a buffer [3] high, so [5] must not exceed [3].
-   public static int[] boardLayoutSpec = {560, 25, 560, 110, 560, 17, 0, 5, 0, 37};
+   public static int[] mainMenuLayout = {560, 25, 560, 110, 560, 17, 0, 5, 0, 37};
    // Scene 1, one level card at (20, 109): card, title strip, red band, picture, body, name strip.
    public static int[] levelLayout = {200, 146, 200, 12, 200, 4, 0, 60, 200, 70, 130, 14};
    // Scenes 2 and 8 at (33, 67): title, red band, gap, card title, description under the card
    // picture (90 high), gap, red band.
    public static int[] newGameLayout = {174, 25, 174, 17, 0, 6, 174, 18, 174, 54, 0, 3, 174, 10};
-   public static int[] modeLayout = {174, 25, 174, 17, 0, 6, 174, 18, 174, 54, 0, 3, 174, 10};
+   public static int[] cupMenuLayout = {174, 25, 174, 17, 0, 6, 174, 18, 174, 54, 0, 3, 174, 10};
    // Scene 7 at (33, 67): title, red band, gap, tab, three option rows, gap, detail, note, grey
    // band, red band. A width of 181 centres the row arrows on the value at +120.
-   public static int[] rankLayout = {181, 25, 181, 17, 0, 3, 181, 18, 181, 68, 0, 2, 181, 60, 181, 28, 181, 4, 181, 6};
+   public static int[] customRaceLayout = {181, 25, 181, 17, 0, 3, 181, 18, 181, 68, 0, 2, 181, 60, 181, 28, 181, 4, 181, 6};
    // Scene 3 at (29, 83): title, red band, gap, then sound, vibration (hidden), hints and reset
    // rows of equal height with separators, gap, red band.
    public static int[] settingsLayout = {182, 25, 182, 17, 0, 6, 182, 24, 182, 4, 182, 24, 182, 4, 182, 24, 182, 4, 182, 24, 0, 6, 182, 10};
@@ -100,14 +100,14 @@ public abstract class BaseCanvas extends Canvas {
    // The lower red band is drawn 60 up, across the text, so its height [9] is 0.
    public static int[] textLayout = {180, 25, 180, 17, 0, 53, 180, 85, 180, 0, 0, 0, 140, 85};
    // Scenes 19 to 21 at (30, 89): title, red band, gap, dark band, rider row, gap, detail, red band.
-   public static int[] sectionLayout = {180, 25, 180, 17, 0, 3, 180, 20, 180, 36, 0, 2, 180, 64, 180, 10};
+   public static int[] seriesLayout = {180, 25, 180, 17, 0, 3, 180, 20, 180, 36, 0, 2, 180, 64, 180, 10};
    // Pause at (30, 87): title, gap, six rows, help box width, gap, red band, highlight width, row
    // pitch, help viewport.
-   public static int[] listLayout = {180, 25, 0, 3, 180, 150, 180, 3, 180, 8, 170, 25, 140, 150};
+   public static int[] pauseLayout = {180, 25, 0, 3, 180, 150, 180, 3, 180, 8, 170, 25, 140, 150};
    // Results at (9, 108): title, red band, gap, choices, place and time, gap, red band, row pitch.
-   public static int[] detailLayout = {222, 25, 222, 17, 0, 4, 108, 90, 108, 90, 0, 4, 222, 10, 0, 20};
+   public static int[] resultsLayout = {222, 25, 222, 17, 0, 4, 108, 90, 108, 90, 0, 4, 222, 10, 0, 20};
    // State 400 at (19, 62): red title, gap, picture, gap, red band, text band, gap, grey band.
-   public static int[] previewLayout = {202, 20, 0, 3, 202, 140, 0, 3, 202, 10, 202, 40, 0, 3, 202, 10};
+   public static int[] careerEndLayout = {202, 20, 0, 3, 202, 140, 0, 3, 202, 10, 202, 40, 0, 3, 202, 10};
 
    /**
     * Key bits: 1 up, 2 down, 4 left, 8 right, 16 fire, 64 left soft key, 128 right soft key.

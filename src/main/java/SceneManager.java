@@ -15,8 +15,8 @@ import javax.microedition.midlet.MIDlet;
  * Draws the three-column selection panel: one column per page, each with three option rows
  * and a detail area for the selected row.
  *
- * Draws each scene from static state. Each layout array (keyBuffer, highScores, colorTable,
- * menuSizes) holds row k's width at index 2k and its height at 2k+1, so row k starts at originY
+ * Draws each scene from static state. Each layout array (scaledCupMenuLayout, scaledSettingsLayout, scaledSeriesLayout,
+ * scaledTextLayout) holds row k's width at index 2k and its height at 2k+1, so row k starts at originY
  * plus the heights at 1, 3, ..., 2k-1.
  */
 public class SceneManager {
@@ -197,7 +197,7 @@ public class SceneManager {
 	private static int transitionType;
 	private static int transitionFrom;
 	private static int transitionTo;
-	private static int fadeLevel;
+	private static int layoutHeightSum;
 	private static int fadeTarget;
 	private static int blinkTimer;
 	private static int blinkState;
@@ -307,7 +307,7 @@ public class SceneManager {
 		transitionType = 0;
 		transitionFrom = 0;
 		transitionTo = 0;
-		fadeLevel = 0;
+		layoutHeightSum = 0;
 		fadeTarget = 0;
 		blinkTimer = 0;
 		blinkState = 0;
@@ -619,14 +619,14 @@ public class SceneManager {
     private static int comboCount;
     private static int customMenuX;
     private static int customMenuY;
-    private static int infoMenuX;
-    private static int infoMenuY;
+    private static int cupMenuX;
+    private static int cupMenuY;
     private static boolean dataReset;
     private static int seriesMenuX;
     private static int seriesMenuY;
     private static int levelCellWidth;
     private static int rowOffset;
-    private static int[] bulletXs;
+    private static int[] scaledPauseLayout;
     private static int pauseItemCount;
     private static int pauseSelection;
     private static int[] pauseItems;
@@ -1577,10 +1577,10 @@ public class SceneManager {
                         if ((pauseMode & 1) != 0) {
                             initHelp();
                             pauseMode = 2;
-                            // The line count and the wrapped lines use the same width, bulletXs[6] -
+                            // The line count and the wrapped lines use the same width, scaledPauseLayout[6] -
                             // 40, and the same argument 2, so they match.
-                            lastMove = TextRenderer.measureText(2, 86, bulletXs[6] - 40);
-                            labels = GameScreen.wrapText(GameScreen.texts[86], bulletXs[6] - 40, 2);
+                            lastMove = TextRenderer.measureText(2, 86, scaledPauseLayout[6] - 40);
+                            labels = GameScreen.wrapText(GameScreen.texts[86], scaledPauseLayout[6] - 40, 2);
                         }
                         break;
                     }
@@ -1863,8 +1863,8 @@ public class SceneManager {
                 customMenuY += slideStepY;
             }
             if (lastScene == 8 || currentScene == 8) {
-                infoMenuX += slideStepX;
-                infoMenuY += slideStepY;
+                cupMenuX += slideStepX;
+                cupMenuY += slideStepY;
             }
             if (currentScene == 19) {
                 seriesMenuX += slideStepX;
@@ -1922,8 +1922,8 @@ public class SceneManager {
                         columnCount = menuItemCounts[7];
                         break;
                     case 8:
-                        originX = infoMenuX;
-                        originY = infoMenuY;
+                        originX = cupMenuX;
+                        originY = cupMenuY;
                         columnCount = menuItemCounts[8];
                         break;
                     case 19:
@@ -2005,16 +2005,16 @@ public class SceneManager {
                 }
                 if (lastScene == 8 || currentScene == 8) {
                     if ((slideDirection & 4) != 0) {
-                        infoMenuX += deltaX;
+                        cupMenuX += deltaX;
                     }
                     if ((slideDirection & 8) != 0) {
-                        infoMenuX -= deltaX;
+                        cupMenuX -= deltaX;
                     }
                     if ((slideDirection & 1) != 0) {
-                        infoMenuY += deltaY;
+                        cupMenuY += deltaY;
                     }
                     if ((slideDirection & 2) != 0) {
-                        infoMenuY -= deltaY;
+                        cupMenuY -= deltaY;
                     }
                 }
             }
@@ -2039,33 +2039,33 @@ public class SceneManager {
     // menu
 
     // newgame
-    private static int[] menuLayout;
+    private static int[] scaledNewGameLayout;
     private static int newGameMargin;
     private static int newGameStep;
 
 
-    private static int[] layoutSizes2;
-    private static int rankMargin;
-    private static int rankStep;
+    private static int[] scaledCustomRaceLayout;
+    private static int customRaceMargin;
+    private static int customRaceStep;
 
-    private static int[] keyBuffer;
-    private static int modeMargin;
-    private static int modeStep;
+    private static int[] scaledCupMenuLayout;
+    private static int cupMenuMargin;
+    private static int cupMenuStep;
 
-    private static int[] highScores;
+    private static int[] scaledSettingsLayout;
 
-    private static int[] boardLayout;
+    private static int[] scaledLevelLayout;
     private static int boardThickness;
 
     private static int stateTimer;
-    private static int[] bombXs;
-    private static int[] bombYs;
-    private static int[] layerSetB1;
-    private static int[] layerSetB2;
-    private static int[] layerSetC1;
-    private static int[] layerSetC2;
-    private static int[] layerSetD1;
-    private static int[] layerSetD2;
+    private static int[] newGameTopFill;
+    private static int[] newGameBottomFill;
+    private static int[] customRaceTopFill;
+    private static int[] customRaceBottomFill;
+    private static int[] cupMenuTopFill;
+    private static int[] cupMenuBottomFill;
+    private static int[] settingsTopFill;
+    private static int[] settingsBottomFill;
     private static int[] levelOverlay;
 
     /**
@@ -2113,15 +2113,15 @@ public class SceneManager {
             scrollBy(itemStep * selection, 0);
         }
         else if (currentScene == 1) {
-            boardLayout = new int[BaseCanvas.levelLayout.length];
+            scaledLevelLayout = new int[BaseCanvas.levelLayout.length];
             for (int i = 0; i < BaseCanvas.levelLayout.length; i++) {
                 if ((i % 2) != 0)
-                    boardLayout[i] = BaseCanvas.levelLayout[i] * 320 / 320;
+                    scaledLevelLayout[i] = BaseCanvas.levelLayout[i] * 320 / 320;
                 else
-                    boardLayout[i] = BaseCanvas.levelLayout[i] * 240 / 240;
+                    scaledLevelLayout[i] = BaseCanvas.levelLayout[i] * 240 / 240;
             }
-            int width = boardLayout[0];
-            int height = boardLayout[1];
+            int width = scaledLevelLayout[0];
+            int height = scaledLevelLayout[1];
             // semi-transparent black overlay
             int fillValue = 130 << 24;
             int[] buffer = new int[width * height];
@@ -2135,23 +2135,23 @@ public class SceneManager {
             boardThickness = 21 - boardThickness % 4;
             // The cell stride includes the gap and also becomes itemStep, the stride used by
             // scrolling and transitions.
-            levelCellWidth = boardLayout[0] + boardThickness;
-            rowOffset = boardLayout[1] + boardThickness;
+            levelCellWidth = scaledLevelLayout[0] + boardThickness;
+            rowOffset = scaledLevelLayout[1] + boardThickness;
             itemStep = levelCellWidth;
             // This centers the card on a 240-pixel width. For example, a width of 200 gives 20.
-            originX = (240 - boardLayout[0]) >> 1;
+            originX = (240 - scaledLevelLayout[0]) >> 1;
             originY = 109;
             targetX = originX;
             targetY = originY;
-            cursorIndex = 0;
-            fadeLevel = 0;
-            // Even entries are widths and odd entries heights, so cursorIndex and fadeLevel hold
+            layoutWidthSum = 0;
+            layoutHeightSum = 0;
+            // Even entries are widths and odd entries heights, so layoutWidthSum and layoutHeightSum hold
             // the summed widths and heights.
-            for (int i = 0; i < boardLayout.length; i++) {
+            for (int i = 0; i < scaledLevelLayout.length; i++) {
                 if ((i % 2) == 0)
-                    cursorIndex += boardLayout[i];
+                    layoutWidthSum += scaledLevelLayout[i];
                 else
-                    fadeLevel += boardLayout[i];
+                    layoutHeightSum += scaledLevelLayout[i];
             }
 
             selection = 0;
@@ -2163,18 +2163,18 @@ public class SceneManager {
         }
         //newgame
         else if (currentScene == 2) {
-            menuLayout = new int[BaseCanvas.newGameLayout.length];
+            scaledNewGameLayout = new int[BaseCanvas.newGameLayout.length];
             for (int i = 0; i < BaseCanvas.newGameLayout.length; i++) {
                 if ((i % 2) != 0)
-                    menuLayout[i] = BaseCanvas.newGameLayout[i] * 320 / 320;
+                    scaledNewGameLayout[i] = BaseCanvas.newGameLayout[i] * 320 / 320;
                 else
-                    menuLayout[i] = BaseCanvas.newGameLayout[i] * 240 / 240;
+                    scaledNewGameLayout[i] = BaseCanvas.newGameLayout[i] * 240 / 240;
             }
             newGameMargin = 11;
 
             // createGradient reads entries 0 to 3, so the layout needs at least four entries.
-            bombXs = createGradient(menuLayout[0], menuLayout[1], 0xA49E93, 0);
-            bombYs = createGradient(menuLayout[2], menuLayout[3], 0xA93225, 1);
+            newGameTopFill = createGradient(scaledNewGameLayout[0], scaledNewGameLayout[1], 0xA49E93, 0);
+            newGameBottomFill = createGradient(scaledNewGameLayout[2], scaledNewGameLayout[3], 0xA93225, 1);
 
             modeMenuX = 33;
             modeMenuY = 67;
@@ -2184,13 +2184,13 @@ public class SceneManager {
             itemStep = newGameStep = gridSprite.width + newGameMargin;
             targetX = modeMenuX;
             targetY = modeMenuY;
-            cursorIndex = 0;
-            fadeLevel = 0;
-            for (int i = 0; i < menuLayout.length; i++) {
+            layoutWidthSum = 0;
+            layoutHeightSum = 0;
+            for (int i = 0; i < scaledNewGameLayout.length; i++) {
                 if ((i % 2) == 0)
-                    cursorIndex += menuLayout[i];
+                    layoutWidthSum += scaledNewGameLayout[i];
                 else
-                    fadeLevel += menuLayout[i];
+                    layoutHeightSum += scaledNewGameLayout[i];
             }
             if (lastScene == 7) {
                 showTip(0, 2, 1, 5);
@@ -2200,61 +2200,61 @@ public class SceneManager {
             advanceScene();
         }
         else if (currentScene == 7) {
-            layoutSizes2 = new int[BaseCanvas.rankLayout.length];
-            for (int i = 0; i < BaseCanvas.rankLayout.length; i++) {
+            scaledCustomRaceLayout = new int[BaseCanvas.customRaceLayout.length];
+            for (int i = 0; i < BaseCanvas.customRaceLayout.length; i++) {
                 if ((i % 2) != 0)
-                    layoutSizes2[i] = BaseCanvas.rankLayout[i] * 320 / 320;
+                    scaledCustomRaceLayout[i] = BaseCanvas.customRaceLayout[i] * 320 / 320;
                 else
-                    layoutSizes2[i] = BaseCanvas.rankLayout[i] * 240 / 240;
+                    scaledCustomRaceLayout[i] = BaseCanvas.customRaceLayout[i] * 240 / 240;
             }
-            layerSetB1 = createGradient(layoutSizes2[0], layoutSizes2[1], 0xA49E93, 0);
-            layerSetB2 = createGradient(layoutSizes2[2], layoutSizes2[3], 0xA93225, 1);
+            customRaceTopFill = createGradient(scaledCustomRaceLayout[0], scaledCustomRaceLayout[1], 0xA49E93, 0);
+            customRaceBottomFill = createGradient(scaledCustomRaceLayout[2], scaledCustomRaceLayout[3], 0xA93225, 1);
 
             customMenuX = 33;
             customMenuY = 67;
-            rankMargin = 13;
-            itemStep = rankStep = layoutSizes2[0] + rankMargin;
+            customRaceMargin = 13;
+            itemStep = customRaceStep = scaledCustomRaceLayout[0] + customRaceMargin;
 
             targetX = customMenuX;
             targetY = customMenuY;
-            cursorIndex = 0;
-            fadeLevel = 0;
-            for (int i = 0; i < layoutSizes2.length; i++) {
+            layoutWidthSum = 0;
+            layoutHeightSum = 0;
+            for (int i = 0; i < scaledCustomRaceLayout.length; i++) {
                 if ((i % 2) == 0)
-                    cursorIndex += layoutSizes2[i];
+                    layoutWidthSum += scaledCustomRaceLayout[i];
                 else
-                    fadeLevel += layoutSizes2[i];
+                    layoutHeightSum += scaledCustomRaceLayout[i];
             }
 
             customRow = 0;
         }
         else if (currentScene == 8) {
-            keyBuffer = new int[BaseCanvas.modeLayout.length];
-            for (int i = 0; i < BaseCanvas.modeLayout.length; i++) {
+            scaledCupMenuLayout = new int[BaseCanvas.cupMenuLayout.length];
+            for (int i = 0; i < BaseCanvas.cupMenuLayout.length; i++) {
                 if ((i % 2) != 0)
-                    keyBuffer[i] = BaseCanvas.modeLayout[i] * 320 / 320;
+                    scaledCupMenuLayout[i] = BaseCanvas.cupMenuLayout[i] * 320 / 320;
                 else
-                    keyBuffer[i] = BaseCanvas.modeLayout[i] * 240 / 240;
+                    scaledCupMenuLayout[i] = BaseCanvas.cupMenuLayout[i] * 240 / 240;
             }
-            modeMargin = 11;
+            cupMenuMargin = 11;
 
-            layerSetC1 = createGradient(keyBuffer[0], keyBuffer[1], 0xA49E93, 0);
-            layerSetC2 = createGradient(keyBuffer[2], keyBuffer[3], 0xA93225, 1);
+            cupMenuTopFill = createGradient(scaledCupMenuLayout[0], scaledCupMenuLayout[1], 0xA49E93, 0);
+            cupMenuBottomFill = createGradient(scaledCupMenuLayout[2], scaledCupMenuLayout[3], 0xA93225, 1);
 
-            infoMenuX = 33;
-            infoMenuY = 67;
-            modeMargin = 11;
-            itemStep = modeStep = gridSprite.width + modeMargin;
+            cupMenuX = 33;
+            cupMenuY = 67;
+            cupMenuMargin = 11;
+            itemStep = cupMenuStep = gridSprite.width + cupMenuMargin;
 
-            targetX = infoMenuX;
-            targetY = infoMenuY;
-            cursorIndex = 0;
-            fadeLevel = 0;
-            for (int i = 0; i < keyBuffer.length; i++) {
+            targetX = cupMenuX;
+            targetY = cupMenuY;
+            layoutWidthSum = 0;
+            layoutHeightSum = 0;
+            for (int i = 0; i < scaledCupMenuLayout.length; i++) {
                 if ((i % 2) == 0)
-                    cursorIndex += keyBuffer[i];
+                    layoutWidthSum += scaledCupMenuLayout[i];
                 else
-                    fadeLevel += keyBuffer[i];
+                    layoutHeightSum += scaledCupMenuLayout[i];
             }
             // coming back from an in-game scene with the overlay active: skip the transition
             if ((lastScene == 19 || lastScene == 20 || lastScene == 21) && tipFlags == 1 && tipState == 1) {
@@ -2270,35 +2270,35 @@ public class SceneManager {
         }
         else if (currentScene == 3) {
             // Entry 13 is read below, so the settings layout needs at least fourteen entries.
-            highScores = new int[BaseCanvas.settingsLayout.length];
+            scaledSettingsLayout = new int[BaseCanvas.settingsLayout.length];
             for (int i = 0; i < BaseCanvas.settingsLayout.length; i++) {
                 if ((i % 2) != 0)
-                    highScores[i] = BaseCanvas.settingsLayout[i] * 320 / 320;
+                    scaledSettingsLayout[i] = BaseCanvas.settingsLayout[i] * 320 / 320;
                 else
-                    highScores[i] = BaseCanvas.settingsLayout[i] * 240 / 240;
+                    scaledSettingsLayout[i] = BaseCanvas.settingsLayout[i] * 240 / 240;
             }
-            layerSetD1 = createGradient(highScores[0], highScores[1], 0xA49E93, 0);
-            layerSetD2 = createGradient(highScores[2], highScores[3], 0xA93225, 1);
+            settingsTopFill = createGradient(scaledSettingsLayout[0], scaledSettingsLayout[1], 0xA49E93, 0);
+            settingsBottomFill = createGradient(scaledSettingsLayout[2], scaledSettingsLayout[3], 0xA93225, 1);
 
             originX = 29;
             originY = 69;
             // The addition binds tighter than >>, so this is 69 plus the average of entries 11 and
             // 13. For example, 10 and 20 give 69 + 15 = 84.
-            originY = 69 + (highScores[11] + highScores[13] >> 1);
-            // Entries 11 and 13 are zeroed only in the scaled copy, so the fadeLevel sum below
+            originY = 69 + (scaledSettingsLayout[11] + scaledSettingsLayout[13] >> 1);
+            // Entries 11 and 13 are zeroed only in the scaled copy, so the layoutHeightSum sum below
             // leaves them out. BaseCanvas.settingsLayout keeps them for the recomputation in
             // startTransition.
-            highScores[11] = 0;
-            highScores[13] = 0;
+            scaledSettingsLayout[11] = 0;
+            scaledSettingsLayout[13] = 0;
             targetX = originX;
             targetY = originY;
-            cursorIndex = 0;
-            fadeLevel = 0;
-            for (int i = 0; i < highScores.length; i++) {
+            layoutWidthSum = 0;
+            layoutHeightSum = 0;
+            for (int i = 0; i < scaledSettingsLayout.length; i++) {
                 if ((i % 2) == 0)
-                    cursorIndex += highScores[i];
+                    layoutWidthSum += scaledSettingsLayout[i];
                 else
-                    fadeLevel += highScores[i];
+                    layoutHeightSum += scaledSettingsLayout[i];
             }
 
             settingsSelection = 0;
@@ -2382,7 +2382,7 @@ public class SceneManager {
             originX = modeMenuX;
             originY = modeMenuY;
         } else if (currentScene == 1) {
-            originX = 240 - boardLayout[0] >> 1;
+            originX = 240 - scaledLevelLayout[0] >> 1;
             originY = 109;
         } else if (currentScene == 15) {
             scrollLimit = 0;
@@ -2397,10 +2397,10 @@ public class SceneManager {
             originX = customMenuX;
             originY = customMenuY;
         } else if (currentScene == 8) {
-            infoMenuX = 33;
-            infoMenuY = 67;
-            originX = infoMenuX;
-            originY = infoMenuY;
+            cupMenuX = 33;
+            cupMenuY = 67;
+            originX = cupMenuX;
+            originY = cupMenuY;
         } else if (currentScene == 4) {
             pageStep = 5;
             originX = 30;
@@ -2447,19 +2447,19 @@ public class SceneManager {
 
     // --- 布局辅助 ---
     private static int screenWidth, screenHeight;
-    private static int baseX, baseY;
+    private static int resultsX, resultsY;
     private static int cellWidth;
     private static int gridWidth, gridHeight;
     private static int cameraX, cameraY;
 
     // --- 内部布局/菜单 ---
-    private static int[] layoutSizes, enemyYs, pointTableX, enemySpeeds;
-    private static int[] enemyHealths;
+    private static int[] scaledMainMenuLayout, scaledResultsLayout, scaledCareerEndLayout, mainMenuTopFill;
+    private static int[] mainMenuBottomFill;
 
 
     private static int bulletCount;
     private static int bonusScore, totalScore;
-    private static int buttonRowX, buttonRowY;
+    private static int pauseBoxX, pauseBoxY;
 
 
     /**
@@ -2473,86 +2473,86 @@ public class SceneManager {
                 GameStage.engine.draw(g);
                 drawFooter(g);
                 g.setColor(0xa49e93);
-                g.fillRect(buttonRowX, buttonRowY, bulletXs[0], bulletXs[1]);
+                g.fillRect(pauseBoxX, pauseBoxY, scaledPauseLayout[0], scaledPauseLayout[1]);
                 // Bit 1 of pauseMode wins over bit 2. With neither bit set, no title text or panel
                 // content is drawn.
                 if ((pauseMode & 1) != 0) {
-                    TextRenderer.drawText(0, g, 98, buttonRowX + 2, buttonRowY, 20);
+                    TextRenderer.drawText(0, g, 98, pauseBoxX + 2, pauseBoxY, 20);
                 } else if ((pauseMode & 2) != 0) {
-                    TextRenderer.drawText(0, g, 42, buttonRowX + 2, buttonRowY, 20);
+                    TextRenderer.drawText(0, g, 42, pauseBoxX + 2, pauseBoxY, 20);
                 }
                 g.setColor(0xa93225);
-                g.fillRect(buttonRowX, buttonRowY + bulletXs[1] - (bulletXs[1] >> 3), bulletXs[0], (bulletXs[1] >> 3));
-                g.fillRect(buttonRowX, buttonRowY + bulletXs[1] + bulletXs[3] + bulletXs[5] + bulletXs[7], bulletXs[8], bulletXs[9]);
+                g.fillRect(pauseBoxX, pauseBoxY + scaledPauseLayout[1] - (scaledPauseLayout[1] >> 3), scaledPauseLayout[0], (scaledPauseLayout[1] >> 3));
+                g.fillRect(pauseBoxX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + scaledPauseLayout[5] + scaledPauseLayout[7], scaledPauseLayout[8], scaledPauseLayout[9]);
                 g.setColor(0xa49e93);
-                g.fillRect(buttonRowX, buttonRowY + bulletXs[1] + bulletXs[3], bulletXs[4], bulletXs[5]);
+                g.fillRect(pauseBoxX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3], scaledPauseLayout[4], scaledPauseLayout[5]);
                 if ((pauseMode & 1) != 0) {
                     // vertical offset that centres the option rows in the panel
-                    int listOffsetY = bulletXs[5] - bulletXs[11] * (pauseItemCount - 1) >> 1;
-                    int valueX = buttonRowX + bulletXs[10] - 32;
-                    int labelX = (buttonRowX + (bulletXs[0] - bulletXs[10] >> 1)) + (bulletXs[0] >> 5);
+                    int listOffsetY = scaledPauseLayout[5] - scaledPauseLayout[11] * (pauseItemCount - 1) >> 1;
+                    int valueX = pauseBoxX + scaledPauseLayout[10] - 32;
+                    int labelX = (pauseBoxX + (scaledPauseLayout[0] - scaledPauseLayout[10] >> 1)) + (scaledPauseLayout[0] >> 5);
                     for (int hudIndex = 0; hudIndex < pauseItemCount; hudIndex++) {
                         TextRenderer.drawText(1, g, pauseItems[hudIndex], labelX,
-                                buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
+                                pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
                         if (pauseItems[hudIndex] == 78) {
                             // bulletCount is reused here as a text id: 81 when the flag is set, 82
                             // otherwise.
                             bulletCount = GameScreen.soundEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, bulletCount,
-                                    valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
+                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[hudIndex] == 79) {
                             bulletCount = GameScreen.vibrationEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, bulletCount,
-                                    valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
+                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[hudIndex] == 80) {
                             bulletCount = GameStage.hintsEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, bulletCount,
-                                    valueX, buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 3);
+                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + hudIndex * bulletXs[11] + listOffsetY, 6);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
                         }
                     }
                     g.setColor(0xef0000);
                     // The highlight for row pauseSelection is painted after all rows, so it covers
                     // that row, and its label, arrows and value are drawn again on top. pauseSelection
                     // must index a row below pauseItemCount.
-                    g.fillRect(buttonRowX, buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY - (bulletXs[11] >> 1), bulletXs[10], bulletXs[11]);
+                    g.fillRect(pauseBoxX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY - (scaledPauseLayout[11] >> 1), scaledPauseLayout[10], scaledPauseLayout[11]);
                     TextRenderer.drawText(1, g, pauseItems[pauseSelection], labelX,
-                            buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
+                            pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                     // Only rows with text id 78, 79 or 80 carry a value. The selected one gets
                     // arrowButtons[2] and [3] instead of [4] and [5].
                     if (pauseItems[pauseSelection] == 78 || pauseItems[pauseSelection] == 79 || pauseItems[pauseSelection] == 80) {
                         if (pauseItems[pauseSelection] == 78) {
                             bulletCount = GameScreen.soundEnabled ? 81 : 82;
                             arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[pauseSelection] == 79) {
                             bulletCount = GameScreen.vibrationEnabled ? 81 : 82;
                             arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[pauseSelection] == 80) {
                             bulletCount = GameStage.hintsEnabled ? 81 : 82;
                             arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
-                                    buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 6);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                         }
                         TextRenderer.drawText(1, g, bulletCount, valueX,
-                                buttonRowY + bulletXs[1] + bulletXs[3] + pauseSelection * bulletXs[11] + listOffsetY, 3);
+                                pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 3);
                     }
                     // In this branch soft keys 18 and then 17 are both drawn.
                     GameScreen.drawSoftKeys(g, 18);
@@ -2561,42 +2561,42 @@ public class SceneManager {
                     // The bar segment's width (bonusScore) and height (totalScore) are the values
                     // computed further down on the previous paint. Its top sits comboCount segment
                     // heights below the track top.
-                    g.fillRect(buttonRowX + bulletXs[0] + bulletXs[9] + 1, buttonRowY + bulletXs[1] + bulletXs[3] + totalScore * comboCount, bonusScore, totalScore);
+                    g.fillRect(pauseBoxX + scaledPauseLayout[0] + scaledPauseLayout[9] + 1, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + totalScore * comboCount, bonusScore, totalScore);
                     g.setColor(0x4a4a4a);
-                    g.drawRect((buttonRowX + (bulletXs[6] - bulletXs[12] >> 1)), (buttonRowY + bulletXs[1] + bulletXs[3] + (bulletXs[5] - bulletXs[13] >> 1)), bulletXs[12], bulletXs[13]);
-                    // scrollLimit is the page count, the ceiling of lastMove / bulletXs[13]. With
-                    // bulletXs[13] = 30, lastMove 70 gives 3, 60 gives 2 and 10 gives 1. A
+                    g.drawRect((pauseBoxX + (scaledPauseLayout[6] - scaledPauseLayout[12] >> 1)), (pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + (scaledPauseLayout[5] - scaledPauseLayout[13] >> 1)), scaledPauseLayout[12], scaledPauseLayout[13]);
+                    // scrollLimit is the page count, the ceiling of lastMove / scaledPauseLayout[13]. With
+                    // scaledPauseLayout[13] = 30, lastMove 70 gives 3, 60 gives 2 and 10 gives 1. A
                     // lastMove of 0 gives 1, one empty page.
-                    if (lastMove % bulletXs[13] != 0 || lastMove == 0) {
-                        if (lastMove <= bulletXs[13]) {
+                    if (lastMove % scaledPauseLayout[13] != 0 || lastMove == 0) {
+                        if (lastMove <= scaledPauseLayout[13]) {
                             scrollLimit = 1;
                         } else {
-                            scrollLimit = (lastMove / bulletXs[13]) + 1;
+                            scrollLimit = (lastMove / scaledPauseLayout[13]) + 1;
                         }
                     } else {
-                        scrollLimit = (lastMove / bulletXs[13]);
+                        scrollLimit = (lastMove / scaledPauseLayout[13]);
                     }
-                    // The segment width is half of bulletXs[4] - bulletXs[12], less one pixel,
+                    // The segment width is half of scaledPauseLayout[4] - scaledPauseLayout[12], less one pixel,
                     // because the fill starts at x + 1 inside the outline.
-                    bonusScore = (bulletXs[4] - bulletXs[12] >> 1) - 1;
+                    bonusScore = (scaledPauseLayout[4] - scaledPauseLayout[12] >> 1) - 1;
                     // The segment height is the track height split evenly over the pages, rounded
                     // down.
-                    totalScore = bulletXs[5] / scrollLimit;
+                    totalScore = scaledPauseLayout[5] / scrollLimit;
                     // Clips to the text viewport. The text is shifted up by comboCount viewport
                     // heights, so only the current page shows. The full-screen clip must be
                     // restored right after, or later drawing is cut off.
-                    g.setClip(buttonRowX + (bulletXs[4] - bulletXs[12] >> 1), buttonRowY + bulletXs[1] + bulletXs[3] + (bulletXs[5] - bulletXs[13] >> 1), bulletXs[12], bulletXs[13]);
-                    TextRenderer.drawText(2, g, labels, (buttonRowX + (bulletXs[0] >> 1)), buttonRowY + bulletXs[1] + bulletXs[3] - comboCount * bulletXs[13], 17);
+                    g.setClip(pauseBoxX + (scaledPauseLayout[4] - scaledPauseLayout[12] >> 1), pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + (scaledPauseLayout[5] - scaledPauseLayout[13] >> 1), scaledPauseLayout[12], scaledPauseLayout[13]);
+                    TextRenderer.drawText(2, g, labels, (pauseBoxX + (scaledPauseLayout[0] >> 1)), pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] - comboCount * scaledPauseLayout[13], 17);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0x7e7d7b);
-                    g.drawRect(buttonRowX + bulletXs[0] + bulletXs[9], buttonRowY + bulletXs[1] + bulletXs[3], (bulletXs[6] - bulletXs[12] >> 1), bulletXs[5]);
+                    g.drawRect(pauseBoxX + scaledPauseLayout[0] + scaledPauseLayout[9], pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3], (scaledPauseLayout[6] - scaledPauseLayout[12] >> 1), scaledPauseLayout[5]);
                     // On the last page this fills the pixels that integer division left over, so
-                    // the bar reaches the bottom of the track. For example, bulletXs[5] = 100 and
+                    // the bar reaches the bottom of the track. For example, scaledPauseLayout[5] = 100 and
                     // scrollLimit = 3 give totalScore 33, and the leftover pixel from 99 to 100 is
                     // filled here.
-                    if (comboCount == scrollLimit - 1 && totalScore * scrollLimit < bulletXs[5]) {
+                    if (comboCount == scrollLimit - 1 && totalScore * scrollLimit < scaledPauseLayout[5]) {
                         g.setColor(0xa93225);
-                        g.fillRect(buttonRowX + bulletXs[0] + bulletXs[9] + 1, buttonRowY + bulletXs[1] + bulletXs[3] + totalScore * scrollLimit, bonusScore, bulletXs[5] - totalScore * scrollLimit);
+                        g.fillRect(pauseBoxX + scaledPauseLayout[0] + scaledPauseLayout[9] + 1, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + totalScore * scrollLimit, bonusScore, scaledPauseLayout[5] - totalScore * scrollLimit);
                     }
                 }
                 GameScreen.drawSoftKeys(g, 17);
@@ -2608,35 +2608,35 @@ public class SceneManager {
                 GameStage.engine.draw(g);
                 drawFooter(g);
                 g.setColor(0xa49e93);
-                g.fillRect(baseX, baseY, enemyYs[0], enemyYs[1]);
+                g.fillRect(resultsX, resultsY, scaledResultsLayout[0], scaledResultsLayout[1]);
                 g.setColor(0xa93225);
-                g.fillRect(baseX, baseY + enemyYs[1], enemyYs[2], enemyYs[3]);
-                g.fillRect(baseX, baseY + enemyYs[1] + enemyYs[3] + enemyYs[5] + enemyYs[7] + enemyYs[11], enemyYs[12], enemyYs[13]);
+                g.fillRect(resultsX, resultsY + scaledResultsLayout[1], scaledResultsLayout[2], scaledResultsLayout[3]);
+                g.fillRect(resultsX, resultsY + scaledResultsLayout[1] + scaledResultsLayout[3] + scaledResultsLayout[5] + scaledResultsLayout[7] + scaledResultsLayout[11], scaledResultsLayout[12], scaledResultsLayout[13]);
                 g.setColor(0xa49e93);
-                g.fillRect(baseX, baseY + enemyYs[1] + enemyYs[3] + enemyYs[5], enemyYs[6], enemyYs[7]);
-                g.fillRect(baseX + (enemyYs[0] - enemyYs[8]), baseY + enemyYs[1] + enemyYs[3] + enemyYs[5], enemyYs[8], enemyYs[9]);
+                g.fillRect(resultsX, resultsY + scaledResultsLayout[1] + scaledResultsLayout[3] + scaledResultsLayout[5], scaledResultsLayout[6], scaledResultsLayout[7]);
+                g.fillRect(resultsX + (scaledResultsLayout[0] - scaledResultsLayout[8]), resultsY + scaledResultsLayout[1] + scaledResultsLayout[3] + scaledResultsLayout[5], scaledResultsLayout[8], scaledResultsLayout[9]);
                 // Font face 32 is monospace and style 1 is bold; the small plain monospace font
                 // follows for the rows.
                 g.setFont(Font.getFont(32, 1, Font.SIZE_LARGE));
                 g.setColor(0xffffff);
-                TextRenderer.drawText(0, g, 103, baseX + 2, baseY, 20);
+                TextRenderer.drawText(0, g, 103, resultsX + 2, resultsY, 20);
                 g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
                 g.setColor(0x000000);
-                // Centres three rows of height enemyYs[15] in the block of height enemyYs[7]. For
+                // Centres three rows of height scaledResultsLayout[15] in the block of height scaledResultsLayout[7]. For
                 // example, 90 and 20 give an offset of 15.
-                int rowY = baseY + enemyYs[1] + enemyYs[3] + enemyYs[5] + (enemyYs[7] - enemyYs[15] * 3 >> 1);
-                TextRenderer.drawText(1, g, 105, (baseX + (enemyYs[0] - enemyYs[8])) + (enemyYs[0] >> 5), rowY, 6);
-                // (enemyYs[15] << 1) + enemyYs[15] is three row heights below rowY.
-                TextRenderer.drawText(1, g, 106, (baseX + (enemyYs[0] - enemyYs[8] + (enemyYs[0] >> 5))), rowY + (enemyYs[15] << 1) + enemyYs[15], 6);
-                TextRenderer.drawText(1, g, 93 + GameStage.place, baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY, 10);
+                int rowY = resultsY + scaledResultsLayout[1] + scaledResultsLayout[3] + scaledResultsLayout[5] + (scaledResultsLayout[7] - scaledResultsLayout[15] * 3 >> 1);
+                TextRenderer.drawText(1, g, 105, (resultsX + (scaledResultsLayout[0] - scaledResultsLayout[8])) + (scaledResultsLayout[0] >> 5), rowY, 6);
+                // (scaledResultsLayout[15] << 1) + scaledResultsLayout[15] is three row heights below rowY.
+                TextRenderer.drawText(1, g, 106, (resultsX + (scaledResultsLayout[0] - scaledResultsLayout[8] + (scaledResultsLayout[0] >> 5))), rowY + (scaledResultsLayout[15] << 1) + scaledResultsLayout[15], 6);
+                TextRenderer.drawText(1, g, 93 + GameStage.place, resultsX + scaledResultsLayout[0] - (scaledResultsLayout[0] >> 5), rowY, 10);
                 // Appending to "" turns the formatted value into a String.
-                TextRenderer.drawText(1, g, (new StringBuffer().append("").append(GameStage.formatTime(GameStage.raceTime, true)).toString()), baseX + enemyYs[0] - (enemyYs[0] >> 5), rowY + (enemyYs[15] << 1) + enemyYs[15], 10);
+                TextRenderer.drawText(1, g, (new StringBuffer().append("").append(GameStage.formatTime(GameStage.raceTime, true)).toString()), resultsX + scaledResultsLayout[0] - (scaledResultsLayout[0] >> 5), rowY + (scaledResultsLayout[15] << 1) + scaledResultsLayout[15], 10);
                 g.setColor(0xef0000);
                 // The bar starts half a row above, so it is centred on row resultSelection.
-                g.fillRect(baseX, rowY - (enemyYs[15] >> 1) + enemyYs[15] * resultSelection, enemyYs[6], enemyYs[15]);
-                TextRenderer.drawText(1, g, 104, baseX + (enemyYs[0] >> 5), rowY - 2, 6);
-                TextRenderer.drawText(1, g, 100, baseX + (enemyYs[0] >> 5), rowY + enemyYs[15], 6);
-                TextRenderer.drawText(1, g, 36, baseX + (enemyYs[0] >> 5), rowY + (enemyYs[15] << 1) + 2, 6);
+                g.fillRect(resultsX, rowY - (scaledResultsLayout[15] >> 1) + scaledResultsLayout[15] * resultSelection, scaledResultsLayout[6], scaledResultsLayout[15]);
+                TextRenderer.drawText(1, g, 104, resultsX + (scaledResultsLayout[0] >> 5), rowY - 2, 6);
+                TextRenderer.drawText(1, g, 100, resultsX + (scaledResultsLayout[0] >> 5), rowY + scaledResultsLayout[15], 6);
+                TextRenderer.drawText(1, g, 36, resultsX + (scaledResultsLayout[0] >> 5), rowY + (scaledResultsLayout[15] << 1) + 2, 6);
                 GameScreen.drawSoftKeys(g, 18);
                 drawMenuRow(g);
                 return;
@@ -2646,20 +2646,20 @@ public class SceneManager {
                 drawMarquee(g);
                 drawFooter(g);
                 g.setColor(0xa93225);
-                g.fillRect(originX, originY, pointTableX[0], pointTableX[1]);
-                g.fillRect(originX, originY + pointTableX[1] + pointTableX[3] + pointTableX[5] + pointTableX[7], pointTableX[8], pointTableX[9]);
+                g.fillRect(originX, originY, scaledCareerEndLayout[0], scaledCareerEndLayout[1]);
+                g.fillRect(originX, originY + scaledCareerEndLayout[1] + scaledCareerEndLayout[3] + scaledCareerEndLayout[5] + scaledCareerEndLayout[7], scaledCareerEndLayout[8], scaledCareerEndLayout[9]);
                 g.setColor(0x4a4a4a);
-                g.fillRect(originX, originY + pointTableX[1] + pointTableX[3], pointTableX[4], pointTableX[5]);
+                g.fillRect(originX, originY + scaledCareerEndLayout[1] + scaledCareerEndLayout[3], scaledCareerEndLayout[4], scaledCareerEndLayout[5]);
                 g.setColor(0xa49e93);
-                g.fillRect(originX, originY + pointTableX[1] + pointTableX[3] + pointTableX[5] + pointTableX[7] + pointTableX[9], pointTableX[10], pointTableX[11]);
+                g.fillRect(originX, originY + scaledCareerEndLayout[1] + scaledCareerEndLayout[3] + scaledCareerEndLayout[5] + scaledCareerEndLayout[7] + scaledCareerEndLayout[9], scaledCareerEndLayout[10], scaledCareerEndLayout[11]);
                 g.setColor(0x7e7d7b);
-                g.fillRect(originX, originY + pointTableX[1] + pointTableX[3] + pointTableX[5] + pointTableX[7] + pointTableX[9] + pointTableX[11] + pointTableX[13], pointTableX[14], pointTableX[15]);
-                GameStage.drawFrame(g, originX, originY + pointTableX[1] + pointTableX[3], pointTableX[0], pointTableX[5]);
+                g.fillRect(originX, originY + scaledCareerEndLayout[1] + scaledCareerEndLayout[3] + scaledCareerEndLayout[5] + scaledCareerEndLayout[7] + scaledCareerEndLayout[9] + scaledCareerEndLayout[11] + scaledCareerEndLayout[13], scaledCareerEndLayout[14], scaledCareerEndLayout[15]);
+                GameStage.drawFrame(g, originX, originY + scaledCareerEndLayout[1] + scaledCareerEndLayout[3], scaledCareerEndLayout[0], scaledCareerEndLayout[5]);
                 // The sprite is positioned at the middle of the body block, half its width across
                 // and half its height down.
-                backSprite.drawAnchored(g, originX + (pointTableX[0] >> 1), originY + pointTableX[1] + pointTableX[3] + (pointTableX[5] >> 1), 3);
-                TextRenderer.drawText(1, g, 91, originX + (pointTableX[0] >> 1),
-                        originY + pointTableX[1] + pointTableX[3] + pointTableX[5] + pointTableX[7] + pointTableX[9], pointTableX[0], 17);
+                backSprite.drawAnchored(g, originX + (scaledCareerEndLayout[0] >> 1), originY + scaledCareerEndLayout[1] + scaledCareerEndLayout[3] + (scaledCareerEndLayout[5] >> 1), 3);
+                TextRenderer.drawText(1, g, 91, originX + (scaledCareerEndLayout[0] >> 1),
+                        originY + scaledCareerEndLayout[1] + scaledCareerEndLayout[3] + scaledCareerEndLayout[5] + scaledCareerEndLayout[7] + scaledCareerEndLayout[9], scaledCareerEndLayout[0], 17);
                 return;
             case 1000:
                 GameScreen.fillBackground(g, 0);
@@ -2852,34 +2852,34 @@ public class SceneManager {
         drawBackdrop(g);
         Graphics canvas = g;
         if (panelSprite != null) {
-            BaseCanvas.drawLayer(canvas, enemySpeeds, 0, layoutSizes[0],
-                    originX, originY, layoutSizes[0], layoutSizes[1]);
+            BaseCanvas.drawLayer(canvas, mainMenuTopFill, 0, scaledMainMenuLayout[0],
+                    originX, originY, scaledMainMenuLayout[0], scaledMainMenuLayout[1]);
             // Limits the cursor sprite to the grid area. The full-screen clip is restored before
             // the next block.
-            g.setClip(originX, originY + layoutSizes[1], gridWidth, gridHeight);
-            panelSprite.drawAnchored(g, originX, originY + layoutSizes[1], 20);
+            g.setClip(originX, originY + scaledMainMenuLayout[1], gridWidth, gridHeight);
+            panelSprite.drawAnchored(g, originX, originY + scaledMainMenuLayout[1], 20);
             g.setClip(0, 0, 240, 320);
-            BaseCanvas.drawLayer(canvas, enemyHealths, 0, layoutSizes[4],
-                    originX, originY + layoutSizes[1] + layoutSizes[3],
-                    layoutSizes[4], layoutSizes[5]);
+            BaseCanvas.drawLayer(canvas, mainMenuBottomFill, 0, scaledMainMenuLayout[4],
+                    originX, originY + scaledMainMenuLayout[1] + scaledMainMenuLayout[3],
+                    scaledMainMenuLayout[4], scaledMainMenuLayout[5]);
             canvas = g;
             g.setColor(0xa49e93);
             int offsetX = 0;
             int column = 0;
             while (column < columnCount) {
                 g.fillRect(originX + offsetX,
-                        originY + layoutSizes[1] + layoutSizes[3] + layoutSizes[5] + layoutSizes[7],
-                        cellWidthBase, layoutSizes[9]);
-                // Columns step by cellWidthBase plus layoutSizes[7] - 1; width 50 with
-                // layoutSizes[7] = 5 gives a step of 54. The highlight below uses the same step to
+                        originY + scaledMainMenuLayout[1] + scaledMainMenuLayout[3] + scaledMainMenuLayout[5] + scaledMainMenuLayout[7],
+                        cellWidthBase, scaledMainMenuLayout[9]);
+                // Columns step by cellWidthBase plus scaledMainMenuLayout[7] - 1; width 50 with
+                // scaledMainMenuLayout[7] = 5 gives a step of 54. The highlight below uses the same step to
                 // land on column selection.
-                offsetX += (layoutSizes[7] - 1 + cellWidthBase);
+                offsetX += (scaledMainMenuLayout[7] - 1 + cellWidthBase);
                 column++;
             }
             BaseCanvas.drawLayer(canvas, gradientPixels, 0, cellWidthBase,
-                    originX + selection * (layoutSizes[7] - 1 + cellWidthBase),
-                    originY + layoutSizes[1] + layoutSizes[3] + layoutSizes[5] + layoutSizes[7],
-                    cellWidthBase, layoutSizes[9]);
+                    originX + selection * (scaledMainMenuLayout[7] - 1 + cellWidthBase),
+                    originY + scaledMainMenuLayout[1] + scaledMainMenuLayout[3] + scaledMainMenuLayout[5] + scaledMainMenuLayout[7],
+                    cellWidthBase, scaledMainMenuLayout[9]);
         }
         TextRenderer.drawText(0, g, labelIds[0], originX + 2, originY, 20);
         int offsetX = 0;
@@ -2887,7 +2887,7 @@ public class SceneManager {
         g.setColor(0xffffff);
         while (column < columnCount) {
             int cellPaddingX = originX + offsetX;
-            int cellPaddingY = (originY + 25 + layoutSizes[3] + 17 + layoutSizes[7]);
+            int cellPaddingY = (originY + 25 + scaledMainMenuLayout[3] + 17 + scaledMainMenuLayout[7]);
             // Column 2 bypasses TextRenderer and draws its text from GameScreen.texts in red,
             // anchored BOTTOM|LEFT. The red stays set on g afterwards.
             if (column == 2) {
@@ -2899,7 +2899,7 @@ public class SceneManager {
                 TextRenderer.drawText(1, g, menuIds2[column + 1],
                         cellPaddingX + 1, cellPaddingY + gridOffset - 1, 36);
             }
-            offsetX += (layoutSizes[7] - 1 + cellWidth);
+            offsetX += (scaledMainMenuLayout[7] - 1 + cellWidth);
             column++;
         }
         drawMarquee(g);
@@ -2916,68 +2916,68 @@ public class SceneManager {
     private static void drawBombPanel(Graphics g) {
         drawBackdrop(g);
         Graphics canvas = g;
-        BaseCanvas.drawLayer(g, bombXs, 0, menuLayout[0], modeMenuX, originY, menuLayout[0], menuLayout[1]);
-        BaseCanvas.drawLayer(canvas, bombYs, 0, menuLayout[2], modeMenuX, originY + menuLayout[1],
-                menuLayout[2], menuLayout[3]);
+        BaseCanvas.drawLayer(g, newGameTopFill, 0, scaledNewGameLayout[0], modeMenuX, originY, scaledNewGameLayout[0], scaledNewGameLayout[1]);
+        BaseCanvas.drawLayer(canvas, newGameBottomFill, 0, scaledNewGameLayout[2], modeMenuX, originY + scaledNewGameLayout[1],
+                scaledNewGameLayout[2], scaledNewGameLayout[3]);
         // The right arrow shows unless on the last page, and the left arrow unless on the first.
         // Both are aligned by arrowButtons[1].height.
         if (selection < columnCount - 1) {
-            arrowButtons[0].draw(canvas, modeMenuX + menuLayout[2] + 5,
-                    originY + menuLayout[1] + menuLayout[3] - arrowButtons[1].height);
+            arrowButtons[0].draw(canvas, modeMenuX + scaledNewGameLayout[2] + 5,
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] - arrowButtons[1].height);
         }
         if (selection > 0) {
             arrowButtons[1].draw(canvas, modeMenuX - arrowButtons[1].width - 5,
-                    originY + menuLayout[1] + menuLayout[3] - arrowButtons[1].height);
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] - arrowButtons[1].height);
         }
         canvas = g;
         canvas.setColor(0xa93225);
         // The bar's y adds gridSprite's height, or 0 while gridSprite is not loaded. The shadow
         // and glow cards also place their footers by that height.
         canvas.fillRect(modeMenuX,
-                originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7]
-                        + menuLayout[9] + menuLayout[11] + (gridSprite != null ? gridSprite.height : 0),
-                menuLayout[12], menuLayout[13]);
+                originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]
+                        + scaledNewGameLayout[9] + scaledNewGameLayout[11] + (gridSprite != null ? gridSprite.height : 0),
+                scaledNewGameLayout[12], scaledNewGameLayout[13]);
         if (gridSprite != null) {
             canvas.setColor(0xa49e93);
-            canvas.fillRect(originX, originY + menuLayout[1] + menuLayout[3] + menuLayout[5],
-                    menuLayout[6], menuLayout[7]);
-            gridSprite.drawAnchored(canvas, originX, (originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7]), 20);
-            g.fillRect(originX, originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
-                    menuLayout[8], menuLayout[9]);
+            canvas.fillRect(originX, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
+                    scaledNewGameLayout[6], scaledNewGameLayout[7]);
+            gridSprite.drawAnchored(canvas, originX, (originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]), 20);
+            g.fillRect(originX, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    scaledNewGameLayout[8], scaledNewGameLayout[9]);
             TextRenderer.drawText(2, g, 52, originX + 3,
-                    5 + originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
-                    menuLayout[0] - 6, 20);
+                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    scaledNewGameLayout[0] - 6, 20);
         }
         canvas = g;
         if (shadowSprite != null) {
             canvas.setColor(0xa49e93);
-            canvas.fillRect(originX + newGameStep, originY + menuLayout[1] + menuLayout[3] + menuLayout[5], menuLayout[6], menuLayout[7]);
+            canvas.fillRect(originX + newGameStep, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5], scaledNewGameLayout[6], scaledNewGameLayout[7]);
             shadowSprite.drawAnchored(canvas, originX + newGameStep,
-                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 20);
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 20);
             g.fillRect((originX + newGameStep),
-                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
-                    menuLayout[8], menuLayout[9]);
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    scaledNewGameLayout[8], scaledNewGameLayout[9]);
             canvas = g;
             canvas.setColor(0x000000);
             TextRenderer.drawText(2, g, 53, originX + newGameStep + 3,
-                    5 + originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
-                    menuLayout[0] - 6, 20);
+                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    scaledNewGameLayout[0] - 6, 20);
         }
         canvas = g;
         if (glowSprite != null) {
             canvas.setColor(0xa49e93);
-            canvas.fillRect(originX + (newGameStep << 1), originY + menuLayout[1] + menuLayout[3] + menuLayout[5],
-                    menuLayout[6], menuLayout[7]);
+            canvas.fillRect(originX + (newGameStep << 1), originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
+                    scaledNewGameLayout[6], scaledNewGameLayout[7]);
             glowSprite.drawAnchored(canvas, originX + (newGameStep << 1),
-                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 20);
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 20);
             g.fillRect((originX + (newGameStep << 1)),
-                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
-                    menuLayout[8], menuLayout[9]);
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    scaledNewGameLayout[8], scaledNewGameLayout[9]);
             canvas = g;
             canvas.setColor(0x000000);
             TextRenderer.drawText(2, g, 54, originX + (newGameStep << 1) + 3,
-                    5 + originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7] + gridSprite.height,
-                    menuLayout[0] - 6, 20);
+                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    scaledNewGameLayout[0] - 6, 20);
         }
         // The red selection over card selection is drawn after the cards and only outside the
         // demo. In the demo, soft key 2 is also left out.
@@ -2985,19 +2985,19 @@ public class SceneManager {
             canvas = g;
             canvas.setColor(0xef0000);
             canvas.fillRect(originX + newGameStep * selection,
-                    originY + menuLayout[1] + menuLayout[3] + menuLayout[5], menuLayout[6], menuLayout[7]);
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5], scaledNewGameLayout[6], scaledNewGameLayout[7]);
         }
         TextRenderer.drawText(0, g, labelIds[2], modeMenuX + 2, originY, 20);
         // Face 0 with style 0 is the system font, plain. The 32, 2 font below is monospace italic.
         g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
-        TextRenderer.drawText(1, g, 48, modeMenuX + 2, originY + 1 + menuLayout[1], 20);
+        TextRenderer.drawText(1, g, 48, modeMenuX + 2, originY + 1 + scaledNewGameLayout[1], 20);
         g.setFont(Font.getFont(32, 2, Font.SIZE_MEDIUM));
         TextRenderer.drawText(1, g, labelIds[6], originX + 2,
-                originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 36);
+                originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 36);
         TextRenderer.drawText(1, g, labelIds[7], originX + 2 + newGameStep,
-                originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 36);
+                originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 36);
         TextRenderer.drawText(1, g, labelIds[8], originX + 2 + (newGameStep << 1),
-                originY + menuLayout[1] + menuLayout[3] + menuLayout[5] + menuLayout[7], 36);
+                originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 36);
         drawMarquee(g);
         drawFooter(g);
         if (!DemoScreen.isDemo()) {
@@ -3033,78 +3033,78 @@ public class SceneManager {
     private static void paintPanel(Graphics g) {
         // The background goes first because everything after it paints on top.
         drawBackdrop(g);
-        BaseCanvas.drawLayer(g, layerSetB1, 0, layoutSizes2[0], customMenuX, originY, layoutSizes2[0], layoutSizes2[1]);
-        // The second layer sits directly under the first, layoutSizes2[1] lower.
-        BaseCanvas.drawLayer(g, layerSetB2, 0, layoutSizes2[2], customMenuX, originY + layoutSizes2[1], layoutSizes2[2], layoutSizes2[3]);
+        BaseCanvas.drawLayer(g, customRaceTopFill, 0, scaledCustomRaceLayout[0], customMenuX, originY, scaledCustomRaceLayout[0], scaledCustomRaceLayout[1]);
+        // The second layer sits directly under the first, scaledCustomRaceLayout[1] lower.
+        BaseCanvas.drawLayer(g, customRaceBottomFill, 0, scaledCustomRaceLayout[2], customMenuX, originY + scaledCustomRaceLayout[1], scaledCustomRaceLayout[2], scaledCustomRaceLayout[3]);
         // Page arrows appear only while the header, selection 0, is selected.
         if (customRow == 0) {
             // The right arrow is shown only when a later page exists, and the left arrow only when
             // selection > 0. On the first and last pages just one arrow appears.
             if (selection < columnCount - 1) {
-                arrowButtons[0].draw(g, customMenuX + layoutSizes2[2] + 5, originY + layoutSizes2[1] + layoutSizes2[3] - arrowButtons[1].height);
+                arrowButtons[0].draw(g, customMenuX + scaledCustomRaceLayout[2] + 5, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] - arrowButtons[1].height);
             }
             if (selection > 0) {
-                arrowButtons[1].draw(g, customMenuX - arrowButtons[1].width - 5, originY + layoutSizes2[1] + layoutSizes2[3] - arrowButtons[1].height);
+                arrowButtons[1].draw(g, customMenuX - arrowButtons[1].width - 5, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] - arrowButtons[1].height);
             }
         }
         // These bands stack down from originY. Each top is the running sum of the odd entries of
-        // layoutSizes2, and the entry before each height is its width. layoutSizes2[5] and
-        // layoutSizes2[11] only add vertical space and get no fill. The same five bands repeat for
+        // scaledCustomRaceLayout, and the entry before each height is its width. scaledCustomRaceLayout[5] and
+        // scaledCustomRaceLayout[11] only add vertical space and get no fill. The same five bands repeat for
         // the second and third columns at one and two column offsets.
         g.setColor(4868682);
-        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
+        g.fillRect(originX, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5], scaledCustomRaceLayout[6], scaledCustomRaceLayout[7]);
         g.setColor(8289659);
-        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], layoutSizes2[8], layoutSizes2[9]);
+        g.fillRect(originX, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7], scaledCustomRaceLayout[8], scaledCustomRaceLayout[9]);
         g.setColor(8289659);
-        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11], layoutSizes2[12], layoutSizes2[13]);
+        g.fillRect(originX, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11], scaledCustomRaceLayout[12], scaledCustomRaceLayout[13]);
         g.setColor(4868682);
-        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13], layoutSizes2[14], layoutSizes2[15]);
+        g.fillRect(originX, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13], scaledCustomRaceLayout[14], scaledCustomRaceLayout[15]);
         g.setColor(8289659);
-        g.fillRect(originX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15], layoutSizes2[16], layoutSizes2[17]);
+        g.fillRect(originX, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + scaledCustomRaceLayout[15], scaledCustomRaceLayout[16], scaledCustomRaceLayout[17]);
         g.setColor(4868682);
-        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
+        g.fillRect(originX + customRaceStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5], scaledCustomRaceLayout[6], scaledCustomRaceLayout[7]);
         g.setColor(8289659);
-        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], layoutSizes2[8], layoutSizes2[9]);
+        g.fillRect(originX + customRaceStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7], scaledCustomRaceLayout[8], scaledCustomRaceLayout[9]);
         g.setColor(8289659);
-        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11], layoutSizes2[12], layoutSizes2[13]);
+        g.fillRect(originX + customRaceStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11], scaledCustomRaceLayout[12], scaledCustomRaceLayout[13]);
         g.setColor(4868682);
-        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13], layoutSizes2[14], layoutSizes2[15]);
+        g.fillRect(originX + customRaceStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13], scaledCustomRaceLayout[14], scaledCustomRaceLayout[15]);
         g.setColor(8289659);
-        g.fillRect(originX + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15], layoutSizes2[16], layoutSizes2[17]);
+        g.fillRect(originX + customRaceStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + scaledCustomRaceLayout[15], scaledCustomRaceLayout[16], scaledCustomRaceLayout[17]);
         g.setColor(4868682);
         // Shifting by one doubles the value, which places the third column two column offsets
-        // right. With rankStep 130 it lands at originX + 260.
-        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
+        // right. With customRaceStep 130 it lands at originX + 260.
+        g.fillRect(originX + (customRaceStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5], scaledCustomRaceLayout[6], scaledCustomRaceLayout[7]);
         g.setColor(8289659);
-        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], layoutSizes2[8], layoutSizes2[9]);
+        g.fillRect(originX + (customRaceStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7], scaledCustomRaceLayout[8], scaledCustomRaceLayout[9]);
         g.setColor(8289659);
-        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11], layoutSizes2[12], layoutSizes2[13]);
+        g.fillRect(originX + (customRaceStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11], scaledCustomRaceLayout[12], scaledCustomRaceLayout[13]);
         g.setColor(4868682);
-        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13], layoutSizes2[14], layoutSizes2[15]);
+        g.fillRect(originX + (customRaceStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13], scaledCustomRaceLayout[14], scaledCustomRaceLayout[15]);
         g.setColor(8289659);
-        g.fillRect(originX + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15], layoutSizes2[16], layoutSizes2[17]);
+        g.fillRect(originX + (customRaceStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + scaledCustomRaceLayout[15], scaledCustomRaceLayout[16], scaledCustomRaceLayout[17]);
         g.setColor(11088421);
-        g.fillRect(customMenuX, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + layoutSizes2[15] + layoutSizes2[17], layoutSizes2[18], layoutSizes2[19]);
+        g.fillRect(customMenuX, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + scaledCustomRaceLayout[15] + scaledCustomRaceLayout[17], scaledCustomRaceLayout[18], scaledCustomRaceLayout[19]);
         // Each option row is a quarter of the band height, and the gap between rows is a quarter
-        // of a row. With layoutSizes2[9] = 80, gapSize is 20 and gapLine is 5. The rows start at
+        // of a row. With scaledCustomRaceLayout[9] = 80, gapSize is 20 and gapLine is 5. The rows start at
         // band top + 5, + 30 and + 55, filling 75 of the 80 pixels.
-        int gapSize = layoutSizes2[9] >> 2;
+        int gapSize = scaledCustomRaceLayout[9] >> 2;
         int gapLine = gapSize >> 2;
-        int y = originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + gapLine;
+        int y = originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + gapLine;
         // The highlight colour is set once and shared by both branches below.
         g.setColor(15663104);
         if (customRow == 0) {
             // Selection 0 highlights the column's header band. The column is chosen as selection
-            // * rankStep, so selection must be 0, 1 or 2 to land on one of the drawn
+            // * customRaceStep, so selection must be 0, 1 or 2 to land on one of the drawn
             // columns.
-            g.fillRect(originX + rankStep * selection, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5], layoutSizes2[6], layoutSizes2[7]);
+            g.fillRect(originX + customRaceStep * selection, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5], scaledCustomRaceLayout[6], scaledCustomRaceLayout[7]);
         } else {
-            g.fillRect(originX + rankStep * selection + layoutSizes2[0] - 122 + 10, y + (customRow - 1) * (gapLine + gapSize), 102, gapSize);
+            g.fillRect(originX + customRaceStep * selection + scaledCustomRaceLayout[0] - 122 + 10, y + (customRow - 1) * (gapLine + gapSize), 102, gapSize);
         }
         // This local named x holds a vertical coordinate: the top of the option band, gapLine
         // above y. Every detail area below is placed from it by adding the band height
-        // layoutSizes2[9] and the spacer layoutSizes2[11].
-        int x = originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7];
+        // scaledCustomRaceLayout[9] and the spacer scaledCustomRaceLayout[11].
+        int x = originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7];
         int buttonWidth = arrowButtons[4].width;
         // Each column lists three rows labelled by text ids 4, 13 and 32. The row values come from
         // the column's type, item category and icon selections.
@@ -3117,242 +3117,242 @@ public class SceneManager {
         TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]], originX + 122 - 2, y + gapLine + gapSize + (gapSize >> 1), 3);
         TextRenderer.drawText(1, g, 32, originX + 2, y + (gapLine + gapSize << 1) + (gapSize >> 1), 6);
         TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexA], originX + 122 - 2, y + (gapLine + gapSize << 1) + (gapSize >> 1), 3);
-        // Item detail lines are spaced a fifth of the band height apart. With layoutSizes2[9] =
+        // Item detail lines are spaced a fifth of the band height apart. With scaledCustomRaceLayout[9] =
         // 80, lineGap is 16. The name sits 4 pixels below the detail top and the three stat lines
         // at 32, 48 and 64.
-        int lineGap = layoutSizes2[9] / 5;
+        int lineGap = scaledCustomRaceLayout[9] / 5;
         if (selection == 0) {
             // Shifts bind more loosely than + and - in Java, so "gapSize - arrowButtons[0].height
             // >> 1" is (gapSize - height) / 2, which centres the arrow in its row. With gapSize 20
             // and a height of 8 the arrow sits 6 pixels below the row top. Likewise "gapLine +
             // gapSize << 1" further down is twice one row step, the offset of the third row.
-            arrowButtons[4].draw(g, originX + 10 + layoutSizes2[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + layoutSizes2[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + layoutSizes2[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + layoutSizes2[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
             if (customRow != 0) {
                 // The selected row's arrows, 2 and 3, are drawn after the plain arrows 4 and 5 at
                 // the same spots, so they paint over them on that row only.
-                arrowButtons[2].draw(g, originX + 10 + layoutSizes2[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-                arrowButtons[3].draw(g, originX + layoutSizes2[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[2].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
             }
             if (customRow == 0 || customRow == 1) {
                 // The stat labels start a sixteenth of the way into the space beside the type
-                // sprite, and the marker rows start halfway into it. With layoutSizes2[0] = 128
+                // sprite, and the marker rows start halfway into it. With scaledCustomRaceLayout[0] = 128
                 // and a sprite 48 wide, the labels sit at +53 and the markers at +88. The three
-                // rows sit at a quarter, a half and three quarters of layoutSizes2[13].
-                TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
+                // rows sit at a quarter, a half and three quarters of scaledCustomRaceLayout[13].
+                TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
                 // The three 10-marker tracks are drawn before the stat markers at the same
                 // positions. Because later drawing paints over earlier drawing, the stat values
                 // show on top of the tracks.
-                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
+                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
                 // The three-quarter row is computed as (h >> 2) * 3, not (h * 3) >> 2. With h = 30
                 // it lands at 21 rather than 22.
-                TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 // typeStats holds three stats per type in a row. Type t uses entries 3t, 3t + 1
                 // and 3t + 2, so type 4 reads 12, 13 and 14.
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 // Entry 8 is drawn instead of the type's own sprite whenever isCardHidden returns
                 // true for that type.
                 if (!isCardHidden(BaseCanvas.leftTypes[charIndexA])) {
                     // The vertical centring uses the height of entry 0 for every type. A sprite of
                     // another height would not be centred in the detail area.
-                    columnSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                    columnSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
                 } else {
-                    columnSprites[8].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                    columnSprites[8].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
                 // The frame drawn behind the item detail is chosen by the item's category, not by
                 // the item itself.
-                frameLayers[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.leftItems[levelIndexA]], originX + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
+                frameLayers[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.leftItems[levelIndexA]], originX + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 // The item value is stored in tenths and shown with one decimal place, followed by
                 // text 117. A stored 25 shows as "2.5", and 7 shows as "0.7".
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
                 // itemStatIndices holds two entries per item. Item i uses entry 2i for the first
                 // label and 2i + 1 for the second, so item 4 reads 8 and 9.
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.leftItems[levelIndexA] << 1]], originX + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.leftItems[levelIndexA] << 1) + 1]], originX + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.leftItems[levelIndexA] << 1]], originX + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.leftItems[levelIndexA] << 1) + 1]], originX + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 // The item sprite is right-aligned: its right edge sits a sixteenth of the spare
                 // width in from the column edge. It is vertically centred on the second stat line,
                 // 3 * lineGap below the detail top.
-                blockSprites[BaseCanvas.leftItems[levelIndexA]].draw(g, originX + layoutSizes2[0] - (layoutSizes2[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                blockSprites[BaseCanvas.leftItems[levelIndexA]].draw(g, originX + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
                 if (isCardFlagged(BaseCanvas.leftItems[levelIndexA])) {
                     // The badge goes at the frame's bottom-right corner, one pixel inside, and
                     // only for items where isCardFlagged is true.
-                    backgroundLayer.drawAnchored(g, originX + frameLayers[0].width - 1, x + layoutSizes2[9] + layoutSizes2[11] + frameLayers[0].height - 1, 40);
+                    backgroundLayer.drawAnchored(g, originX + frameLayers[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + frameLayers[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
             // A column that is not the current page always shows its type summary, whatever row is
             // selected.
-            TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.leftTypes[charIndexA])) {
-                columnSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                columnSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                columnSprites[8].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
             }
         }
         // The wrapped footer text is inset 5 pixels on each side, so its wrap width is 10 less
         // than the band width.
-        TextRenderer.drawText(2, g, 62, originX + 5, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + (layoutSizes2[15] >> 1), layoutSizes2[14] - 10, 6);
-        TextRenderer.drawText(1, g, 4, originX + 2 + rankStep, y, 20);
-        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.middleTypes[charIndexB]], originX + 122 - 2 + rankStep, y + (gapSize >> 1), 3);
-        TextRenderer.drawText(1, g, 13, originX + 2 + rankStep, y + gapLine + gapSize, 20);
-        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]], originX + 122 - 2 + rankStep, y + gapLine + gapSize, 17);
-        TextRenderer.drawText(1, g, 32, originX + 2 + rankStep, y + (gapLine + gapSize << 1), 20);
-        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexB], originX + 122 - 2 + rankStep, y + (gapLine + gapSize << 1), 17);
+        TextRenderer.drawText(2, g, 62, originX + 5, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + (scaledCustomRaceLayout[15] >> 1), scaledCustomRaceLayout[14] - 10, 6);
+        TextRenderer.drawText(1, g, 4, originX + 2 + customRaceStep, y, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.middleTypes[charIndexB]], originX + 122 - 2 + customRaceStep, y + (gapSize >> 1), 3);
+        TextRenderer.drawText(1, g, 13, originX + 2 + customRaceStep, y + gapLine + gapSize, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]], originX + 122 - 2 + customRaceStep, y + gapLine + gapSize, 17);
+        TextRenderer.drawText(1, g, 32, originX + 2 + customRaceStep, y + (gapLine + gapSize << 1), 20);
+        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexB], originX + 122 - 2 + customRaceStep, y + (gapLine + gapSize << 1), 17);
         // Only the middle column gets row arrows and a selection-driven detail area, and only when
         // it is the current page.
         if (selection == 1) {
-            arrowButtons[4].draw(g, originX + 10 + rankStep + layoutSizes2[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + rankStep + layoutSizes2[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + rankStep + layoutSizes2[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + rankStep + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + rankStep + layoutSizes2[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + rankStep + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
             if (customRow != 0) {
-                arrowButtons[2].draw(g, originX + 10 + rankStep + layoutSizes2[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-                arrowButtons[3].draw(g, originX + rankStep + layoutSizes2[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[2].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
             }
             if (customRow == 0 || customRow == 1) {
-                TextRenderer.drawText(2, g, 58, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
-                drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-                TextRenderer.drawText(2, g, 60, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                TextRenderer.drawText(2, g, 58, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                TextRenderer.drawText(2, g, 60, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 if (!isCardHidden(BaseCanvas.middleTypes[charIndexB])) {
-                    columnSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                    columnSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
                 } else {
-                    columnSprites[8].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                    columnSprites[8].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
-                frameLayers[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.middleItems[levelIndexB]], originX + rankStep + blockSprites[0].width + (layoutSizes2[0] - blockSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + rankStep + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + rankStep + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + rankStep + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + rankStep + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.middleItems[levelIndexB] << 1]], originX + rankStep + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.middleItems[levelIndexB] << 1) + 1]], originX + rankStep + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
-                blockSprites[BaseCanvas.middleItems[levelIndexB]].draw(g, originX + rankStep + layoutSizes2[0] - (layoutSizes2[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                frameLayers[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.middleItems[levelIndexB]], originX + customRaceStep + blockSprites[0].width + (scaledCustomRaceLayout[0] - blockSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + customRaceStep + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + customRaceStep + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + customRaceStep + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + customRaceStep + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.middleItems[levelIndexB] << 1]], originX + customRaceStep + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.middleItems[levelIndexB] << 1) + 1]], originX + customRaceStep + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                blockSprites[BaseCanvas.middleItems[levelIndexB]].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
                 if (isCardFlagged(BaseCanvas.middleItems[levelIndexB])) {
-                    backgroundLayer.drawAnchored(g, originX + rankStep + frameLayers[0].width - 1, x + layoutSizes2[9] + layoutSizes2[11] + frameLayers[0].height - 1, 40);
+                    backgroundLayer.drawAnchored(g, originX + customRaceStep + frameLayers[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + frameLayers[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
-            TextRenderer.drawText(2, g, 58, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + rankStep + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            TextRenderer.drawText(2, g, 58, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.middleTypes[charIndexB])) {
-                columnSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                columnSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX + rankStep, x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                columnSprites[8].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
             }
         }
-        TextRenderer.drawText(2, g, 64, originX + 5 + rankStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + (layoutSizes2[15] >> 1), layoutSizes2[14], 6);
-        TextRenderer.drawText(1, g, 4, originX + 2 + (rankStep << 1), y, 20);
-        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.rightTypes[charIndexC]], originX + 122 - 2 + (rankStep << 1), y + (gapSize >> 1), 3);
-        TextRenderer.drawText(1, g, 13, originX + 2 + (rankStep << 1), y + gapLine + gapSize, 20);
-        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]], originX + 122 - 2 + (rankStep << 1), y + gapLine + gapSize, 17);
-        TextRenderer.drawText(1, g, 32, originX + 2 + (rankStep << 1), y + (gapLine + gapSize << 1), 20);
-        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexC], originX + 122 - 2 + (rankStep << 1), y + (gapLine + gapSize << 1), 17);
+        TextRenderer.drawText(2, g, 64, originX + 5 + customRaceStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + (scaledCustomRaceLayout[15] >> 1), scaledCustomRaceLayout[14], 6);
+        TextRenderer.drawText(1, g, 4, originX + 2 + (customRaceStep << 1), y, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.rightTypes[charIndexC]], originX + 122 - 2 + (customRaceStep << 1), y + (gapSize >> 1), 3);
+        TextRenderer.drawText(1, g, 13, originX + 2 + (customRaceStep << 1), y + gapLine + gapSize, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]], originX + 122 - 2 + (customRaceStep << 1), y + gapLine + gapSize, 17);
+        TextRenderer.drawText(1, g, 32, originX + 2 + (customRaceStep << 1), y + (gapLine + gapSize << 1), 20);
+        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexC], originX + 122 - 2 + (customRaceStep << 1), y + (gapLine + gapSize << 1), 17);
         // The same applies to the third column on page 2.
         if (selection == 2) {
-            arrowButtons[4].draw(g, originX + 10 + (rankStep << 1) + layoutSizes2[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + (rankStep << 1) + layoutSizes2[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + (rankStep << 1) + layoutSizes2[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
             if (customRow != 0) {
-                arrowButtons[2].draw(g, originX + 10 + (rankStep << 1) + layoutSizes2[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-                arrowButtons[3].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[2].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
             }
             if (customRow == 0 || customRow == 1) {
-                TextRenderer.drawText(2, g, 58, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
-                drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-                TextRenderer.drawText(2, g, 60, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+                TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 if (!isCardHidden(BaseCanvas.rightTypes[charIndexC])) {
-                    columnSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                    columnSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
                 } else {
-                    columnSprites[8].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                    columnSprites[8].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
-                frameLayers[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.rightItems[levelIndexC]], originX + (rankStep << 1) + frameLayers[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + (rankStep << 1) + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + (rankStep << 1) + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + (rankStep << 1) + frameLayers[0].width + 2, x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (rankStep << 1) + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.rightItems[levelIndexC] << 1]], originX + (rankStep << 1) + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.rightItems[levelIndexC] << 1) + 1]], originX + (rankStep << 1) + blockSprites[0].width + (layoutSizes2[0] - frameLayers[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (lineGap << 2), 6);
-                blockSprites[BaseCanvas.rightItems[levelIndexC]].draw(g, originX + (rankStep << 1) + layoutSizes2[0] - (layoutSizes2[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + layoutSizes2[9] + layoutSizes2[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                frameLayers[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.rightItems[levelIndexC]], originX + (customRaceStep << 1) + frameLayers[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + (customRaceStep << 1) + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + (customRaceStep << 1) + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + (customRaceStep << 1) + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (customRaceStep << 1) + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.rightItems[levelIndexC] << 1]], originX + (customRaceStep << 1) + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.rightItems[levelIndexC] << 1) + 1]], originX + (customRaceStep << 1) + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                blockSprites[BaseCanvas.rightItems[levelIndexC]].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
                 if (isCardFlagged(BaseCanvas.rightItems[levelIndexC])) {
-                    backgroundLayer.drawAnchored(g, originX + (rankStep << 1) + frameLayers[0].width - 1, x + layoutSizes2[9] + layoutSizes2[11] + frameLayers[0].height - 1, 40);
+                    backgroundLayer.drawAnchored(g, originX + (customRaceStep << 1) + frameLayers[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + frameLayers[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
-            TextRenderer.drawText(2, g, 58, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 4), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (rankStep << 1) + columnSprites[0].width + (layoutSizes2[0] - columnSprites[0].width >> 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] >> 2) * 3);
+            TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.rightTypes[charIndexC])) {
-                columnSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                columnSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX + (rankStep << 1), x + layoutSizes2[9] + layoutSizes2[11] + (layoutSizes2[13] - columnSprites[0].height >> 1));
+                columnSprites[8].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
             }
         }
-        TextRenderer.drawText(2, g, 65, originX + 5 + (rankStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7] + layoutSizes2[9] + layoutSizes2[11] + layoutSizes2[13] + (layoutSizes2[15] >> 1), layoutSizes2[14], 6);
+        TextRenderer.drawText(2, g, 65, originX + 5 + (customRaceStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + (scaledCustomRaceLayout[15] >> 1), scaledCustomRaceLayout[14], 6);
         // Column header labels are spaced by itemStep, while the column contents are spaced by
-        // rankStep.
+        // customRaceStep.
         TextRenderer.drawText(0, g, labelIds[7], customMenuX + 2, originY, 20);
-        TextRenderer.drawText(1, g, 48, customMenuX + 2, originY + 1 + layoutSizes2[1], 20);
-        TextRenderer.drawText(1, g, labelIds[9], originX + 2, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], 36);
-        TextRenderer.drawText(1, g, labelIds[10], originX + 2 + itemStep, originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], 36);
-        TextRenderer.drawText(1, g, labelIds[11], originX + 2 + (itemStep << 1), originY + layoutSizes2[1] + layoutSizes2[3] + layoutSizes2[5] + layoutSizes2[7], 36);
+        TextRenderer.drawText(1, g, 48, customMenuX + 2, originY + 1 + scaledCustomRaceLayout[1], 20);
+        TextRenderer.drawText(1, g, labelIds[9], originX + 2, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7], 36);
+        TextRenderer.drawText(1, g, labelIds[10], originX + 2 + itemStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7], 36);
+        TextRenderer.drawText(1, g, labelIds[11], originX + 2 + (itemStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7], 36);
         // The overlay and footer are drawn last so they cover everything painted above.
         drawMarquee(g);
         drawFooter(g);
@@ -3364,12 +3364,12 @@ public class SceneManager {
 
     private static int x;
     private static int y;
-    private static int[] menuSizes;
-    private static int[] colorTable;
+    private static int[] scaledTextLayout;
+    private static int[] scaledSeriesLayout;
     private static int stateId;
-    private static int[] bombTimers;
-    private static int[] bombTypes;
-    private static int[] debrisXs;
+    private static int[] textTopFill;
+    private static int[] textBottomFill;
+    private static int[] seriesTopFill;
     private static int closeState;
 
     /**
@@ -3378,80 +3378,80 @@ public class SceneManager {
     private static void drawMainPanel(Graphics g) {
         drawBackdrop(g);
 
-        BaseCanvas.drawLayer(g, layerSetC1, 0, keyBuffer[0], infoMenuX, originY,
-                  keyBuffer[0], keyBuffer[1]);
-        BaseCanvas.drawLayer(g, layerSetC2, 0, keyBuffer[2], infoMenuX, originY + keyBuffer[1],
-                  keyBuffer[2], keyBuffer[3]);
+        BaseCanvas.drawLayer(g, cupMenuTopFill, 0, scaledCupMenuLayout[0], cupMenuX, originY,
+                  scaledCupMenuLayout[0], scaledCupMenuLayout[1]);
+        BaseCanvas.drawLayer(g, cupMenuBottomFill, 0, scaledCupMenuLayout[2], cupMenuX, originY + scaledCupMenuLayout[1],
+                  scaledCupMenuLayout[2], scaledCupMenuLayout[3]);
         // 右侧翻页箭头
         if (selection < columnCount - 1) {
-            arrowButtons[0].draw(g, infoMenuX + keyBuffer[2] + 5, originY + keyBuffer[1] + keyBuffer[3] - arrowButtons[1].height);
+            arrowButtons[0].draw(g, cupMenuX + scaledCupMenuLayout[2] + 5, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] - arrowButtons[1].height);
         }
         // 左侧翻页箭头
         if (selection > 0) {
-            arrowButtons[1].draw(g, infoMenuX - arrowButtons[1].width - 5, originY + keyBuffer[1] + keyBuffer[3] - arrowButtons[1].height);
+            arrowButtons[1].draw(g, cupMenuX - arrowButtons[1].width - 5, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] - arrowButtons[1].height);
         }
         g.setColor(0xA93225);
-        g.fillRect(infoMenuX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + keyBuffer[9] + keyBuffer[11] + (gridSprite != null ? gridSprite.height : 0),
-                   keyBuffer[12], keyBuffer[13]);
+        g.fillRect(cupMenuX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + scaledCupMenuLayout[9] + scaledCupMenuLayout[11] + (gridSprite != null ? gridSprite.height : 0),
+                   scaledCupMenuLayout[12], scaledCupMenuLayout[13]);
 
         if (gridSprite != null) {
             g.setColor(0xA49E93);
-            g.fillRect(originX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5],
-                       keyBuffer[6], keyBuffer[7]);
-            gridSprite.drawAnchored(g, originX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.TOP | Graphics.LEFT);
-            g.fillRect(originX, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height,
-                       keyBuffer[8], keyBuffer[9]);
+            g.fillRect(originX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5],
+                       scaledCupMenuLayout[6], scaledCupMenuLayout[7]);
+            gridSprite.drawAnchored(g, originX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height,
+                       scaledCupMenuLayout[8], scaledCupMenuLayout[9]);
             // Labels start one eighth of the way into row 4's height.
-            int labelY = originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height + (keyBuffer[9] >> 3);
+            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height + (scaledCupMenuLayout[9] >> 3);
 
-            TextRenderer.drawText(2, g, 69, originX + 2, labelY, keyBuffer[0] - 4, Graphics.TOP | Graphics.LEFT);
+            TextRenderer.drawText(2, g, 69, originX + 2, labelY, scaledCupMenuLayout[0] - 4, Graphics.TOP | Graphics.LEFT);
         }
 
-        // The three columns are modeStep apart, and a column is skipped when its sprite is
+        // The three columns are cupMenuStep apart, and a column is skipped when its sprite is
         // null.
         if (shadowSprite != null) {
             g.setColor(0xA49E93);
-            g.fillRect(originX + modeStep, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5],
-                       keyBuffer[6], keyBuffer[7]);
-            shadowSprite.drawAnchored(g, originX + modeStep, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.TOP | Graphics.LEFT);
-            g.fillRect(originX + modeStep, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height,
-                       keyBuffer[8], keyBuffer[9]);
-            int labelY = originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height + (keyBuffer[9] >> 3);
+            g.fillRect(originX + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5],
+                       scaledCupMenuLayout[6], scaledCupMenuLayout[7]);
+            shadowSprite.drawAnchored(g, originX + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height,
+                       scaledCupMenuLayout[8], scaledCupMenuLayout[9]);
+            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height + (scaledCupMenuLayout[9] >> 3);
 
-            TextRenderer.drawText(2, g, 70, originX + modeStep + 2, labelY, keyBuffer[0] - 4, Graphics.TOP | Graphics.LEFT);
+            TextRenderer.drawText(2, g, 70, originX + cupMenuStep + 2, labelY, scaledCupMenuLayout[0] - 4, Graphics.TOP | Graphics.LEFT);
         }
 
         if (glowSprite != null) {
             g.setColor(0xA49E93);
-            g.fillRect(originX + (modeStep << 1), originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5],
-                       keyBuffer[6], keyBuffer[7]);
-            glowSprite.drawAnchored(g, originX + (modeStep << 1), originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.TOP | Graphics.LEFT);
-            g.fillRect(originX + (modeStep << 1), originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height,
-                       keyBuffer[8], keyBuffer[9]);
-            int labelY = originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7] + gridSprite.height + (keyBuffer[9] >> 3);
+            g.fillRect(originX + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5],
+                       scaledCupMenuLayout[6], scaledCupMenuLayout[7]);
+            glowSprite.drawAnchored(g, originX + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height,
+                       scaledCupMenuLayout[8], scaledCupMenuLayout[9]);
+            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height + (scaledCupMenuLayout[9] >> 3);
 
-            TextRenderer.drawText(2, g, 71, originX + (modeStep << 1) + 2, labelY, keyBuffer[0] - 4, Graphics.TOP | Graphics.LEFT);
+            TextRenderer.drawText(2, g, 71, originX + (cupMenuStep << 1) + 2, labelY, scaledCupMenuLayout[0] - 4, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setColor(0xEF0000);
         // The highlight moves newGameStep pixels for each step of selection across the three
         // columns.
-        g.fillRect(originX + newGameStep * selection, originY + menuLayout[1] + menuLayout[3] + menuLayout[5],
-                   keyBuffer[6], menuLayout[7]);
+        g.fillRect(originX + newGameStep * selection, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
+                   scaledCupMenuLayout[6], scaledNewGameLayout[7]);
 
         // These titles are anchored by their bottom edge at the top of row 4, so they sit just
         // above each column's image.
-        TextRenderer.drawText(1, g, labelIds[19], originX + 2, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.BOTTOM | Graphics.LEFT);
-        TextRenderer.drawText(1, g, labelIds[20], originX + 2 + modeStep, originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.BOTTOM | Graphics.LEFT);
-        TextRenderer.drawText(1, g, labelIds[21], originX + 2 + (modeStep << 1), originY + keyBuffer[1] + keyBuffer[3] + keyBuffer[5] + keyBuffer[7], Graphics.BOTTOM | Graphics.LEFT);
+        TextRenderer.drawText(1, g, labelIds[19], originX + 2, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.BOTTOM | Graphics.LEFT);
+        TextRenderer.drawText(1, g, labelIds[20], originX + 2 + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.BOTTOM | Graphics.LEFT);
+        TextRenderer.drawText(1, g, labelIds[21], originX + 2 + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.BOTTOM | Graphics.LEFT);
 
-        TextRenderer.drawText(0, g, labelIds[8], infoMenuX + 2, originY, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0, g, labelIds[8], cupMenuX + 2, originY, Graphics.TOP | Graphics.LEFT);
 
         // Font.getFont(0, 0, 8) is the system face, plain style, small size.
         g.setFont(Font.getFont(0, 0, 8));
 
 
-        TextRenderer.drawText(1, g, 48, infoMenuX + 2, originY + 1 + keyBuffer[1], Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(1, g, 48, cupMenuX + 2, originY + 1 + scaledCupMenuLayout[1], Graphics.TOP | Graphics.LEFT);
         drawMarquee(g);
         drawFooter(g);
         GameScreen.drawSoftKeys(g, 3);
@@ -3477,53 +3477,53 @@ public class SceneManager {
      */
     private static void drawSideMenu(Graphics g) {
         drawBackdrop(g);
-        BaseCanvas.drawLayer(g, layerSetD1, 0, highScores[0], originX, originY,
-                  highScores[0], highScores[1]);
-        BaseCanvas.drawLayer(g, layerSetD2, 0, highScores[2], originX, originY + highScores[1],
-                  highScores[2], highScores[3]);
+        BaseCanvas.drawLayer(g, settingsTopFill, 0, scaledSettingsLayout[0], originX, originY,
+                  scaledSettingsLayout[0], scaledSettingsLayout[1]);
+        BaseCanvas.drawLayer(g, settingsBottomFill, 0, scaledSettingsLayout[2], originX, originY + scaledSettingsLayout[1],
+                  scaledSettingsLayout[2], scaledSettingsLayout[3]);
         g.setColor(0xA49E93);
-        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5],
-                   highScores[6], highScores[7]);
-        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9],
-                   highScores[10], highScores[11]);
-        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13],
-                   highScores[14], highScores[15]);
-        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7],
-                   highScores[8], highScores[9]);
-        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11],
-                   highScores[12], highScores[13]);
-        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + highScores[15],
-                   highScores[16], highScores[17]);
-        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + highScores[15] + highScores[17],
-                   highScores[18], highScores[19]);
+        g.fillRect(originX, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5],
+                   scaledSettingsLayout[6], scaledSettingsLayout[7]);
+        g.fillRect(originX, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7] + scaledSettingsLayout[9],
+                   scaledSettingsLayout[10], scaledSettingsLayout[11]);
+        g.fillRect(originX, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13],
+                   scaledSettingsLayout[14], scaledSettingsLayout[15]);
+        g.fillRect(originX, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7],
+                   scaledSettingsLayout[8], scaledSettingsLayout[9]);
+        g.fillRect(originX, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11],
+                   scaledSettingsLayout[12], scaledSettingsLayout[13]);
+        g.fillRect(originX, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13] + scaledSettingsLayout[15],
+                   scaledSettingsLayout[16], scaledSettingsLayout[17]);
+        g.fillRect(originX, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13] + scaledSettingsLayout[15] + scaledSettingsLayout[17],
+                   scaledSettingsLayout[18], scaledSettingsLayout[19]);
         g.setColor(0xA93225);
-        g.fillRect(originX, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + highScores[15] + highScores[17] + highScores[19] + highScores[21],
-                   highScores[22], highScores[23]);
+        g.fillRect(originX, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13] + scaledSettingsLayout[15] + scaledSettingsLayout[17] + scaledSettingsLayout[19] + scaledSettingsLayout[21],
+                   scaledSettingsLayout[22], scaledSettingsLayout[23]);
         g.setColor(0xEF0000);
         int rowTop = 0;
         int rowWidth = 0;
         int rowHeight = 0;
 
         // Sums the heights (odd slots) of every row above the selected one. For example,
-        // settingsSelection 1 adds highScores[1], [3], [5], [7] and [9].
+        // settingsSelection 1 adds scaledSettingsLayout[1], [3], [5], [7] and [9].
         for (int row = 0; row < 3 + (settingsSelection << 1); ++row) {
 
-            rowTop += highScores[(row << 1) + 1];
+            rowTop += scaledSettingsLayout[(row << 1) + 1];
         }
 
         // The row index is 3 + 2 * settingsSelection, and shift binds looser than +, so this reads
-        // highScores[row * 2]. For example, settingsSelection 1 gives row 5, with width highScores[10]
-        // and height highScores[11].
-        rowWidth = highScores[3 + (settingsSelection << 1) << 1];
-        rowHeight = highScores[(3 + (settingsSelection << 1) << 1) + 1];
+        // scaledSettingsLayout[row * 2]. For example, settingsSelection 1 gives row 5, with width scaledSettingsLayout[10]
+        // and height scaledSettingsLayout[11].
+        rowWidth = scaledSettingsLayout[3 + (settingsSelection << 1) << 1];
+        rowHeight = scaledSettingsLayout[(3 + (settingsSelection << 1) << 1) + 1];
         g.fillRect(originX, originY + rowTop, rowWidth, rowHeight);
 
 
-        TextRenderer.drawText(1, g, 78, originX + 5, originY + highScores[1] + highScores[3] + highScores[5] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
-        TextRenderer.drawText(1, g, 80, originX + 5, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
-        TextRenderer.drawText(1, g, 128, originX + 5, originY + highScores[1] + highScores[3] + highScores[5] + highScores[7] + highScores[9] + highScores[11] + highScores[13] + highScores[15] + highScores[17] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
-        int valueX = originX + highScores[0] - 32;
-        int valueY = originY + highScores[1] + highScores[3] + highScores[5] + (rowHeight >> 1);
+        TextRenderer.drawText(1, g, 78, originX + 5, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+        TextRenderer.drawText(1, g, 80, originX + 5, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+        TextRenderer.drawText(1, g, 128, originX + 5, originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13] + scaledSettingsLayout[15] + scaledSettingsLayout[17] + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+        int valueX = originX + scaledSettingsLayout[0] - 32;
+        int valueY = originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + (rowHeight >> 1);
 
         // stateId is reused as scratch for a label id, chosen between 81 and 82 by each flag.
         stateId = GameScreen.soundEnabled ? 81 : 82;
@@ -3537,9 +3537,9 @@ public class SceneManager {
 
         // Adding the heights of rows 3 to 6 moves from the centre of row 3 to the centre of row 7,
         // assuming rows of equal height.
-        TextRenderer.drawText(1, g, stateId, valueX, valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.HCENTER | Graphics.VCENTER);
-        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.RIGHT | Graphics.VCENTER);
-        arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY + highScores[7] + highScores[9] + highScores[11] + highScores[13], Graphics.LEFT | Graphics.VCENTER);
+        TextRenderer.drawText(1, g, stateId, valueX, valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.HCENTER | Graphics.VCENTER);
+        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.RIGHT | Graphics.VCENTER);
+        arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.LEFT | Graphics.VCENTER);
         // stateId is recomputed for the selected row so the selection arrows straddle that row's
         // value text. With settingsSelection 3 it keeps the choice made from GameStage.hintsEnabled
         // above.
@@ -3573,95 +3573,95 @@ public class SceneManager {
      */
     private static void drawInfoPanel(Graphics g) {
         drawBackdrop(g);
-        BaseCanvas.drawLayer(g, debrisXs, 0, colorTable[0], originX, originY,
-                  colorTable[0], colorTable[1]);
+        BaseCanvas.drawLayer(g, seriesTopFill, 0, scaledSeriesLayout[0], originX, originY,
+                  scaledSeriesLayout[0], scaledSeriesLayout[1]);
 
         TextRenderer.drawText(0, g, labelIds[currentScene], originX + 2, originY, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xA93225);
-        g.fillRect(originX, originY + colorTable[1], colorTable[2], colorTable[3]);
+        g.fillRect(originX, originY + scaledSeriesLayout[1], scaledSeriesLayout[2], scaledSeriesLayout[3]);
         g.setColor(0x4A4A4A);
-        g.fillRect(originX, originY + colorTable[1] + colorTable[3] + colorTable[5],
-                   colorTable[6], colorTable[7]);
+        g.fillRect(originX, originY + scaledSeriesLayout[1] + scaledSeriesLayout[3] + scaledSeriesLayout[5],
+                   scaledSeriesLayout[6], scaledSeriesLayout[7]);
 
 
-        TextRenderer.drawText(1, g, 113, originX + 2, originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7], Graphics.BOTTOM | Graphics.LEFT);
+        TextRenderer.drawText(1, g, 113, originX + 2, originY + scaledSeriesLayout[1] + scaledSeriesLayout[3] + scaledSeriesLayout[5] + scaledSeriesLayout[7], Graphics.BOTTOM | Graphics.LEFT);
         g.setColor(0x7E7D7B);
-        g.fillRect(originX, originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7],
-                   colorTable[8], colorTable[9]);
-        g.fillRect(originX, originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7] + colorTable[9] + colorTable[11],
-                   colorTable[12], colorTable[13]);
+        g.fillRect(originX, originY + scaledSeriesLayout[1] + scaledSeriesLayout[3] + scaledSeriesLayout[5] + scaledSeriesLayout[7],
+                   scaledSeriesLayout[8], scaledSeriesLayout[9]);
+        g.fillRect(originX, originY + scaledSeriesLayout[1] + scaledSeriesLayout[3] + scaledSeriesLayout[5] + scaledSeriesLayout[7] + scaledSeriesLayout[9] + scaledSeriesLayout[11],
+                   scaledSeriesLayout[12], scaledSeriesLayout[13]);
         g.setColor(0xA93225);
-        g.fillRect(originX, originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7] + colorTable[9] + colorTable[11] + colorTable[13],
-                   colorTable[14], colorTable[15]);
+        g.fillRect(originX, originY + scaledSeriesLayout[1] + scaledSeriesLayout[3] + scaledSeriesLayout[5] + scaledSeriesLayout[7] + scaledSeriesLayout[9] + scaledSeriesLayout[11] + scaledSeriesLayout[13],
+                   scaledSeriesLayout[14], scaledSeriesLayout[15]);
 
-        int selectorTop = originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7];
+        int selectorTop = originY + scaledSeriesLayout[1] + scaledSeriesLayout[3] + scaledSeriesLayout[5] + scaledSeriesLayout[7];
         int selectorHeight;
         // The bar is half of row 4's height and inset by a quarter, so it sits centred in the row.
-        // For example, colorTable[9] = 40 gives a 20 px bar starting 10 px down.
-        int selectorInset = (selectorHeight = colorTable[9] >> 1) >> 1;
+        // For example, scaledSeriesLayout[9] = 40 gives a 20 px bar starting 10 px down.
+        int selectorInset = (selectorHeight = scaledSeriesLayout[9] >> 1) >> 1;
         g.setColor(0xEF0000);
-        g.fillRect(originX, selectorTop + selectorInset, colorTable[0], selectorHeight);
+        g.fillRect(originX, selectorTop + selectorInset, scaledSeriesLayout[0], selectorHeight);
 
         // currentScene 19, 20 and 21 pick symbol table A, B or C. The same value also indexes
         // labelIds for the title drawn above.
         if (currentScene == 19) {
-            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersA[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersA[seriesSelection]], originX + (scaledSeriesLayout[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
         } else if (currentScene == 20) {
-            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersB[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersB[seriesSelection]], originX + (scaledSeriesLayout[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
         } else if (currentScene == 21) {
-            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersC[seriesSelection]], originX + (colorTable[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.seriesCharactersC[seriesSelection]], originX + (scaledSeriesLayout[0] >> 1), selectorTop + selectorInset + (selectorHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
         }
 
 
         arrowButtons[2].drawAnchored(g, originX + 2, selectorTop + selectorInset + (selectorHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
-        arrowButtons[3].drawAnchored(g, originX + colorTable[0] - 2, selectorTop + selectorInset + (selectorHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
-        int cardTop = originY + colorTable[1] + colorTable[3] + colorTable[5] + colorTable[7];
+        arrowButtons[3].drawAnchored(g, originX + scaledSeriesLayout[0] - 2, selectorTop + selectorInset + (selectorHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
+        int cardTop = originY + scaledSeriesLayout[1] + scaledSeriesLayout[3] + scaledSeriesLayout[5] + scaledSeriesLayout[7];
 
         // Subtraction binds before the shift, so text starts one sixteenth and markers halfway
         // into the width left beside the card. A width of 176 and a card of 48 leave 128, putting
         // the text at +8 and the markers at +64.
-        TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 4), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2), Graphics.LEFT | Graphics.VCENTER);
+        TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2), Graphics.LEFT | Graphics.VCENTER);
         // The three stat lines sit at one quarter, one half and three quarters of row 6's height.
-        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
+        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
 
-        TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 4), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1), Graphics.LEFT | Graphics.VCENTER);
-        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
+        TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1), Graphics.LEFT | Graphics.VCENTER);
+        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
 
-        TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 4), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3, Graphics.LEFT | Graphics.VCENTER);
-        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+        TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3, Graphics.LEFT | Graphics.VCENTER);
+        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
 
         if (currentScene == 19) {
             // typeStats keeps three consecutive values per symbol, one per stat line, read at
             // symbol * 3, +1 and +2. These calls reuse the positions of the calls with 0 and 10
             // above and are drawn after them.
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.seriesCharactersA[seriesSelection])) {
                 // A hidden card shows columnSprites[8] instead, so columnSprites needs at least nine
                 // entries. The card is centred vertically in row 6 using the height of
                 // columnSprites[0].
-                columnSprites[BaseCanvas.seriesCharactersA[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+                columnSprites[BaseCanvas.seriesCharactersA[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+                columnSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
             }
         } else if (currentScene == 20) {
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.seriesCharactersB[seriesSelection])) {
-                columnSprites[BaseCanvas.seriesCharactersB[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+                columnSprites[BaseCanvas.seriesCharactersB[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+                columnSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
             }
         } else if (currentScene == 21) {
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (colorTable[0] - columnSprites[0].width >> 1), cardTop + colorTable[9] + colorTable[11] + (colorTable[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.seriesCharactersC[seriesSelection])) {
-                columnSprites[BaseCanvas.seriesCharactersC[seriesSelection]].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+                columnSprites[BaseCanvas.seriesCharactersC[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX, cardTop + colorTable[9] + colorTable[11] + (colorTable[13] - columnSprites[0].height >> 1));
+                columnSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
             }
         }
 
@@ -3697,12 +3697,12 @@ public class SceneManager {
         if (closeState != 2) {
             // Four bars of boardThickness / 4 frame cell selection, and each higher gridRow
             // lifts them by another rowOffset. closeState 2 leaves the frame out.
-            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - (boardThickness >> 2) - rowOffset * gridRow - 10, boardLayout[0] + (boardThickness >> 1), boardThickness >> 2);
-            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[9] - rowOffset * gridRow + 5, boardLayout[0] + (boardThickness >> 1), boardThickness >> 2);
-            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - rowOffset * gridRow - 10, boardThickness >> 2, boardLayout[1] + 15);
+            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - (boardThickness >> 2) - rowOffset * gridRow - 10, scaledLevelLayout[0] + (boardThickness >> 1), boardThickness >> 2);
+            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[9] - rowOffset * gridRow + 5, scaledLevelLayout[0] + (boardThickness >> 1), boardThickness >> 2);
+            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - rowOffset * gridRow - 10, boardThickness >> 2, scaledLevelLayout[1] + 15);
 
 
-            g.fillRect(boardX + levelCellWidth * selection + boardLayout[0], originY - rowOffset * gridRow - 10, boardThickness >> 2, boardLayout[1] + 15);
+            g.fillRect(boardX + levelCellWidth * selection + scaledLevelLayout[0], originY - rowOffset * gridRow - 10, boardThickness >> 2, scaledLevelLayout[1] + 15);
         }
 
         drawMarquee(g);
@@ -3719,41 +3719,41 @@ public class SceneManager {
      * 绘制滚动文字场景
      */
     private static void drawScrollText(Graphics g) {
-        BaseCanvas.drawLayer(g, bombTimers, 0, menuSizes[0], originX, originY,
-                  menuSizes[0], menuSizes[1]);
-        BaseCanvas.drawLayer(g, bombTypes, 0, menuSizes[2], originX, originY + menuSizes[1],
-                  menuSizes[2], menuSizes[3]);
+        BaseCanvas.drawLayer(g, textTopFill, 0, scaledTextLayout[0], originX, originY,
+                  scaledTextLayout[0], scaledTextLayout[1]);
+        BaseCanvas.drawLayer(g, textBottomFill, 0, scaledTextLayout[2], originX, originY + scaledTextLayout[1],
+                  scaledTextLayout[2], scaledTextLayout[3]);
         g.setColor(0x7E7D7B);
-        g.fillRect(originX, originY + menuSizes[1] + menuSizes[3] + menuSizes[5] - 50,
-                   menuSizes[6], menuSizes[7] + 110);
+        g.fillRect(originX, originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] - 50,
+                   scaledTextLayout[6], scaledTextLayout[7] + 110);
         g.setColor(0x4A4A4A);
-        g.drawRect(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1) - 50, menuSizes[12], menuSizes[13] + 110);
+        g.drawRect(originX + (scaledTextLayout[6] - scaledTextLayout[12] >> 1), originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + (scaledTextLayout[7] - scaledTextLayout[13] >> 1) - 50, scaledTextLayout[12], scaledTextLayout[13] + 110);
         g.setColor(0xA93225);
-        g.fillRect(originX, originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7] + menuSizes[9] - 60, menuSizes[8], menuSizes[9]);
+        g.fillRect(originX, originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + scaledTextLayout[7] + scaledTextLayout[9] - 60, scaledTextLayout[8], scaledTextLayout[9]);
         if (currentScene == 15) {
-            g.setClip(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1), menuSizes[12], menuSizes[13] + 55);
+            g.setClip(originX + (scaledTextLayout[6] - scaledTextLayout[12] >> 1), originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + (scaledTextLayout[7] - scaledTextLayout[13] >> 1), scaledTextLayout[12], scaledTextLayout[13] + 55);
             // The text moves up pageStep pixels a frame. Once it has travelled past the window
             // height plus its own height, it restarts at 5; a window of 100 and text of 300 wrap
             // when scrollLimit drops below -400.
-            scrollLimit = scrollLimit - pageStep < -(menuSizes[13] + lastMove) ? 5 : scrollLimit - pageStep;
+            scrollLimit = scrollLimit - pageStep < -(scaledTextLayout[13] + lastMove) ? 5 : scrollLimit - pageStep;
 
-            TextRenderer.drawText(2, g, labels, originX + (menuSizes[0] >> 1), scrollLimit + originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7], Graphics.TOP | Graphics.HCENTER);
+            TextRenderer.drawText(2, g, labels, originX + (scaledTextLayout[0] >> 1), scrollLimit + originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + scaledTextLayout[7], Graphics.TOP | Graphics.HCENTER);
         } else if (currentScene == 4) {
-            g.setClip(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1) + 1, menuSizes[12], menuSizes[13] - 1);
-            scrollLimit = scrollLimit - pageStep < -(menuSizes[13] + lastMove) ? 5 : scrollLimit - pageStep;
+            g.setClip(originX + (scaledTextLayout[6] - scaledTextLayout[12] >> 1), originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + (scaledTextLayout[7] - scaledTextLayout[13] >> 1) + 1, scaledTextLayout[12], scaledTextLayout[13] - 1);
+            scrollLimit = scrollLimit - pageStep < -(scaledTextLayout[13] + lastMove) ? 5 : scrollLimit - pageStep;
 
-            TextRenderer.drawText(2, g, labels, originX + (menuSizes[0] >> 1), scrollLimit + originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7], Graphics.TOP | Graphics.HCENTER);
+            TextRenderer.drawText(2, g, labels, originX + (scaledTextLayout[0] >> 1), scrollLimit + originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + scaledTextLayout[7], Graphics.TOP | Graphics.HCENTER);
         } else if (currentScene == 22) {
-            g.setClip(originX + (menuSizes[6] - menuSizes[12] >> 1), originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + (menuSizes[7] - menuSizes[13] >> 1) + 1, menuSizes[12], menuSizes[13] - 1);
+            g.setClip(originX + (scaledTextLayout[6] - scaledTextLayout[12] >> 1), originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + (scaledTextLayout[7] - scaledTextLayout[13] >> 1) + 1, scaledTextLayout[12], scaledTextLayout[13] - 1);
 
             // This scene always scrolls 1 px per frame, regardless of pageStep.
-            scrollLimit = scrollLimit - 1 < -(menuSizes[13] + lastMove) ? 5 : scrollLimit - 1;
+            scrollLimit = scrollLimit - 1 < -(scaledTextLayout[13] + lastMove) ? 5 : scrollLimit - 1;
 
-            // Text no taller than row 3 is pinned at -menuSizes[7]. That cancels the +menuSizes[7]
+            // Text no taller than row 3 is pinned at -scaledTextLayout[7]. That cancels the +scaledTextLayout[7]
             // in the draw call and holds the text still at the top of row 3.
-            scrollLimit = lastMove <= menuSizes[7] ? -menuSizes[7] : scrollLimit;
+            scrollLimit = lastMove <= scaledTextLayout[7] ? -scaledTextLayout[7] : scrollLimit;
 
-            TextRenderer.drawText(2, g, labels, originX + (menuSizes[0] >> 1), scrollLimit + originY + menuSizes[1] + menuSizes[3] + menuSizes[5] + menuSizes[7], Graphics.TOP | Graphics.HCENTER);
+            TextRenderer.drawText(2, g, labels, originX + (scaledTextLayout[0] >> 1), scrollLimit + originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + scaledTextLayout[7], Graphics.TOP | Graphics.HCENTER);
         } else {
             // Any other scene gets only the frame and no text, and the clip is left as it was.
             return;
@@ -3766,7 +3766,7 @@ public class SceneManager {
     }
 
 
-private static int cursorIndex;
+private static int layoutWidthSum;
 
 
 private static boolean sceneFlag;
@@ -3820,46 +3820,46 @@ private static void drawCardGrid(Graphics g, int[][] aGameCard)
 			// Draw order matters: the black base and text go first, the bands and sprites next,
 			// and the flag and marker overlays last so they stay on top.
 			g.setColor(0x000000);
-			g.fillRect(xOffset, yOffset - 5, boardLayout[2], boardLayout[3] + 5);
+			g.fillRect(xOffset, yOffset - 5, scaledLevelLayout[2], scaledLevelLayout[3] + 5);
             
 			TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[indexTyp], xOffset + 1, yOffset - 5 - 5, Graphics.TOP | Graphics.LEFT);
             
-			TextRenderer.drawText(2, g, BaseCanvas.rankTextIds[BaseCanvas.cardRanks[indexTyp]], xOffset + boardLayout[0] - 3, yOffset - 5 - 5, Graphics.TOP | Graphics.RIGHT);
+			TextRenderer.drawText(2, g, BaseCanvas.rankTextIds[BaseCanvas.cardRanks[indexTyp]], xOffset + scaledLevelLayout[0] - 3, yOffset - 5 - 5, Graphics.TOP | Graphics.RIGHT);
             
 			g.setColor(0xA93225);
-			g.fillRect(xOffset, yOffset + boardLayout[3], boardLayout[4], boardLayout[5]);
+			g.fillRect(xOffset, yOffset + scaledLevelLayout[3], scaledLevelLayout[4], scaledLevelLayout[5]);
             
 			g.setColor(0x4A4A4A);
-			g.fillRect(xOffset, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7], boardLayout[8], boardLayout[9] + 5);
+			g.fillRect(xOffset, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7], scaledLevelLayout[8], scaledLevelLayout[9] + 5);
             
 			g.setColor(0x7E7D7B);
-			g.fillRect(xOffset, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, boardLayout[10], boardLayout[11] + 5);
+			g.fillRect(xOffset, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, scaledLevelLayout[10], scaledLevelLayout[11] + 5);
             
-			TextRenderer.drawText(2, g, BaseCanvas.typeNameIds[BaseCanvas.levelCharacters[indexTyp]], xOffset + (boardLayout[10] >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, Graphics.TOP | Graphics.HCENTER);
+			TextRenderer.drawText(2, g, BaseCanvas.typeNameIds[BaseCanvas.levelCharacters[indexTyp]], xOffset + (scaledLevelLayout[10] >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, Graphics.TOP | Graphics.HCENTER);
             
-			TextRenderer.drawText(2, g, 46, xOffset + boardLayout[10] + 1 + 2, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + 1, Graphics.TOP | Graphics.LEFT);
+			TextRenderer.drawText(2, g, 46, xOffset + scaledLevelLayout[10] + 1 + 2, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, Graphics.TOP | Graphics.LEFT);
             
-			ballSprites[BaseCanvas.cardPictures[indexTyp]].draw(g, xOffset, yOffset + boardLayout[3] + boardLayout[5]);
+			ballSprites[BaseCanvas.cardPictures[indexTyp]].draw(g, xOffset, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5]);
             
 			if (!isCardHidden(BaseCanvas.levelCharacters[indexTyp]))
-				columnSprites[BaseCanvas.levelCharacters[indexTyp]].draw(g, xOffset + (boardLayout[10] - columnSprites[0].width >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[11] + (boardLayout[9] - columnSprites[0].height >> 1));
+				columnSprites[BaseCanvas.levelCharacters[indexTyp]].draw(g, xOffset + (scaledLevelLayout[10] - columnSprites[0].width >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - columnSprites[0].height >> 1));
 			else
-				columnSprites[8].draw(g, xOffset + (boardLayout[10] - columnSprites[0].width >> 1), yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] + boardLayout[11] + (boardLayout[9] - columnSprites[0].height >> 1));
+				columnSprites[8].draw(g, xOffset + (scaledLevelLayout[10] - columnSprites[0].width >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - columnSprites[0].height >> 1));
 			if (isCardFlagged(indexTyp))
 			{
-				BaseCanvas.drawLayer(g, levelOverlay, 0, boardLayout[0], xOffset, yOffset, boardLayout[0], boardLayout[1]);
+				BaseCanvas.drawLayer(g, levelOverlay, 0, scaledLevelLayout[0], xOffset, yOffset, scaledLevelLayout[0], scaledLevelLayout[1]);
                 
-				backgroundLayer.draw(g, xOffset + boardLayout[0] - backgroundLayer.width - 1, yOffset + boardLayout[3] + boardLayout[5] + boardLayout[7] - backgroundLayer.height - 3);
+				backgroundLayer.draw(g, xOffset + scaledLevelLayout[0] - backgroundLayer.width - 1, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] - backgroundLayer.height - 3);
 			}
 			else if (!BaseCanvas.visited[indexTyp])
-				arrowSprite.draw(g, xOffset + 1, yOffset + boardLayout[3] + boardLayout[5]);
+				arrowSprite.draw(g, xOffset + 1, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5]);
 			// Connector between neighbouring cards in a row
 			if (c != 0)
 			{
 				g.setColor(0xCC515B);
 				// The connector fills the gap just left of card c. It is boardThickness wide and
 				// half as tall, centred on half the card height.
-				g.fillRect(xPos + levelCellWidth * c - boardThickness, originY + (boardLayout[1] >> 1) - (boardThickness >> 2) - rowOffset * r, boardThickness,  boardThickness >> 1);
+				g.fillRect(xPos + levelCellWidth * c - boardThickness, originY + (scaledLevelLayout[1] >> 1) - (boardThickness >> 2) - rowOffset * r, boardThickness,  boardThickness >> 1);
 			}
 		}
 	}
@@ -3867,8 +3867,8 @@ private static void drawCardGrid(Graphics g, int[][] aGameCard)
 
 /**
  * Even entries of the layout arrays are widths on the 240-wide screen and odd entries are heights
- * on the 320-high screen; the ratio leaves the values unchanged. cursorIndex ends as the sum of
- * the widths and fadeLevel as the sum of the heights.
+ * on the 320-high screen; the ratio leaves the values unchanged. layoutWidthSum ends as the sum of
+ * the widths and layoutHeightSum as the sum of the heights.
  */
 static void clearScene()
 {
@@ -3876,16 +3876,16 @@ static void clearScene()
 	buttonFramesState |= 1;
 	updateResources();
 	pauseMode = 1;
-	bulletXs = new int[BaseCanvas.listLayout.length];
+	scaledPauseLayout = new int[BaseCanvas.pauseLayout.length];
 	// pauseItemCount starts from the length of baseEnemyXs before it is shortened. It needs at least 2
 	// entries, or the spacing division fails.
 	pauseItemCount = (pauseItems = baseEnemyXs).length;
-	for (int i = 0; i < BaseCanvas.listLayout.length; i++)
+	for (int i = 0; i < BaseCanvas.pauseLayout.length; i++)
 	{
 		if (i % 2 != 0)
-			bulletXs[i] = BaseCanvas.listLayout[i] * 320 / 320;
+			scaledPauseLayout[i] = BaseCanvas.pauseLayout[i] * 320 / 320;
 		else
-			bulletXs[i] = BaseCanvas.listLayout[i] * 240 / 240;
+			scaledPauseLayout[i] = BaseCanvas.pauseLayout[i] * 240 / 240;
 	}
 	pauseItemCount--;
 	// Copy the items without the first entry equal to 79 (or without the last one if there is none)
@@ -3908,48 +3908,48 @@ static void clearScene()
 		}
 	}
 	pauseItems = aIntTmp;
-	// bulletXs[5] is split evenly across the items, and bulletXs[11] is raised to at least that
+	// scaledPauseLayout[5] is split evenly across the items, and scaledPauseLayout[11] is raised to at least that
 	// share. For example, 100 over 4 items gives 25.
-	int spacing = (bulletXs[5] - 0 * pauseItemCount) / pauseItemCount;
-	bulletXs[11] = Math.max(bulletXs[11], spacing);
-	buttonRowX = 30;
-	buttonRowY = 87;
-	targetX = baseX;
-	targetY = baseY;
-	cursorIndex = 0;
-	fadeLevel = 0;
-	for (int i = 0; i < bulletXs.length; i++)
+	int spacing = (scaledPauseLayout[5] - 0 * pauseItemCount) / pauseItemCount;
+	scaledPauseLayout[11] = Math.max(scaledPauseLayout[11], spacing);
+	pauseBoxX = 30;
+	pauseBoxY = 87;
+	targetX = resultsX;
+	targetY = resultsY;
+	layoutWidthSum = 0;
+	layoutHeightSum = 0;
+	for (int i = 0; i < scaledPauseLayout.length; i++)
 	{
 		if (i % 2 == 0)
-			cursorIndex += bulletXs[i];
+			layoutWidthSum += scaledPauseLayout[i];
 		else
-			fadeLevel += bulletXs[i];
+			layoutHeightSum += scaledPauseLayout[i];
 	}
 	pauseSelection = 0;
 }
 
 static void initLayoutB()
 {
-	enemyYs = new int[BaseCanvas.detailLayout.length];
-	for (int i = 0; i < BaseCanvas.detailLayout.length; i++)
+	scaledResultsLayout = new int[BaseCanvas.resultsLayout.length];
+	for (int i = 0; i < BaseCanvas.resultsLayout.length; i++)
 	{
 		if (i % 2 != 0)
-			enemyYs[i] = BaseCanvas.detailLayout[i] * 320 / 320;
+			scaledResultsLayout[i] = BaseCanvas.resultsLayout[i] * 320 / 320;
 		else
-			enemyYs[i] = BaseCanvas.detailLayout[i] * 240 / 240;
+			scaledResultsLayout[i] = BaseCanvas.resultsLayout[i] * 240 / 240;
 	}
-	baseX = 9;
-	baseY = 108;
-	targetX = baseX;
-	targetY = baseY;
-	cursorIndex = 0;
-	fadeLevel = 0;
-	for (int i = 0; i < enemyYs.length; i++)
+	resultsX = 9;
+	resultsY = 108;
+	targetX = resultsX;
+	targetY = resultsY;
+	layoutWidthSum = 0;
+	layoutHeightSum = 0;
+	for (int i = 0; i < scaledResultsLayout.length; i++)
 	{
 		if (i % 2 == 0)
-			cursorIndex += enemyYs[i];
+			layoutWidthSum += scaledResultsLayout[i];
 		else
-			fadeLevel += enemyYs[i];
+			layoutHeightSum += scaledResultsLayout[i];
 	}
 	resultSelection = 0;
 	selection = 0;
@@ -3966,103 +3966,103 @@ private static void resetLayout()
 	}
 	targetX = 21;
 	targetY = 67;
-	// The widths must be computed from layoutSizes[0] before the loop further down overwrites
+	// The widths must be computed from scaledMainMenuLayout[0] before the loop further down overwrites
 	// every even entry with gridWidth.
-	layoutSizes = new int[BaseCanvas.boardLayoutSpec.length];
-	for (int i = 0; i < BaseCanvas.boardLayoutSpec.length; i++)
+	scaledMainMenuLayout = new int[BaseCanvas.mainMenuLayout.length];
+	for (int i = 0; i < BaseCanvas.mainMenuLayout.length; i++)
 	{
 		if (i % 2 != 0)
-			layoutSizes[i] = BaseCanvas.boardLayoutSpec[i] * 320 / 320;
+			scaledMainMenuLayout[i] = BaseCanvas.mainMenuLayout[i] * 320 / 320;
 		else
-			layoutSizes[i] = BaseCanvas.boardLayoutSpec[i] * 240 / 240;
+			scaledMainMenuLayout[i] = BaseCanvas.mainMenuLayout[i] * 240 / 240;
 	}
 	// columnCount must stay above 1, because both the cell width and the row spacing divide by it
 	// or by columnCount - 1.
 	columnCount = hasExtraColumn ? menuItemCounts[0] : menuItemCounts[0] - 1;
-	// The columns share layoutSizes[0] minus the (columnCount - 1) gaps of layoutSizes[7] - 1
+	// The columns share scaledMainMenuLayout[0] minus the (columnCount - 1) gaps of scaledMainMenuLayout[7] - 1
 	// each. For example, width 200 with gap 4 and 7 columns gives (200 - 18) / 7 = 26.
-	cellWidthBase = cellWidth = (layoutSizes[0] - (columnCount - 1) * (layoutSizes[7] - 1)) / columnCount;
-	gridWidth = columnCount * cellWidth + (columnCount - 1) * (layoutSizes[7] - 1);
-	gridHeight = layoutSizes[3];
-	for (int i = 0; i < BaseCanvas.boardLayoutSpec.length; i++)
+	cellWidthBase = cellWidth = (scaledMainMenuLayout[0] - (columnCount - 1) * (scaledMainMenuLayout[7] - 1)) / columnCount;
+	gridWidth = columnCount * cellWidth + (columnCount - 1) * (scaledMainMenuLayout[7] - 1);
+	gridHeight = scaledMainMenuLayout[3];
+	for (int i = 0; i < BaseCanvas.mainMenuLayout.length; i++)
 	{
 		if (i % 2 == 0)
-			layoutSizes[i] = gridWidth;
+			scaledMainMenuLayout[i] = gridWidth;
 	}
 	// This is the per-column overlap of the grid plus both margins beyond 240. For example, a grid
 	// width of 222 with originX 21 gives (222 + 42 - 240) / 6 = 4.
 	itemStep = rowSpacing = (gridWidth + (originX << 1) - 240) / (columnCount - 1);
-	gradientPixels = createGradient(cellWidthBase, layoutSizes[9], 0xB60001, 1);
-	enemySpeeds = createGradient(layoutSizes[0], layoutSizes[1], 0xA49E93, 0);
-	enemyHealths = createGradient(layoutSizes[2], layoutSizes[3], 0xA93225, 0);
-	cursorIndex = 0;
-	fadeLevel = 0;
-	for (int i = 0; i < layoutSizes.length; i++)
+	gradientPixels = createGradient(cellWidthBase, scaledMainMenuLayout[9], 0xB60001, 1);
+	mainMenuTopFill = createGradient(scaledMainMenuLayout[0], scaledMainMenuLayout[1], 0xA49E93, 0);
+	mainMenuBottomFill = createGradient(scaledMainMenuLayout[2], scaledMainMenuLayout[3], 0xA93225, 0);
+	layoutWidthSum = 0;
+	layoutHeightSum = 0;
+	for (int i = 0; i < scaledMainMenuLayout.length; i++)
 	{
 		if (i % 2 == 0)
-			cursorIndex += layoutSizes[i];
+			layoutWidthSum += scaledMainMenuLayout[i];
 		else
-			fadeLevel += layoutSizes[i];
+			layoutHeightSum += scaledMainMenuLayout[i];
 	}
 }
 
 private static void advanceScene()
 {
-	menuSizes = new int[BaseCanvas.textLayout.length];
+	scaledTextLayout = new int[BaseCanvas.textLayout.length];
 	for (int i = 0; i < BaseCanvas.textLayout.length; i++)
 	{
 		if (i % 2 != 0)
-			menuSizes[i] = BaseCanvas.textLayout[i] * 320 / 320;
+			scaledTextLayout[i] = BaseCanvas.textLayout[i] * 320 / 320;
 		else
-			menuSizes[i] = BaseCanvas.textLayout[i] * 240 / 240;
+			scaledTextLayout[i] = BaseCanvas.textLayout[i] * 240 / 240;
 	}
-	bombTimers = createGradient(menuSizes[0], menuSizes[1], 0xA49E93, 0);
-	bombTypes = createGradient(menuSizes[2], menuSizes[3], 0xA93225, 1);
+	textTopFill = createGradient(scaledTextLayout[0], scaledTextLayout[1], 0xA49E93, 0);
+	textBottomFill = createGradient(scaledTextLayout[2], scaledTextLayout[3], 0xA93225, 1);
 	columnCount = menuItemCounts[15];
 	originX = 30;
 	originY = 60;
 	targetX = originX;
 	targetY = originY;
-	cursorIndex = 0;
-	fadeLevel = 0;
-	for (int i = 0; i < menuSizes.length; i++)
+	layoutWidthSum = 0;
+	layoutHeightSum = 0;
+	for (int i = 0; i < scaledTextLayout.length; i++)
 	{
 		if (i % 2 == 0)
-			cursorIndex += menuSizes[i];
+			layoutWidthSum += scaledTextLayout[i];
 		else
-			fadeLevel += menuSizes[i];
+			layoutHeightSum += scaledTextLayout[i];
 	}
 	comboCount = 0;
-	// lastMove keeps the wrapped line count of labels, and both use the same width, menuSizes[6] -
+	// lastMove keeps the wrapped line count of labels, and both use the same width, scaledTextLayout[6] -
 	// 40.
 	if (currentScene == 0xF)
 	{
-		lastMove = TextRenderer.measureText(2, 85, menuSizes[6] - 40);
-		labels = GameScreen.wrapText(GameScreen.texts[85], menuSizes[6] - 40, 2);
+		lastMove = TextRenderer.measureText(2, 85, scaledTextLayout[6] - 40);
+		labels = GameScreen.wrapText(GameScreen.texts[85], scaledTextLayout[6] - 40, 2);
 	}
 	else if (currentScene == 4)
 	{
 		String aStr = GameScreen.formatText(87, GameScreen.getTrimmedProperty("MIDlet-Version"));
-		lastMove = TextRenderer.measureText(2, aStr, menuSizes[6] - 40);
-		labels = GameScreen.wrapText(aStr, menuSizes[6] - 40, 2);
+		lastMove = TextRenderer.measureText(2, aStr, scaledTextLayout[6] - 40);
+		labels = GameScreen.wrapText(aStr, scaledTextLayout[6] - 40, 2);
 	}
 	else if (currentScene == 0x16)
 	{
 		String aStr = GameScreen.formatText(130, GameScreen.getTrimmedProperty("ms-upSellUrl"));
-		lastMove = TextRenderer.measureText(2, aStr, menuSizes[6] - 40);
-		labels = GameScreen.wrapText(aStr, menuSizes[6] - 40, 2);
+		lastMove = TextRenderer.measureText(2, aStr, scaledTextLayout[6] - 40);
+		labels = GameScreen.wrapText(aStr, scaledTextLayout[6] - 40, 2);
 	}
 }
 
 private static void initHelp()
 {
-	menuSizes = new int[BaseCanvas.textLayout.length];
+	scaledTextLayout = new int[BaseCanvas.textLayout.length];
 	for (int i = 0; i < BaseCanvas.textLayout.length; i++)
 	{
 		if (i % 2 != 0)
-			menuSizes[i] = BaseCanvas.textLayout[i] * 320 / 320;
+			scaledTextLayout[i] = BaseCanvas.textLayout[i] * 320 / 320;
 		else
-			menuSizes[i] = BaseCanvas.textLayout[i] * 240 / 240;
+			scaledTextLayout[i] = BaseCanvas.textLayout[i] * 240 / 240;
 	}
 	comboCount = 0;
 }
@@ -4078,53 +4078,53 @@ public static void initPreviewLayout()
 	}
 	if (backSprite == null)
 		backSprite = new Sprite(0x01003B);
-	pointTableX = new int[BaseCanvas.previewLayout.length];
-	for (int i = 0; i < BaseCanvas.previewLayout.length; i++)
+	scaledCareerEndLayout = new int[BaseCanvas.careerEndLayout.length];
+	for (int i = 0; i < BaseCanvas.careerEndLayout.length; i++)
 	{
 		if (i % 2 != 0)
-			pointTableX[i] = BaseCanvas.previewLayout[i] * 320 / 320;
+			scaledCareerEndLayout[i] = BaseCanvas.careerEndLayout[i] * 320 / 320;
 		else
-			pointTableX[i] = BaseCanvas.previewLayout[i] * 240 / 240;
+			scaledCareerEndLayout[i] = BaseCanvas.careerEndLayout[i] * 240 / 240;
 	}
 	columnCount = 0;
 	originX = 19;
 	originY = 62;
 	targetX = originX;
 	targetY = originY;
-	cursorIndex = 0;
-	fadeLevel = 0;
-	for (int i = 0; i < pointTableX.length; i++)
+	layoutWidthSum = 0;
+	layoutHeightSum = 0;
+	for (int i = 0; i < scaledCareerEndLayout.length; i++)
 	{
 		if (i % 2 == 0)
-			cursorIndex += pointTableX[i];
+			layoutWidthSum += scaledCareerEndLayout[i];
 		else
-			fadeLevel += pointTableX[i];
+			layoutHeightSum += scaledCareerEndLayout[i];
 	}
 }
 
 private static void prepareInGameScene()
 {
-	colorTable = new int[BaseCanvas.sectionLayout.length];
-	for (int i = 0; i < BaseCanvas.sectionLayout.length; i++)
+	scaledSeriesLayout = new int[BaseCanvas.seriesLayout.length];
+	for (int i = 0; i < BaseCanvas.seriesLayout.length; i++)
 	{
 		if (i % 2 != 0)
-			colorTable[i] = BaseCanvas.sectionLayout[i] * 320 / 320;
+			scaledSeriesLayout[i] = BaseCanvas.seriesLayout[i] * 320 / 320;
 		else
-			colorTable[i] = BaseCanvas.sectionLayout[i] * 240 / 240;
+			scaledSeriesLayout[i] = BaseCanvas.seriesLayout[i] * 240 / 240;
 	}
-	debrisXs = createGradient(colorTable[0], colorTable[1], 0xA49E93, 0);
+	seriesTopFill = createGradient(scaledSeriesLayout[0], scaledSeriesLayout[1], 0xA49E93, 0);
 	seriesMenuX = 30;
 	seriesMenuY = 89;
 	targetX = 30;
 	targetY = 89;
-	cursorIndex = 0;
-	fadeLevel = 0;
-	for (int i = 0; i < colorTable.length; i++)
+	layoutWidthSum = 0;
+	layoutHeightSum = 0;
+	for (int i = 0; i < scaledSeriesLayout.length; i++)
 	{
 		if (i % 2 == 0)
-			cursorIndex += colorTable[i];
+			layoutWidthSum += scaledSeriesLayout[i];
 		else
-			fadeLevel += colorTable[i];
+			layoutHeightSum += scaledSeriesLayout[i];
 	}
 }
 
@@ -4466,18 +4466,18 @@ private static void startRace()
 {
 	// The state masks are marked before the pixel arrays are dropped and the sprites reloaded.
 	applyLevelStep(2);
-	layerSetB1 = null;
-	layerSetD1 = null;
-	enemyHealths = null;
+	customRaceTopFill = null;
+	settingsTopFill = null;
+	mainMenuBottomFill = null;
 	layerSetE1 = null;
-	layerSetC1 = null;
-	bombTypes = null;
-	layerSetC2 = null;
-	enemySpeeds = null;
-	layerSetD2 = null;
-	layerSetB2 = null;
-	debrisXs = null;
-	bombTimers = null;
+	cupMenuTopFill = null;
+	textBottomFill = null;
+	cupMenuBottomFill = null;
+	mainMenuTopFill = null;
+	settingsBottomFill = null;
+	customRaceBottomFill = null;
+	seriesTopFill = null;
+	textTopFill = null;
 	gradientPixels = null;
 	updateResources();
 	GameScreen.instance.enterStage();
