@@ -63,34 +63,34 @@ public class SceneManager {
 	private static int panelSpriteState;
 	private static int bannerState;
 	private static int[] labelIds;
-	private static int[] menuIds2;
+	private static int[] mainMenuTextIds;
 	private static int currentScene;
 	private static int lastScene;
 	private static boolean isTransitioning;
 	private static int itemStep;
-	private static int[] pieceRows;
-	private static int[] historyStack;
-	private static int maxRows;
-	private static int historySize;
-	private static Sprite headerSprite;
-	private static Sprite footerSprite;
-	private static int headerSpriteState;
-	private static int footerSpriteState;
-	private static Sprite arrowSprite;
-	private static Sprite backgroundLayer;
+	private static int[] menuHistory;
+	private static int[] selectionHistory;
+	private static int menuHistorySize;
+	private static int selectionHistorySize;
+	private static Sprite emptyMarkerSprite;
+	private static Sprite filledMarkerSprite;
+	private static int emptyMarkerSpriteState;
+	private static int filledMarkerSpriteState;
+	private static Sprite unseenMarkerSprite;
+	private static Sprite lockBadgeSprite;
 	private static int frameCounter;
-	private static int arrowSpriteState;
-	private static int cursorSpriteState;
+	private static int unseenMarkerSpriteState;
+	private static int lockBadgeSpriteState;
 	private static Sprite[] arrowButtons;
-	private static Sprite[] frameLayers;
-	private static Sprite[] columnSprites;
-	private static Sprite[] blockSprites;
-	private static Sprite[] ballSprites;
-	private static int buttonFramesState;
-	private static int digitFramesState;
-	private static int tileFramesState;
-	private static int numberFramesState;
-	private static int effectFramesState;
+	private static Sprite[] levelPictureSprites;
+	private static Sprite[] characterSprites;
+	private static Sprite[] levelIconSprites;
+	private static Sprite[] cardPictureSprites;
+	private static int arrowButtonsState;
+	private static int levelPictureSpritesState;
+	private static int characterSpritesState;
+	private static int levelIconSpritesState;
+	private static int cardPictureSpritesState;
 	private static int stepSize;
 	public static boolean autoPlay;
 	public static final int[] OPTION_VALUES;
@@ -126,17 +126,17 @@ public class SceneManager {
 	private static int[] columnOffsets;
 	private static int contentWidth;
 	private static int contentHeight;
-	private static Sprite gridSprite;
-	private static Sprite shadowSprite;
-	private static Sprite glowSprite;
-	private static int iconSpriteState;
-	private static int badgeSpriteState;
-	private static int logoSpriteState;
+	private static Sprite leftCardSprite;
+	private static Sprite middleCardSprite;
+	private static Sprite rightCardSprite;
+	private static int leftCardSpriteState;
+	private static int middleCardSpriteState;
+	private static int rightCardSpriteState;
 	private static int bannerX;
 	private static int bannerY;
 	private static int[] bannerFrames;
 	private static int animDirection;
-	private static int pageStep;
+	private static int scrollSpeed;
 	private static int scrollLimit;
 	private static int lastKeyCode;
 	private static String[] labels;
@@ -174,7 +174,7 @@ public class SceneManager {
 	private static int focusedItem;
 	private static int focusTimer;
 	private static int focusFrame;
-	private static int[] baseEnemyXs;
+	private static int[] allPauseItems;
 	private static int[] softkeyPositions;
 	private static int pageCount;
 	private static int[] pageStarts;
@@ -217,22 +217,22 @@ public class SceneManager {
 	private static boolean listsReady;
 	private static int marqueeX;
 	private static int marqueeY;
-	private static int boardTop;
-	private static int boardLeft;
+	private static int tipHeight;
+	private static int defaultTipHeight;
 	private static int tipState;
-	private static int dragX;
+	private static int tipLowering;
 	private static int tipFlags;
-	private static int boardMode;
+	private static int tipTextMode;
 	private static int tipTimer;
 	private static int marqueeIndex;
 	private static int[] marqueeTexts;
-	private static int menuRowHeight;
-	private static int gameHeight;
-	private static int menuRowX;
+	private static int dialogHeight;
+	private static int dialogY;
+	private static int dialogX;
 	private static int dialogFlags;
-	private static int menuRowIndex;
-	private static int[] menuRowIcons;
-	private static int menuRowSpacing;
+	private static int dialogQuestionIndex;
+	private static int[] dialogQuestionIds;
+	private static int dialogOptionHeight;
 
 	static {
 		(new int[1])[0] = 0;
@@ -240,23 +240,23 @@ public class SceneManager {
 		bannerState = 0;
 		// A -1 entry marks a slot with no text id.
 		labelIds = new int[]{36, 37, 38, 40, 41, 43, 49, 50, 51, 55, 57, 56, 4, 13, -1, 42, -1, -1, 113, 66, 68, 67, 129};
-		menuIds2 = new int[]{36, 37, 38, 39, 40, 42, 41, 129};
+		mainMenuTextIds = new int[]{36, 37, 38, 39, 40, 42, 41, 129};
 		int[] unusedFrameIds = {1, 2, 1001, 3, 15, 4, 5};
 		currentScene = 0;
 		lastScene = 0;
 		itemStep = 0;
-		maxRows = 0;
-		historySize = 0;
-		headerSpriteState = 0;
-		footerSpriteState = 0;
+		menuHistorySize = 0;
+		selectionHistorySize = 0;
+		emptyMarkerSpriteState = 0;
+		filledMarkerSpriteState = 0;
 		frameCounter = 0;
-		arrowSpriteState = 0;
-		cursorSpriteState = 0;
-		buttonFramesState = 0;
-		digitFramesState = 0;
-		tileFramesState = 0;
-		numberFramesState = 0;
-		effectFramesState = 0;
+		unseenMarkerSpriteState = 0;
+		lockBadgeSpriteState = 0;
+		arrowButtonsState = 0;
+		levelPictureSpritesState = 0;
+		characterSpritesState = 0;
+		levelIconSpritesState = 0;
+		cardPictureSpritesState = 0;
 		stepSize = 1;
 		autoPlay = false;
 		OPTION_VALUES = new int[]{0, 1, 2};
@@ -276,7 +276,7 @@ public class SceneManager {
 		dragStartX = 0;
 		dragStartY = 0;
 		animDirection = 1;
-		pageStep = 5;
+		scrollSpeed = 5;
 		scrollLimit = 1;
 		lastKeyCode = -1;
 		textScroll = 0;
@@ -294,7 +294,7 @@ public class SceneManager {
 		rowTarget = 0;
 		focusedItem = -1;
 		focusTimer = 0;
-		baseEnemyXs = new int[]{99, 100, 78, 79, 80, 42, 36};
+		allPauseItems = new int[]{99, 100, 78, 79, 80, 42, 36};
 		int[] unusedSoftkeyIds = {99, 100, 127, 78, 79, 80, 42, 36};
 		pageCount = 1;
 		pageIndex = 0;
@@ -322,22 +322,22 @@ public class SceneManager {
 		// The tip bar starts hidden at the top of the softkey bar on a 320-pixel-tall screen.
 		marqueeY = 320 - GameScreen.getSoftKeyHeight();
 		// The tip bar and the one-line ticker are both the font height plus 3 pixels tall.
-		boardLeft = boardTop = TextRenderer.fontHeights[1] + 3;
+		defaultTipHeight = tipHeight = TextRenderer.fontHeights[1] + 3;
 		tipState = 0;
-		dragX = 0;
+		tipLowering = 0;
 		tipFlags = 0;
-		boardMode = 0;
+		tipTextMode = 0;
 		tipTimer = 80;
 		marqueeIndex = 0;
 		marqueeTexts = new int[]{44, 75, -1, 61, 45, 63, 92, 76, 84};
 		// This equals five font heights; a height of 14 gives 70.
-		menuRowHeight = (TextRenderer.fontHeights[1] << 2) + TextRenderer.fontHeights[1];
-		gameHeight = 300;
-		menuRowX = 5;
+		dialogHeight = (TextRenderer.fontHeights[1] << 2) + TextRenderer.fontHeights[1];
+		dialogY = 300;
+		dialogX = 5;
 		dialogFlags = 0;
-		menuRowIndex = 0;
-		menuRowIcons = new int[]{3, 101, 102, 83};
-		menuRowSpacing = TextRenderer.fontHeights[1] + 2;
+		dialogQuestionIndex = 0;
+		dialogQuestionIds = new int[]{3, 101, 102, 83};
+		dialogOptionHeight = TextRenderer.fontHeights[1] + 2;
 	}
 
 	SceneManager() {}
@@ -382,104 +382,104 @@ public class SceneManager {
 				bannerState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(arrowSpriteState)) {
-				arrowSprite = new Sprite(65593);
-				arrowSpriteState = 4;
-			} else if (needsUnloading(arrowSpriteState)) {
-				arrowSprite = null;
-				arrowSpriteState = 0;
+			if (needsLoading(unseenMarkerSpriteState)) {
+				unseenMarkerSprite = new Sprite(65593);
+				unseenMarkerSpriteState = 4;
+			} else if (needsUnloading(unseenMarkerSpriteState)) {
+				unseenMarkerSprite = null;
+				unseenMarkerSpriteState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(cursorSpriteState)) {
-				backgroundLayer = new Sprite(65594);
-				cursorSpriteState = 4;
-			} else if (needsUnloading(cursorSpriteState)) {
-				backgroundLayer = null;
-				cursorSpriteState = 0;
+			if (needsLoading(lockBadgeSpriteState)) {
+				lockBadgeSprite = new Sprite(65594);
+				lockBadgeSpriteState = 4;
+			} else if (needsUnloading(lockBadgeSpriteState)) {
+				lockBadgeSprite = null;
+				lockBadgeSpriteState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(iconSpriteState)) {
-				gridSprite = new Sprite(65606);
-				iconSpriteState = 4;
-			} else if (needsUnloading(iconSpriteState)) {
-				gridSprite = null;
-				iconSpriteState = 0;
+			if (needsLoading(leftCardSpriteState)) {
+				leftCardSprite = new Sprite(65606);
+				leftCardSpriteState = 4;
+			} else if (needsUnloading(leftCardSpriteState)) {
+				leftCardSprite = null;
+				leftCardSpriteState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(badgeSpriteState)) {
-				shadowSprite = new Sprite(65607);
-				badgeSpriteState = 4;
-			} else if (needsUnloading(badgeSpriteState)) {
-				shadowSprite = null;
-				badgeSpriteState = 0;
+			if (needsLoading(middleCardSpriteState)) {
+				middleCardSprite = new Sprite(65607);
+				middleCardSpriteState = 4;
+			} else if (needsUnloading(middleCardSpriteState)) {
+				middleCardSprite = null;
+				middleCardSpriteState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(logoSpriteState)) {
-				glowSprite = new Sprite(65608);
-				logoSpriteState = 4;
-			} else if (needsUnloading(logoSpriteState)) {
-				glowSprite = null;
-				logoSpriteState = 0;
+			if (needsLoading(rightCardSpriteState)) {
+				rightCardSprite = new Sprite(65608);
+				rightCardSpriteState = 4;
+			} else if (needsUnloading(rightCardSpriteState)) {
+				rightCardSprite = null;
+				rightCardSpriteState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(buttonFramesState)) {
+			if (needsLoading(arrowButtonsState)) {
 				// The sheet is cut into 6 frames, like the other split calls below, which use 8,
 				// 9, 10 and 6.
 				arrowButtons = new Sprite(ResourceLoader.readResource(65605)).split(6);
-				buttonFramesState = 4;
-			} else if (needsUnloading(buttonFramesState)) {
+				arrowButtonsState = 4;
+			} else if (needsUnloading(arrowButtonsState)) {
 				arrowButtons = null;
-				buttonFramesState = 0;
+				arrowButtonsState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(digitFramesState)) {
-				frameLayers = new Sprite(ResourceLoader.readResource(65579)).split(8);
-				digitFramesState = 4;
-			} else if (needsUnloading(digitFramesState)) {
-				frameLayers = null;
-				digitFramesState = 0;
+			if (needsLoading(levelPictureSpritesState)) {
+				levelPictureSprites = new Sprite(ResourceLoader.readResource(65579)).split(8);
+				levelPictureSpritesState = 4;
+			} else if (needsUnloading(levelPictureSpritesState)) {
+				levelPictureSprites = null;
+				levelPictureSpritesState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(tileFramesState)) {
-				columnSprites = new Sprite(ResourceLoader.readResource(65592)).split(9);
-				tileFramesState = 4;
-			} else if (needsUnloading(tileFramesState)) {
-				columnSprites = null;
-				tileFramesState = 0;
+			if (needsLoading(characterSpritesState)) {
+				characterSprites = new Sprite(ResourceLoader.readResource(65592)).split(9);
+				characterSpritesState = 4;
+			} else if (needsUnloading(characterSpritesState)) {
+				characterSprites = null;
+				characterSpritesState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(numberFramesState)) {
-				blockSprites = new Sprite(ResourceLoader.readResource(65591)).split(10);
-				numberFramesState = 4;
-			} else if (needsUnloading(numberFramesState)) {
-				blockSprites = null;
-				numberFramesState = 0;
+			if (needsLoading(levelIconSpritesState)) {
+				levelIconSprites = new Sprite(ResourceLoader.readResource(65591)).split(10);
+				levelIconSpritesState = 4;
+			} else if (needsUnloading(levelIconSpritesState)) {
+				levelIconSprites = null;
+				levelIconSpritesState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(effectFramesState)) {
-				ballSprites = new Sprite(ResourceLoader.readResource(65580)).split(6);
-				effectFramesState = 4;
-			} else if (needsUnloading(effectFramesState)) {
-				ballSprites = null;
-				effectFramesState = 0;
+			if (needsLoading(cardPictureSpritesState)) {
+				cardPictureSprites = new Sprite(ResourceLoader.readResource(65580)).split(6);
+				cardPictureSpritesState = 4;
+			} else if (needsUnloading(cardPictureSpritesState)) {
+				cardPictureSprites = null;
+				cardPictureSpritesState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(headerSpriteState)) {
-				headerSprite = new Sprite(65603);
-				headerSpriteState = 4;
-			} else if (needsUnloading(headerSpriteState)) {
-				headerSprite = null;
-				headerSpriteState = 0;
+			if (needsLoading(emptyMarkerSpriteState)) {
+				emptyMarkerSprite = new Sprite(65603);
+				emptyMarkerSpriteState = 4;
+			} else if (needsUnloading(emptyMarkerSpriteState)) {
+				emptyMarkerSprite = null;
+				emptyMarkerSpriteState = 0;
 				GameScreen.collectGarbage();
 			}
-			if (needsLoading(footerSpriteState)) {
-				footerSprite = new Sprite(65610);
-				footerSpriteState = 4;
+			if (needsLoading(filledMarkerSpriteState)) {
+				filledMarkerSprite = new Sprite(65610);
+				filledMarkerSpriteState = 4;
 				return;
 			}
-			if (needsUnloading(footerSpriteState)) {
-				footerSprite = null;
-				footerSpriteState = 0;
+			if (needsUnloading(filledMarkerSpriteState)) {
+				filledMarkerSprite = null;
+				filledMarkerSpriteState = 0;
 				GameScreen.collectGarbage();
 			}
 			return;
@@ -491,14 +491,14 @@ public class SceneManager {
 	public static void startScene() {
 		// Requests the button frames before updateResources runs later in startScene, so they are loaded
 		// in that call.
-		buttonFramesState |= 1;
+		arrowButtonsState |= 1;
 		applyLevelStep(1);
 		upsellMode = GameScreen.getIntProperty("ms-upSell");
 		// Up-sell stays enabled only when the URL property is present and non-empty and the mode
 		// is not 0.
 		if (GameScreen.getTrimmedProperty("ms-upSellUrl") == null || GameScreen.getTrimmedProperty("ms-upSellUrl").equals("") || upsellMode == 0) {
 			upsellEnabled = false;
-			menuIds2[7] = 43;
+			mainMenuTextIds[7] = 43;
 		}
 		// 8 particles of 4 values each: x, y, dx, dy
 		particles = new int[32];
@@ -509,9 +509,9 @@ public class SceneManager {
 			particles[(n << 2) + 3] = -1 - GameScreen.randomBelow(3);
 		}
 		listsReady = false;
-		pieceRows = new int[20];
+		menuHistory = new int[20];
 		clearPrimaryStack();
-		historyStack = new int[20];
+		selectionHistory = new int[20];
 		clearHistory();
 		updateResources();
 		// The highlight buffer is sized from cellWidthBase and gridOffset, so it must be
@@ -615,8 +615,8 @@ public class SceneManager {
     private static boolean dirty;
     private static int modeMenuX;
     private static int modeMenuY;
-    private static int lastMove;
-    private static int comboCount;
+    private static int wrappedTextHeight;
+    private static int helpPage;
     private static int customMenuX;
     private static int customMenuY;
     private static int cupMenuX;
@@ -656,9 +656,9 @@ public class SceneManager {
                 if (!isTransitioning) {
                     if (currentScene == 4) {
                         if (GameScreen.isDownKeyHeld(2)) {
-                            pageStep = 4;
+                            scrollSpeed = 4;
                         } else {
-                            pageStep = 1;
+                            scrollSpeed = 1;
                         }
                     }
                     // 作弊码：清除所有关卡与角色标记
@@ -1019,9 +1019,9 @@ public class SceneManager {
                                     customRow = --customRow < 0 ? 0 : customRow;
                                     break;
                                 case 15:
-                                    // comboCount is clamped at both ends. scrollLimit must be at
-                                    // least 1, or the down key drives comboCount to -1.
-                                    comboCount = --comboCount < 0 ? 0 : comboCount;
+                                    // helpPage is clamped at both ends. scrollLimit must be at
+                                    // least 1, or the down key drives helpPage to -1.
+                                    helpPage = --helpPage < 0 ? 0 : helpPage;
                                     break;
                                 default:
                                     break;
@@ -1091,7 +1091,7 @@ public class SceneManager {
                                     customRow = ++customRow > 3 ? 3 : customRow;
                                     break;
                                 case 15:
-                                    comboCount = ++comboCount > scrollLimit - 1 ? scrollLimit - 1 : comboCount;
+                                    helpPage = ++helpPage > scrollLimit - 1 ? scrollLimit - 1 : helpPage;
                                     break;
                                 default:
                                     break;
@@ -1497,7 +1497,7 @@ public class SceneManager {
                                 break;
                             }
                             if ((pauseMode & 2) != 0) {
-                                comboCount = --comboCount < 0 ? 0 : comboCount;
+                                helpPage = --helpPage < 0 ? 0 : helpPage;
                             }
                             break;
                         }
@@ -1513,7 +1513,7 @@ public class SceneManager {
                                 break;
                             }
                             if ((pauseMode & 2) != 0) {
-                                comboCount = ++comboCount > scrollLimit - 1 ? scrollLimit - 1 : comboCount;
+                                helpPage = ++helpPage > scrollLimit - 1 ? scrollLimit - 1 : helpPage;
                             }
                             break;
                         }
@@ -1579,7 +1579,7 @@ public class SceneManager {
                             pauseMode = 2;
                             // The line count and the wrapped lines use the same width, scaledPauseLayout[6] -
                             // 40, and the same argument 2, so they match.
-                            lastMove = TextRenderer.measureText(2, 86, scaledPauseLayout[6] - 40);
+                            wrappedTextHeight = TextRenderer.measureText(2, 86, scaledPauseLayout[6] - 40);
                             labels = GameScreen.wrapText(GameScreen.texts[86], scaledPauseLayout[6] - 40, 2);
                         }
                         break;
@@ -1946,9 +1946,9 @@ public class SceneManager {
                     default:
                         break;
                 }
-                // The remembered selection comes back only when maxRows + 1 equals
-                // historySize. In every other case the incoming menu starts at item 0.
-                if (maxRows + 1 == historySize) {
+                // The remembered selection comes back only when menuHistorySize + 1 equals
+                // selectionHistorySize. In every other case the incoming menu starts at item 0.
+                if (menuHistorySize + 1 == selectionHistorySize) {
                     selection = getStepCount();
                 } else {
                     selection = 0;
@@ -2179,9 +2179,9 @@ public class SceneManager {
             modeMenuX = 33;
             modeMenuY = 67;
             newGameMargin = 11;
-            // gridSprite must be loaded before scene 2 or 8 is entered. itemStep and
+            // leftCardSprite must be loaded before scene 2 or 8 is entered. itemStep and
             // newGameStep receive the same value.
-            itemStep = newGameStep = gridSprite.width + newGameMargin;
+            itemStep = newGameStep = leftCardSprite.width + newGameMargin;
             targetX = modeMenuX;
             targetY = modeMenuY;
             layoutWidthSum = 0;
@@ -2244,7 +2244,7 @@ public class SceneManager {
             cupMenuX = 33;
             cupMenuY = 67;
             cupMenuMargin = 11;
-            itemStep = cupMenuStep = gridSprite.width + cupMenuMargin;
+            itemStep = cupMenuStep = leftCardSprite.width + cupMenuMargin;
 
             targetX = cupMenuX;
             targetY = cupMenuY;
@@ -2330,7 +2330,7 @@ public class SceneManager {
         slideDirection = 0;
         isTransitioning = transitioning;
         if (transitioning) {
-            if (maxRows + 1 == historySize) {
+            if (menuHistorySize + 1 == selectionHistorySize) {
                 int pageIndex = getStepCount();
                 deltaX = scenePositions[currentScene << 1] - itemStep * pageIndex - scenePositions[lastScene << 1];
             } else {
@@ -2372,7 +2372,7 @@ public class SceneManager {
             return;
         }
         if (currentScene == 0) {
-            pageStep = 5;
+            scrollSpeed = 5;
             scrollLimit = 0;
             originX = 21;
             originY = 67;
@@ -2402,7 +2402,7 @@ public class SceneManager {
             originX = cupMenuX;
             originY = cupMenuY;
         } else if (currentScene == 4) {
-            pageStep = 5;
+            scrollSpeed = 5;
             originX = 30;
             originY = 60;
         } else if (currentScene == 3) {
@@ -2422,12 +2422,12 @@ public class SceneManager {
             originY = 89;
         }
         // restore the selection saved when the scene was left
-        if (maxRows + 1 == historySize) {
+        if (menuHistorySize + 1 == selectionHistorySize) {
             int saved = -1;
-            if (historySize > 0) {
-                historySize--;
-                saved = historyStack[historySize];
-                historyStack[historySize] = -1;
+            if (selectionHistorySize > 0) {
+                selectionHistorySize--;
+                saved = selectionHistory[selectionHistorySize];
+                selectionHistory[selectionHistorySize] = -1;
             }
             selection = saved;
         } else {
@@ -2457,8 +2457,8 @@ public class SceneManager {
     private static int[] mainMenuBottomFill;
 
 
-    private static int bulletCount;
-    private static int bonusScore, totalScore;
+    private static int pauseOnOffTextId;
+    private static int helpBarWidth, helpBarHeight;
     private static int pauseBoxX, pauseBoxY;
 
 
@@ -2495,30 +2495,30 @@ public class SceneManager {
                         TextRenderer.drawText(1, g, pauseItems[hudIndex], labelX,
                                 pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
                         if (pauseItems[hudIndex] == 78) {
-                            // bulletCount is reused here as a text id: 81 when the flag is set, 82
+                            // pauseOnOffTextId is reused here as a text id: 81 when the flag is set, 82
                             // otherwise.
-                            bulletCount = GameScreen.soundEnabled ? 81 : 82;
-                            TextRenderer.drawText(1, g, bulletCount,
+                            pauseOnOffTextId = GameScreen.soundEnabled ? 81 : 82;
+                            TextRenderer.drawText(1, g, pauseOnOffTextId,
                                     valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
-                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
-                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[hudIndex] == 79) {
-                            bulletCount = GameScreen.vibrationEnabled ? 81 : 82;
-                            TextRenderer.drawText(1, g, bulletCount,
+                            pauseOnOffTextId = GameScreen.vibrationEnabled ? 81 : 82;
+                            TextRenderer.drawText(1, g, pauseOnOffTextId,
                                     valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
-                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
-                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[hudIndex] == 80) {
-                            bulletCount = GameStage.hintsEnabled ? 81 : 82;
-                            TextRenderer.drawText(1, g, bulletCount,
+                            pauseOnOffTextId = GameStage.hintsEnabled ? 81 : 82;
+                            TextRenderer.drawText(1, g, pauseOnOffTextId,
                                     valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
-                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
-                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
                         }
                     }
@@ -2533,70 +2533,70 @@ public class SceneManager {
                     // arrowButtons[2] and [3] instead of [4] and [5].
                     if (pauseItems[pauseSelection] == 78 || pauseItems[pauseSelection] == 79 || pauseItems[pauseSelection] == 80) {
                         if (pauseItems[pauseSelection] == 78) {
-                            bulletCount = GameScreen.soundEnabled ? 81 : 82;
-                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                            pauseOnOffTextId = GameScreen.soundEnabled ? 81 : 82;
+                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
-                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[pauseSelection] == 79) {
-                            bulletCount = GameScreen.vibrationEnabled ? 81 : 82;
-                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                            pauseOnOffTextId = GameScreen.vibrationEnabled ? 81 : 82;
+                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
-                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[pauseSelection] == 80) {
-                            bulletCount = GameStage.hintsEnabled ? 81 : 82;
-                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, bulletCount)),
+                            pauseOnOffTextId = GameStage.hintsEnabled ? 81 : 82;
+                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
-                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, bulletCount)),
+                            arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                         }
-                        TextRenderer.drawText(1, g, bulletCount, valueX,
+                        TextRenderer.drawText(1, g, pauseOnOffTextId, valueX,
                                 pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 3);
                     }
                     // In this branch soft keys 18 and then 17 are both drawn.
                     GameScreen.drawSoftKeys(g, 18);
                 } else if ((pauseMode & 2) != 0) {
                     g.setColor(0xa93225);
-                    // The bar segment's width (bonusScore) and height (totalScore) are the values
-                    // computed further down on the previous paint. Its top sits comboCount segment
+                    // The bar segment's width (helpBarWidth) and height (helpBarHeight) are the values
+                    // computed further down on the previous paint. Its top sits helpPage segment
                     // heights below the track top.
-                    g.fillRect(pauseBoxX + scaledPauseLayout[0] + scaledPauseLayout[9] + 1, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + totalScore * comboCount, bonusScore, totalScore);
+                    g.fillRect(pauseBoxX + scaledPauseLayout[0] + scaledPauseLayout[9] + 1, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + helpBarHeight * helpPage, helpBarWidth, helpBarHeight);
                     g.setColor(0x4a4a4a);
                     g.drawRect((pauseBoxX + (scaledPauseLayout[6] - scaledPauseLayout[12] >> 1)), (pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + (scaledPauseLayout[5] - scaledPauseLayout[13] >> 1)), scaledPauseLayout[12], scaledPauseLayout[13]);
-                    // scrollLimit is the page count, the ceiling of lastMove / scaledPauseLayout[13]. With
-                    // scaledPauseLayout[13] = 30, lastMove 70 gives 3, 60 gives 2 and 10 gives 1. A
-                    // lastMove of 0 gives 1, one empty page.
-                    if (lastMove % scaledPauseLayout[13] != 0 || lastMove == 0) {
-                        if (lastMove <= scaledPauseLayout[13]) {
+                    // scrollLimit is the page count, the ceiling of wrappedTextHeight / scaledPauseLayout[13]. With
+                    // scaledPauseLayout[13] = 30, wrappedTextHeight 70 gives 3, 60 gives 2 and 10 gives 1. A
+                    // wrappedTextHeight of 0 gives 1, one empty page.
+                    if (wrappedTextHeight % scaledPauseLayout[13] != 0 || wrappedTextHeight == 0) {
+                        if (wrappedTextHeight <= scaledPauseLayout[13]) {
                             scrollLimit = 1;
                         } else {
-                            scrollLimit = (lastMove / scaledPauseLayout[13]) + 1;
+                            scrollLimit = (wrappedTextHeight / scaledPauseLayout[13]) + 1;
                         }
                     } else {
-                        scrollLimit = (lastMove / scaledPauseLayout[13]);
+                        scrollLimit = (wrappedTextHeight / scaledPauseLayout[13]);
                     }
                     // The segment width is half of scaledPauseLayout[4] - scaledPauseLayout[12], less one pixel,
                     // because the fill starts at x + 1 inside the outline.
-                    bonusScore = (scaledPauseLayout[4] - scaledPauseLayout[12] >> 1) - 1;
+                    helpBarWidth = (scaledPauseLayout[4] - scaledPauseLayout[12] >> 1) - 1;
                     // The segment height is the track height split evenly over the pages, rounded
                     // down.
-                    totalScore = scaledPauseLayout[5] / scrollLimit;
-                    // Clips to the text viewport. The text is shifted up by comboCount viewport
+                    helpBarHeight = scaledPauseLayout[5] / scrollLimit;
+                    // Clips to the text viewport. The text is shifted up by helpPage viewport
                     // heights, so only the current page shows. The full-screen clip must be
                     // restored right after, or later drawing is cut off.
                     g.setClip(pauseBoxX + (scaledPauseLayout[4] - scaledPauseLayout[12] >> 1), pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + (scaledPauseLayout[5] - scaledPauseLayout[13] >> 1), scaledPauseLayout[12], scaledPauseLayout[13]);
-                    TextRenderer.drawText(2, g, labels, (pauseBoxX + (scaledPauseLayout[0] >> 1)), pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] - comboCount * scaledPauseLayout[13], 17);
+                    TextRenderer.drawText(2, g, labels, (pauseBoxX + (scaledPauseLayout[0] >> 1)), pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] - helpPage * scaledPauseLayout[13], 17);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0x7e7d7b);
                     g.drawRect(pauseBoxX + scaledPauseLayout[0] + scaledPauseLayout[9], pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3], (scaledPauseLayout[6] - scaledPauseLayout[12] >> 1), scaledPauseLayout[5]);
                     // On the last page this fills the pixels that integer division left over, so
                     // the bar reaches the bottom of the track. For example, scaledPauseLayout[5] = 100 and
-                    // scrollLimit = 3 give totalScore 33, and the leftover pixel from 99 to 100 is
+                    // scrollLimit = 3 give helpBarHeight 33, and the leftover pixel from 99 to 100 is
                     // filled here.
-                    if (comboCount == scrollLimit - 1 && totalScore * scrollLimit < scaledPauseLayout[5]) {
+                    if (helpPage == scrollLimit - 1 && helpBarHeight * scrollLimit < scaledPauseLayout[5]) {
                         g.setColor(0xa93225);
-                        g.fillRect(pauseBoxX + scaledPauseLayout[0] + scaledPauseLayout[9] + 1, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + totalScore * scrollLimit, bonusScore, scaledPauseLayout[5] - totalScore * scrollLimit);
+                        g.fillRect(pauseBoxX + scaledPauseLayout[0] + scaledPauseLayout[9] + 1, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + helpBarHeight * scrollLimit, helpBarWidth, scaledPauseLayout[5] - helpBarHeight * scrollLimit);
                     }
                 }
                 GameScreen.drawSoftKeys(g, 17);
@@ -2892,11 +2892,11 @@ public class SceneManager {
             // anchored BOTTOM|LEFT. The red stays set on g afterwards.
             if (column == 2) {
                 g.setColor(255, 0, 0);
-                g.drawString(GameScreen.texts[menuIds2[column + 1]],
+                g.drawString(GameScreen.texts[mainMenuTextIds[column + 1]],
                         cellPaddingX + 1, cellPaddingY + gridOffset - 1, 36);
             } else {
-                // menuIds2 is read at column + 1, so it needs columnCount + 1 entries.
-                TextRenderer.drawText(1, g, menuIds2[column + 1],
+                // mainMenuTextIds is read at column + 1, so it needs columnCount + 1 entries.
+                TextRenderer.drawText(1, g, mainMenuTextIds[column + 1],
                         cellPaddingX + 1, cellPaddingY + gridOffset - 1, 36);
             }
             offsetX += (scaledMainMenuLayout[7] - 1 + cellWidth);
@@ -2931,52 +2931,52 @@ public class SceneManager {
         }
         canvas = g;
         canvas.setColor(0xa93225);
-        // The bar's y adds gridSprite's height, or 0 while gridSprite is not loaded. The shadow
+        // The bar's y adds leftCardSprite's height, or 0 while leftCardSprite is not loaded. The shadow
         // and glow cards also place their footers by that height.
         canvas.fillRect(modeMenuX,
                 originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]
-                        + scaledNewGameLayout[9] + scaledNewGameLayout[11] + (gridSprite != null ? gridSprite.height : 0),
+                        + scaledNewGameLayout[9] + scaledNewGameLayout[11] + (leftCardSprite != null ? leftCardSprite.height : 0),
                 scaledNewGameLayout[12], scaledNewGameLayout[13]);
-        if (gridSprite != null) {
+        if (leftCardSprite != null) {
             canvas.setColor(0xa49e93);
             canvas.fillRect(originX, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
                     scaledNewGameLayout[6], scaledNewGameLayout[7]);
-            gridSprite.drawAnchored(canvas, originX, (originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]), 20);
-            g.fillRect(originX, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+            leftCardSprite.drawAnchored(canvas, originX, (originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]), 20);
+            g.fillRect(originX, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[8], scaledNewGameLayout[9]);
             TextRenderer.drawText(2, g, 52, originX + 3,
-                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[0] - 6, 20);
         }
         canvas = g;
-        if (shadowSprite != null) {
+        if (middleCardSprite != null) {
             canvas.setColor(0xa49e93);
             canvas.fillRect(originX + newGameStep, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5], scaledNewGameLayout[6], scaledNewGameLayout[7]);
-            shadowSprite.drawAnchored(canvas, originX + newGameStep,
+            middleCardSprite.drawAnchored(canvas, originX + newGameStep,
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 20);
             g.fillRect((originX + newGameStep),
-                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[8], scaledNewGameLayout[9]);
             canvas = g;
             canvas.setColor(0x000000);
             TextRenderer.drawText(2, g, 53, originX + newGameStep + 3,
-                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[0] - 6, 20);
         }
         canvas = g;
-        if (glowSprite != null) {
+        if (rightCardSprite != null) {
             canvas.setColor(0xa49e93);
             canvas.fillRect(originX + (newGameStep << 1), originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
                     scaledNewGameLayout[6], scaledNewGameLayout[7]);
-            glowSprite.drawAnchored(canvas, originX + (newGameStep << 1),
+            rightCardSprite.drawAnchored(canvas, originX + (newGameStep << 1),
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 20);
             g.fillRect((originX + (newGameStep << 1)),
-                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[8], scaledNewGameLayout[9]);
             canvas = g;
             canvas.setColor(0x000000);
             TextRenderer.drawText(2, g, 54, originX + (newGameStep << 1) + 3,
-                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + gridSprite.height,
+                    5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[0] - 6, 20);
         }
         // The red selection over card selection is drawn after the cards and only outside the
@@ -3143,73 +3143,73 @@ public class SceneManager {
                 // sprite, and the marker rows start halfway into it. With scaledCustomRaceLayout[0] = 128
                 // and a sprite 48 wide, the labels sit at +53 and the markers at +88. The three
                 // rows sit at a quarter, a half and three quarters of scaledCustomRaceLayout[13].
-                TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+                TextRenderer.drawText(2, g, 58, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
                 // The three 10-marker tracks are drawn before the stat markers at the same
                 // positions. Because later drawing paints over earlier drawing, the stat values
                 // show on top of the tracks.
-                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
                 // The three-quarter row is computed as (h >> 2) * 3, not (h * 3) >> 2. With h = 30
                 // it lands at 21 rather than 22.
-                TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                TextRenderer.drawText(2, g, 60, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 // typeStats holds three stats per type in a row. Type t uses entries 3t, 3t + 1
                 // and 3t + 2, so type 4 reads 12, 13 and 14.
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 // Entry 8 is drawn instead of the type's own sprite whenever isCardHidden returns
                 // true for that type.
                 if (!isCardHidden(BaseCanvas.leftTypes[charIndexA])) {
                     // The vertical centring uses the height of entry 0 for every type. A sprite of
                     // another height would not be centred in the detail area.
-                    columnSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                    characterSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 } else {
-                    columnSprites[8].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                    characterSprites[8].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
                 // The frame drawn behind the item detail is chosen by the item's category, not by
                 // the item itself.
-                frameLayers[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.leftItems[levelIndexA]], originX + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.leftItems[levelIndexA]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 // The item value is stored in tenths and shown with one decimal place, followed by
                 // text 117. A stored 25 shows as "2.5", and 7 shows as "0.7".
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
                 // itemStatIndices holds two entries per item. Item i uses entry 2i for the first
                 // label and 2i + 1 for the second, so item 4 reads 8 and 9.
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.leftItems[levelIndexA] << 1]], originX + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.leftItems[levelIndexA] << 1) + 1]], originX + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.leftItems[levelIndexA] << 1]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.leftItems[levelIndexA] << 1) + 1]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 // The item sprite is right-aligned: its right edge sits a sixteenth of the spare
                 // width in from the column edge. It is vertically centred on the second stat line,
                 // 3 * lineGap below the detail top.
-                blockSprites[BaseCanvas.leftItems[levelIndexA]].draw(g, originX + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                levelIconSprites[BaseCanvas.leftItems[levelIndexA]].draw(g, originX + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
                 if (isCardFlagged(BaseCanvas.leftItems[levelIndexA])) {
                     // The badge goes at the frame's bottom-right corner, one pixel inside, and
                     // only for items where isCardFlagged is true.
-                    backgroundLayer.drawAnchored(g, originX + frameLayers[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + frameLayers[0].height - 1, 40);
+                    lockBadgeSprite.drawAnchored(g, originX + levelPictureSprites[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
             // A column that is not the current page always shows its type summary, whatever row is
             // selected.
-            TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            TextRenderer.drawText(2, g, 58, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.leftTypes[charIndexA])) {
-                columnSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             }
         }
         // The wrapped footer text is inset 5 pixels on each side, so its wrap width is 10 less
@@ -3235,49 +3235,49 @@ public class SceneManager {
                 arrowButtons[3].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
             }
             if (customRow == 0 || customRow == 1) {
-                TextRenderer.drawText(2, g, 58, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-                drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                TextRenderer.drawText(2, g, 60, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                TextRenderer.drawText(2, g, 58, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                TextRenderer.drawText(2, g, 60, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 if (!isCardHidden(BaseCanvas.middleTypes[charIndexB])) {
-                    columnSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                    characterSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 } else {
-                    columnSprites[8].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                    characterSprites[8].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
-                frameLayers[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.middleItems[levelIndexB]], originX + customRaceStep + blockSprites[0].width + (scaledCustomRaceLayout[0] - blockSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + customRaceStep + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + customRaceStep + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + customRaceStep + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + customRaceStep + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.middleItems[levelIndexB] << 1]], originX + customRaceStep + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.middleItems[levelIndexB] << 1) + 1]], originX + customRaceStep + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                blockSprites[BaseCanvas.middleItems[levelIndexB]].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.middleItems[levelIndexB]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelIconSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + customRaceStep + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + customRaceStep + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + customRaceStep + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.middleItems[levelIndexB] << 1]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.middleItems[levelIndexB] << 1) + 1]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                levelIconSprites[BaseCanvas.middleItems[levelIndexB]].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
                 if (isCardFlagged(BaseCanvas.middleItems[levelIndexB])) {
-                    backgroundLayer.drawAnchored(g, originX + customRaceStep + frameLayers[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + frameLayers[0].height - 1, 40);
+                    lockBadgeSprite.drawAnchored(g, originX + customRaceStep + levelPictureSprites[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
-            TextRenderer.drawText(2, g, 58, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            TextRenderer.drawText(2, g, 58, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.middleTypes[charIndexB])) {
-                columnSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             }
         }
         TextRenderer.drawText(2, g, 64, originX + 5 + customRaceStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + (scaledCustomRaceLayout[15] >> 1), scaledCustomRaceLayout[14], 6);
@@ -3300,49 +3300,49 @@ public class SceneManager {
                 arrowButtons[3].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
             }
             if (customRow == 0 || customRow == 1) {
-                TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 if (!isCardHidden(BaseCanvas.rightTypes[charIndexC])) {
-                    columnSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                    characterSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 } else {
-                    columnSprites[8].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                    characterSprites[8].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
-                frameLayers[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.rightItems[levelIndexC]], originX + (customRaceStep << 1) + frameLayers[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + (customRaceStep << 1) + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + (customRaceStep << 1) + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + (customRaceStep << 1) + frameLayers[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (customRaceStep << 1) + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.rightItems[levelIndexC] << 1]], originX + (customRaceStep << 1) + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.rightItems[levelIndexC] << 1) + 1]], originX + (customRaceStep << 1) + blockSprites[0].width + (scaledCustomRaceLayout[0] - frameLayers[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                blockSprites[BaseCanvas.rightItems[levelIndexC]].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - frameLayers[0].width >> 4) - blockSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (blockSprites[0].height >> 1));
+                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.rightItems[levelIndexC]], originX + (customRaceStep << 1) + levelPictureSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.rightItems[levelIndexC] << 1]], originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.rightItems[levelIndexC] << 1) + 1]], originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                levelIconSprites[BaseCanvas.rightItems[levelIndexC]].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
                 if (isCardFlagged(BaseCanvas.rightItems[levelIndexC])) {
-                    backgroundLayer.drawAnchored(g, originX + (customRaceStep << 1) + frameLayers[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + frameLayers[0].height - 1, 40);
+                    lockBadgeSprite.drawAnchored(g, originX + (customRaceStep << 1) + levelPictureSprites[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
-            TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + columnSprites[0].width + (scaledCustomRaceLayout[0] - columnSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.rightTypes[charIndexC])) {
-                columnSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             }
         }
         TextRenderer.drawText(2, g, 65, originX + 5 + (customRaceStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + (scaledCustomRaceLayout[15] >> 1), scaledCustomRaceLayout[14], 6);
@@ -3366,7 +3366,7 @@ public class SceneManager {
     private static int y;
     private static int[] scaledTextLayout;
     private static int[] scaledSeriesLayout;
-    private static int stateId;
+    private static int settingsOnOffTextId;
     private static int[] textTopFill;
     private static int[] textBottomFill;
     private static int[] seriesTopFill;
@@ -3391,44 +3391,44 @@ public class SceneManager {
             arrowButtons[1].draw(g, cupMenuX - arrowButtons[1].width - 5, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] - arrowButtons[1].height);
         }
         g.setColor(0xA93225);
-        g.fillRect(cupMenuX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + scaledCupMenuLayout[9] + scaledCupMenuLayout[11] + (gridSprite != null ? gridSprite.height : 0),
+        g.fillRect(cupMenuX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + scaledCupMenuLayout[9] + scaledCupMenuLayout[11] + (leftCardSprite != null ? leftCardSprite.height : 0),
                    scaledCupMenuLayout[12], scaledCupMenuLayout[13]);
 
-        if (gridSprite != null) {
+        if (leftCardSprite != null) {
             g.setColor(0xA49E93);
             g.fillRect(originX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5],
                        scaledCupMenuLayout[6], scaledCupMenuLayout[7]);
-            gridSprite.drawAnchored(g, originX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
-            g.fillRect(originX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height,
+            leftCardSprite.drawAnchored(g, originX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + leftCardSprite.height,
                        scaledCupMenuLayout[8], scaledCupMenuLayout[9]);
             // Labels start one eighth of the way into row 4's height.
-            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height + (scaledCupMenuLayout[9] >> 3);
+            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + leftCardSprite.height + (scaledCupMenuLayout[9] >> 3);
 
             TextRenderer.drawText(2, g, 69, originX + 2, labelY, scaledCupMenuLayout[0] - 4, Graphics.TOP | Graphics.LEFT);
         }
 
         // The three columns are cupMenuStep apart, and a column is skipped when its sprite is
         // null.
-        if (shadowSprite != null) {
+        if (middleCardSprite != null) {
             g.setColor(0xA49E93);
             g.fillRect(originX + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5],
                        scaledCupMenuLayout[6], scaledCupMenuLayout[7]);
-            shadowSprite.drawAnchored(g, originX + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
-            g.fillRect(originX + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height,
+            middleCardSprite.drawAnchored(g, originX + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX + cupMenuStep, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + leftCardSprite.height,
                        scaledCupMenuLayout[8], scaledCupMenuLayout[9]);
-            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height + (scaledCupMenuLayout[9] >> 3);
+            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + leftCardSprite.height + (scaledCupMenuLayout[9] >> 3);
 
             TextRenderer.drawText(2, g, 70, originX + cupMenuStep + 2, labelY, scaledCupMenuLayout[0] - 4, Graphics.TOP | Graphics.LEFT);
         }
 
-        if (glowSprite != null) {
+        if (rightCardSprite != null) {
             g.setColor(0xA49E93);
             g.fillRect(originX + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5],
                        scaledCupMenuLayout[6], scaledCupMenuLayout[7]);
-            glowSprite.drawAnchored(g, originX + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
-            g.fillRect(originX + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height,
+            rightCardSprite.drawAnchored(g, originX + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7], Graphics.TOP | Graphics.LEFT);
+            g.fillRect(originX + (cupMenuStep << 1), originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + leftCardSprite.height,
                        scaledCupMenuLayout[8], scaledCupMenuLayout[9]);
-            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + gridSprite.height + (scaledCupMenuLayout[9] >> 3);
+            int labelY = originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] + scaledCupMenuLayout[5] + scaledCupMenuLayout[7] + leftCardSprite.height + (scaledCupMenuLayout[9] >> 3);
 
             TextRenderer.drawText(2, g, 71, originX + (cupMenuStep << 1) + 2, labelY, scaledCupMenuLayout[0] - 4, Graphics.TOP | Graphics.LEFT);
         }
@@ -3525,35 +3525,35 @@ public class SceneManager {
         int valueX = originX + scaledSettingsLayout[0] - 32;
         int valueY = originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + (rowHeight >> 1);
 
-        // stateId is reused as scratch for a label id, chosen between 81 and 82 by each flag.
-        stateId = GameScreen.soundEnabled ? 81 : 82;
+        // settingsOnOffTextId is reused as scratch for a label id, chosen between 81 and 82 by each flag.
+        settingsOnOffTextId = GameScreen.soundEnabled ? 81 : 82;
 
-        TextRenderer.drawText(1, g, stateId, valueX, valueY, Graphics.HCENTER | Graphics.VCENTER);
+        TextRenderer.drawText(1, g, settingsOnOffTextId, valueX, valueY, Graphics.HCENTER | Graphics.VCENTER);
         // The value is centred on valueX, so stepping a full text width to each side leaves a gap
         // of half the text width before each arrow.
-        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY, Graphics.RIGHT | Graphics.VCENTER);
-        arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY, Graphics.LEFT | Graphics.VCENTER);
-        stateId = GameStage.hintsEnabled ? 81 : 82;
+        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, settingsOnOffTextId), valueY, Graphics.RIGHT | Graphics.VCENTER);
+        arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, settingsOnOffTextId), valueY, Graphics.LEFT | Graphics.VCENTER);
+        settingsOnOffTextId = GameStage.hintsEnabled ? 81 : 82;
 
         // Adding the heights of rows 3 to 6 moves from the centre of row 3 to the centre of row 7,
         // assuming rows of equal height.
-        TextRenderer.drawText(1, g, stateId, valueX, valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.HCENTER | Graphics.VCENTER);
-        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.RIGHT | Graphics.VCENTER);
-        arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.LEFT | Graphics.VCENTER);
-        // stateId is recomputed for the selected row so the selection arrows straddle that row's
+        TextRenderer.drawText(1, g, settingsOnOffTextId, valueX, valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.HCENTER | Graphics.VCENTER);
+        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, settingsOnOffTextId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.RIGHT | Graphics.VCENTER);
+        arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, settingsOnOffTextId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.LEFT | Graphics.VCENTER);
+        // settingsOnOffTextId is recomputed for the selected row so the selection arrows straddle that row's
         // value text. With settingsSelection 3 it keeps the choice made from GameStage.hintsEnabled
         // above.
         if (settingsSelection == 0) {
-            stateId = GameScreen.soundEnabled ? 81 : 82;
+            settingsOnOffTextId = GameScreen.soundEnabled ? 81 : 82;
         } else if (settingsSelection == 1) {
-            stateId = GameScreen.vibrationEnabled ? 81 : 82;
+            settingsOnOffTextId = GameScreen.vibrationEnabled ? 81 : 82;
         } else if (settingsSelection == 2) {
-            stateId = GameStage.hintsEnabled ? 81 : 82;
+            settingsOnOffTextId = GameStage.hintsEnabled ? 81 : 82;
         }
         // The last entry, where settingsSelection equals columnCount - 1, gets no selection arrows.
         if (settingsSelection != columnCount - 1) {
-            arrowButtons[2].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, stateId), originY + rowTop + (rowHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
-            arrowButtons[3].drawAnchored(g, valueX + TextRenderer.textWidth(1, stateId), originY + rowTop + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
+            arrowButtons[2].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, settingsOnOffTextId), originY + rowTop + (rowHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
+            arrowButtons[3].drawAnchored(g, valueX + TextRenderer.textWidth(1, settingsOnOffTextId), originY + rowTop + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
         }
 
 
@@ -3620,48 +3620,48 @@ public class SceneManager {
         // Subtraction binds before the shift, so text starts one sixteenth and markers halfway
         // into the width left beside the card. A width of 176 and a card of 48 leave 128, putting
         // the text at +8 and the markers at +64.
-        TextRenderer.drawText(2, g, 58, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2), Graphics.LEFT | Graphics.VCENTER);
+        TextRenderer.drawText(2, g, 58, originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2), Graphics.LEFT | Graphics.VCENTER);
         // The three stat lines sit at one quarter, one half and three quarters of row 6's height.
-        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
+        drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
 
-        TextRenderer.drawText(2, g, 59, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1), Graphics.LEFT | Graphics.VCENTER);
-        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
+        TextRenderer.drawText(2, g, 59, originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1), Graphics.LEFT | Graphics.VCENTER);
+        drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
 
-        TextRenderer.drawText(2, g, 60, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3, Graphics.LEFT | Graphics.VCENTER);
-        drawMarkers(g, 0, 10, originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
+        TextRenderer.drawText(2, g, 60, originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 4), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3, Graphics.LEFT | Graphics.VCENTER);
+        drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
 
         if (currentScene == 19) {
             // typeStats keeps three consecutive values per symbol, one per stat line, read at
             // symbol * 3, +1 and +2. These calls reuse the positions of the calls with 0 and 10
             // above and are drawn after them.
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 1], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 2], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.seriesCharactersA[seriesSelection])) {
-                // A hidden card shows columnSprites[8] instead, so columnSprites needs at least nine
+                // A hidden card shows characterSprites[8] instead, so characterSprites needs at least nine
                 // entries. The card is centred vertically in row 6 using the height of
-                // columnSprites[0].
-                columnSprites[BaseCanvas.seriesCharactersA[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
+                // characterSprites[0].
+                characterSprites[BaseCanvas.seriesCharactersA[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
             }
         } else if (currentScene == 20) {
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 1], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 2], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.seriesCharactersB[seriesSelection])) {
-                columnSprites[BaseCanvas.seriesCharactersB[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[BaseCanvas.seriesCharactersB[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
             }
         } else if (currentScene == 21) {
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 1], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 2], originX + columnSprites[0].width + (scaledSeriesLayout[0] - columnSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 1], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 2], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
             if (!isCardHidden(BaseCanvas.seriesCharactersC[seriesSelection])) {
-                columnSprites[BaseCanvas.seriesCharactersC[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[BaseCanvas.seriesCharactersC[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
             } else {
-                columnSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - columnSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
             }
         }
 
@@ -3732,26 +3732,26 @@ public class SceneManager {
         g.fillRect(originX, originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + scaledTextLayout[7] + scaledTextLayout[9] - 60, scaledTextLayout[8], scaledTextLayout[9]);
         if (currentScene == 15) {
             g.setClip(originX + (scaledTextLayout[6] - scaledTextLayout[12] >> 1), originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + (scaledTextLayout[7] - scaledTextLayout[13] >> 1), scaledTextLayout[12], scaledTextLayout[13] + 55);
-            // The text moves up pageStep pixels a frame. Once it has travelled past the window
+            // The text moves up scrollSpeed pixels a frame. Once it has travelled past the window
             // height plus its own height, it restarts at 5; a window of 100 and text of 300 wrap
             // when scrollLimit drops below -400.
-            scrollLimit = scrollLimit - pageStep < -(scaledTextLayout[13] + lastMove) ? 5 : scrollLimit - pageStep;
+            scrollLimit = scrollLimit - scrollSpeed < -(scaledTextLayout[13] + wrappedTextHeight) ? 5 : scrollLimit - scrollSpeed;
 
             TextRenderer.drawText(2, g, labels, originX + (scaledTextLayout[0] >> 1), scrollLimit + originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + scaledTextLayout[7], Graphics.TOP | Graphics.HCENTER);
         } else if (currentScene == 4) {
             g.setClip(originX + (scaledTextLayout[6] - scaledTextLayout[12] >> 1), originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + (scaledTextLayout[7] - scaledTextLayout[13] >> 1) + 1, scaledTextLayout[12], scaledTextLayout[13] - 1);
-            scrollLimit = scrollLimit - pageStep < -(scaledTextLayout[13] + lastMove) ? 5 : scrollLimit - pageStep;
+            scrollLimit = scrollLimit - scrollSpeed < -(scaledTextLayout[13] + wrappedTextHeight) ? 5 : scrollLimit - scrollSpeed;
 
             TextRenderer.drawText(2, g, labels, originX + (scaledTextLayout[0] >> 1), scrollLimit + originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + scaledTextLayout[7], Graphics.TOP | Graphics.HCENTER);
         } else if (currentScene == 22) {
             g.setClip(originX + (scaledTextLayout[6] - scaledTextLayout[12] >> 1), originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + (scaledTextLayout[7] - scaledTextLayout[13] >> 1) + 1, scaledTextLayout[12], scaledTextLayout[13] - 1);
 
-            // This scene always scrolls 1 px per frame, regardless of pageStep.
-            scrollLimit = scrollLimit - 1 < -(scaledTextLayout[13] + lastMove) ? 5 : scrollLimit - 1;
+            // This scene always scrolls 1 px per frame, regardless of scrollSpeed.
+            scrollLimit = scrollLimit - 1 < -(scaledTextLayout[13] + wrappedTextHeight) ? 5 : scrollLimit - 1;
 
             // Text no taller than row 3 is pinned at -scaledTextLayout[7]. That cancels the +scaledTextLayout[7]
             // in the draw call and holds the text still at the top of row 3.
-            scrollLimit = lastMove <= scaledTextLayout[7] ? -scaledTextLayout[7] : scrollLimit;
+            scrollLimit = wrappedTextHeight <= scaledTextLayout[7] ? -scaledTextLayout[7] : scrollLimit;
 
             TextRenderer.drawText(2, g, labels, originX + (scaledTextLayout[0] >> 1), scrollLimit + originY + scaledTextLayout[1] + scaledTextLayout[3] + scaledTextLayout[5] + scaledTextLayout[7], Graphics.TOP | Graphics.HCENTER);
         } else {
@@ -3839,20 +3839,20 @@ private static void drawCardGrid(Graphics g, int[][] aGameCard)
             
 			TextRenderer.drawText(2, g, 46, xOffset + scaledLevelLayout[10] + 1 + 2, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, Graphics.TOP | Graphics.LEFT);
             
-			ballSprites[BaseCanvas.cardPictures[indexTyp]].draw(g, xOffset, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5]);
+			cardPictureSprites[BaseCanvas.cardPictures[indexTyp]].draw(g, xOffset, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5]);
             
 			if (!isCardHidden(BaseCanvas.levelCharacters[indexTyp]))
-				columnSprites[BaseCanvas.levelCharacters[indexTyp]].draw(g, xOffset + (scaledLevelLayout[10] - columnSprites[0].width >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - columnSprites[0].height >> 1));
+				characterSprites[BaseCanvas.levelCharacters[indexTyp]].draw(g, xOffset + (scaledLevelLayout[10] - characterSprites[0].width >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - characterSprites[0].height >> 1));
 			else
-				columnSprites[8].draw(g, xOffset + (scaledLevelLayout[10] - columnSprites[0].width >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - columnSprites[0].height >> 1));
+				characterSprites[8].draw(g, xOffset + (scaledLevelLayout[10] - characterSprites[0].width >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - characterSprites[0].height >> 1));
 			if (isCardFlagged(indexTyp))
 			{
 				BaseCanvas.drawLayer(g, levelOverlay, 0, scaledLevelLayout[0], xOffset, yOffset, scaledLevelLayout[0], scaledLevelLayout[1]);
                 
-				backgroundLayer.draw(g, xOffset + scaledLevelLayout[0] - backgroundLayer.width - 1, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] - backgroundLayer.height - 3);
+				lockBadgeSprite.draw(g, xOffset + scaledLevelLayout[0] - lockBadgeSprite.width - 1, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] - lockBadgeSprite.height - 3);
 			}
 			else if (!BaseCanvas.visited[indexTyp])
-				arrowSprite.draw(g, xOffset + 1, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5]);
+				unseenMarkerSprite.draw(g, xOffset + 1, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5]);
 			// Connector between neighbouring cards in a row
 			if (c != 0)
 			{
@@ -3873,13 +3873,13 @@ private static void drawCardGrid(Graphics g, int[][] aGameCard)
 static void clearScene()
 {
 	// The race released the menu sprites, and the pause rows draw the arrows.
-	buttonFramesState |= 1;
+	arrowButtonsState |= 1;
 	updateResources();
 	pauseMode = 1;
 	scaledPauseLayout = new int[BaseCanvas.pauseLayout.length];
-	// pauseItemCount starts from the length of baseEnemyXs before it is shortened. It needs at least 2
+	// pauseItemCount starts from the length of allPauseItems before it is shortened. It needs at least 2
 	// entries, or the spacing division fails.
-	pauseItemCount = (pauseItems = baseEnemyXs).length;
+	pauseItemCount = (pauseItems = allPauseItems).length;
 	for (int i = 0; i < BaseCanvas.pauseLayout.length; i++)
 	{
 		if (i % 2 != 0)
@@ -4032,24 +4032,24 @@ private static void advanceScene()
 		else
 			layoutHeightSum += scaledTextLayout[i];
 	}
-	comboCount = 0;
-	// lastMove keeps the wrapped line count of labels, and both use the same width, scaledTextLayout[6] -
+	helpPage = 0;
+	// wrappedTextHeight keeps the wrapped line count of labels, and both use the same width, scaledTextLayout[6] -
 	// 40.
 	if (currentScene == 0xF)
 	{
-		lastMove = TextRenderer.measureText(2, 85, scaledTextLayout[6] - 40);
+		wrappedTextHeight = TextRenderer.measureText(2, 85, scaledTextLayout[6] - 40);
 		labels = GameScreen.wrapText(GameScreen.texts[85], scaledTextLayout[6] - 40, 2);
 	}
 	else if (currentScene == 4)
 	{
 		String aStr = GameScreen.formatText(87, GameScreen.getTrimmedProperty("MIDlet-Version"));
-		lastMove = TextRenderer.measureText(2, aStr, scaledTextLayout[6] - 40);
+		wrappedTextHeight = TextRenderer.measureText(2, aStr, scaledTextLayout[6] - 40);
 		labels = GameScreen.wrapText(aStr, scaledTextLayout[6] - 40, 2);
 	}
 	else if (currentScene == 0x16)
 	{
 		String aStr = GameScreen.formatText(130, GameScreen.getTrimmedProperty("ms-upSellUrl"));
-		lastMove = TextRenderer.measureText(2, aStr, scaledTextLayout[6] - 40);
+		wrappedTextHeight = TextRenderer.measureText(2, aStr, scaledTextLayout[6] - 40);
 		labels = GameScreen.wrapText(aStr, scaledTextLayout[6] - 40, 2);
 	}
 }
@@ -4064,7 +4064,7 @@ private static void initHelp()
 		else
 			scaledTextLayout[i] = BaseCanvas.textLayout[i] * 240 / 240;
 	}
-	comboCount = 0;
+	helpPage = 0;
 }
 
 public static void initPreviewLayout()
@@ -4146,21 +4146,21 @@ private static int[] createGradient(int width, int height, int color, int direct
 }
 
 /**
- * This also resets the primary count maxRows, but the primary entries are left as they are.
+ * This also resets the primary count menuHistorySize, but the primary entries are left as they are.
  */
 private static void clearHistory()
 {
 	for (int i = 0; i < 20; i++)
-		historyStack[i] = -1;
-	maxRows = 0;
-	historySize = 0;
+		selectionHistory[i] = -1;
+	menuHistorySize = 0;
+	selectionHistorySize = 0;
 }
 
 private static void clearPrimaryStack()
 {
 	for (int i = 0; i < 20; i++)
-		pieceRows[i] = -1;
-	maxRows = 0;
+		menuHistory[i] = -1;
+	menuHistorySize = 0;
 }
 
 /**
@@ -4169,28 +4169,28 @@ private static void clearPrimaryStack()
  */
 private static void pushSelection(int v)
 {
-	if (historySize + 1 < 20)
+	if (selectionHistorySize + 1 < 20)
 	{
-		historyStack[historySize] = v;
-		historySize++;
+		selectionHistory[selectionHistorySize] = v;
+		selectionHistorySize++;
 	}
 }
 
 /**
- * Reads the top of the secondary stack without popping it, so historySize must be above 0.
+ * Reads the top of the secondary stack without popping it, so selectionHistorySize must be above 0.
  */
 private static int getStepCount()
 {
-	int aIx = historySize - 1;
-	return historyStack[aIx];
+	int aIx = selectionHistorySize - 1;
+	return selectionHistory[aIx];
 }
 
 private static void pushMenu(int v)
 {
-	if (maxRows + 1 < 20)
+	if (menuHistorySize + 1 < 20)
 	{
-		pieceRows[maxRows] = v;
-		maxRows++;
+		menuHistory[menuHistorySize] = v;
+		menuHistorySize++;
 	}
 }
 
@@ -4200,11 +4200,11 @@ private static void pushMenu(int v)
 private static int popMenu()
 {
 	int ret = -1;
-	if (maxRows > 0)
+	if (menuHistorySize > 0)
 	{
-		maxRows--;
-		ret = pieceRows[maxRows];
-		pieceRows[maxRows] = -1;
+		menuHistorySize--;
+		ret = menuHistory[menuHistorySize];
+		menuHistory[menuHistorySize] = -1;
 	}
 	return ret;
 }
@@ -4214,9 +4214,9 @@ private static void drawMarkers(Graphics g, int type, int count, int startX, int
 	for (int i = 0; i < count; i++)
 	{
 		if (type == 0)
-			headerSprite.draw(g, startX + headerSprite.width * i, startY);
+			emptyMarkerSprite.draw(g, startX + emptyMarkerSprite.width * i, startY);
 		else if (type == 1)
-			footerSprite.draw(g, startX + footerSprite.width * i, startY);
+			filledMarkerSprite.draw(g, startX + filledMarkerSprite.width * i, startY);
 	}
 }
 
@@ -4273,14 +4273,14 @@ private static void drawMarquee(Graphics g)
 {
 	if (tipFlags != 0)
 	{
-		if (dragX != 0)
+		if (tipLowering != 0)
 		{
-			marqueeY += (boardTop / 8);
+			marqueeY += (tipHeight / 8);
 			if (marqueeY > 320 - GameScreen.getSoftKeyHeight())
 				marqueeY = 320 - GameScreen.getSoftKeyHeight();
 			if (marqueeY == 320 - GameScreen.getSoftKeyHeight())
 			{
-				dragX = 0;
+				tipLowering = 0;
 				marqueeX = 5;
 			}
 		}
@@ -4289,14 +4289,14 @@ private static void drawMarquee(Graphics g)
 			if ((tipFlags & 1) != 0)
 			{
 				// Bit 1 raises the bar until it fully shows above the soft-key strip.
-				marqueeY -= (boardTop / 8);
-				if (marqueeY < (320 - GameScreen.getSoftKeyHeight() - boardTop))
-					marqueeY = (320 - GameScreen.getSoftKeyHeight()) - boardTop;
+				marqueeY -= (tipHeight / 8);
+				if (marqueeY < (320 - GameScreen.getSoftKeyHeight() - tipHeight))
+					marqueeY = (320 - GameScreen.getSoftKeyHeight()) - tipHeight;
 			}
 			else if ((tipFlags & 2) != 0)
 			{
 				// Bit 2 lowers the bar at twice the rise speed until it is hidden.
-				marqueeY += ((boardTop / 8) << 1);
+				marqueeY += ((tipHeight / 8) << 1);
 				if (marqueeY > 320 - GameScreen.getSoftKeyHeight())
 					marqueeY = 320 - GameScreen.getSoftKeyHeight();
 				if (marqueeY == 320 - GameScreen.getSoftKeyHeight())
@@ -4306,7 +4306,7 @@ private static void drawMarquee(Graphics g)
 					else
 					{
 						tipFlags = 0;
-						boardMode = 0;
+						tipTextMode = 0;
 					}
 				}
 				if (currentScene == 1 && tipState == 1)
@@ -4331,7 +4331,7 @@ private static void drawMarquee(Graphics g)
 			}
 			// Text scrolls only once the bar is fully raised, moving 3 px per frame and
 			// re-entering from x 240 after its whole width has left the left edge.
-			if ((boardMode & 1) != 0 && marqueeY == 320 - GameScreen.getSoftKeyHeight() - boardTop)
+			if ((tipTextMode & 1) != 0 && marqueeY == 320 - GameScreen.getSoftKeyHeight() - tipHeight)
 			{
 				marqueeX -= 3;
 				if (marqueeX < -TextRenderer.textWidth(1, marqueeTexts[marqueeIndex]))
@@ -4347,13 +4347,13 @@ private static void drawMarquee(Graphics g)
 			}
 		}
 		g.setColor(0x7E7D7B);
-		g.fillRect(0, marqueeY, 240, boardTop);
-		if ((boardMode & 2) != 0)
+		g.fillRect(0, marqueeY, 240, tipHeight);
+		if ((tipTextMode & 2) != 0)
 		{
 			// Leaves the same margin on both sides; at x 5 the text gets 230 px.
-			TextRenderer.drawText(1, g, marqueeTexts[marqueeIndex], marqueeX, marqueeY + boardTop / 2, 240 - (marqueeX << 1), Graphics.VCENTER | Graphics.LEFT);
+			TextRenderer.drawText(1, g, marqueeTexts[marqueeIndex], marqueeX, marqueeY + tipHeight / 2, 240 - (marqueeX << 1), Graphics.VCENTER | Graphics.LEFT);
 		}
-		else if ((boardMode & 1) != 0)
+		else if ((tipTextMode & 1) != 0)
 		{
 			TextRenderer.drawText(1, g, marqueeTexts[marqueeIndex], marqueeX, marqueeY + 1, Graphics.TOP | Graphics.LEFT);
 		}
@@ -4364,23 +4364,23 @@ public static void showTip(int state, int footerFlags, int mode, int textIndex)
 {
 	tipState = state;
 	// State 1 with flag 1 makes a 40 px bar with text fixed at x 5. State 0 with flag 1 uses
-	// boardLeft as the height and starts the text at x 240, off screen to the right.
+	// defaultTipHeight as the height and starts the text at x 240, off screen to the right.
 	if (tipState == 1 && footerFlags == 1)
 	{
 		tipTimer = 80;
-		boardTop = 40;
+		tipHeight = 40;
 		marqueeX = 5;
 	}
 	else if (tipState == 0 && footerFlags == 1)
 	{
 		tipTimer = 0;
 		marqueeX = 240;
-		boardTop = boardLeft;
+		tipHeight = defaultTipHeight;
 	}
-	// dragX follows the state, so state 1 first slides the bar downward.
-	dragX = tipState;
+	// tipLowering follows the state, so state 1 first slides the bar downward.
+	tipLowering = tipState;
 	tipFlags = footerFlags;
-	boardMode = mode;
+	tipTextMode = mode;
 	marqueeIndex = textIndex;
 }
 
@@ -4398,16 +4398,16 @@ private static void drawMenuRow(Graphics g)
 		if ((dialogFlags & 1) != 0)
 		{
 			// The row moves a quarter of its height per frame in either direction.
-			gameHeight -= (menuRowHeight / 4);
-			if (gameHeight < (320 - minY - menuRowHeight))
-				gameHeight = (320 - minY) - menuRowHeight;
+			dialogY -= (dialogHeight / 4);
+			if (dialogY < (320 - minY - dialogHeight))
+				dialogY = (320 - minY) - dialogHeight;
 		}
 		else if ((dialogFlags & 2) != 0)
 		{
-			gameHeight += (menuRowHeight / 4);
-			if (gameHeight > 320 - minY)
-				gameHeight = 320 - minY;
-			if (gameHeight == 320 - minY)
+			dialogY += (dialogHeight / 4);
+			if (dialogY > 320 - minY)
+				dialogY = 320 - minY;
+			if (dialogY == 320 - minY)
 			{
 				dialogFlags = 0;
 				// A pending exit request shows marquee text 8 only after the row has fully hidden.
@@ -4419,28 +4419,28 @@ private static void drawMenuRow(Graphics g)
 			}
 		}
 		g.setColor(0x7E7D7B);
-		g.fillRect(0, gameHeight, 240, menuRowHeight);
-		TextRenderer.drawText(1, g, menuRowIcons[menuRowIndex], menuRowX, gameHeight + 3, Graphics.TOP | Graphics.LEFT);
+		g.fillRect(0, dialogY, 240, dialogHeight);
+		TextRenderer.drawText(1, g, dialogQuestionIds[dialogQuestionIndex], dialogX, dialogY + 3, Graphics.TOP | Graphics.LEFT);
 		g.setColor(0x0);
-		g.drawLine(menuRowX, gameHeight + TextRenderer.fontHeights[1] + 2 + 3, 240 - 15, gameHeight + TextRenderer.fontHeights[1] + 2 + 3);
+		g.drawLine(dialogX, dialogY + TextRenderer.fontHeights[1] + 2 + 3, 240 - 15, dialogY + TextRenderer.fontHeights[1] + 2 + 3);
 		g.setColor(0xEF0000);
 		// dialogChoice picks which of the two option rows, 110 or 111, gets the highlight.
-		g.fillRect(menuRowX + TextRenderer.fontHeights[1] - 2, gameHeight + ((TextRenderer.fontHeights[1]) << 1) + menuRowSpacing * dialogChoice, 60, menuRowSpacing);
-		TextRenderer.drawText(1, g, 110, menuRowX + TextRenderer.fontHeights[1], gameHeight + ((TextRenderer.fontHeights[1]) << 1), Graphics.TOP | Graphics.LEFT);
-		TextRenderer.drawText(1, g, 111, menuRowX + TextRenderer.fontHeights[1], gameHeight + ((TextRenderer.fontHeights[1]) << 1) + menuRowSpacing, Graphics.TOP | Graphics.LEFT);
+		g.fillRect(dialogX + TextRenderer.fontHeights[1] - 2, dialogY + ((TextRenderer.fontHeights[1]) << 1) + dialogOptionHeight * dialogChoice, 60, dialogOptionHeight);
+		TextRenderer.drawText(1, g, 110, dialogX + TextRenderer.fontHeights[1], dialogY + ((TextRenderer.fontHeights[1]) << 1), Graphics.TOP | Graphics.LEFT);
+		TextRenderer.drawText(1, g, 111, dialogX + TextRenderer.fontHeights[1], dialogY + ((TextRenderer.fontHeights[1]) << 1) + dialogOptionHeight, Graphics.TOP | Graphics.LEFT);
 	}
 }
 
 private static void setDialog(int showFlag, int arg1)
 {
 	dialogFlags = showFlag;
-	menuRowIndex = arg1;
+	dialogQuestionIndex = arg1;
 	if ((dialogFlags & 1) != 0)
 	{
 		if (currentState == 200 || currentState == 300)
-			gameHeight = 300;
+			dialogY = 300;
 		else if (currentState == 0)
-			gameHeight = 320 - GameScreen.getSoftKeyHeight();
+			dialogY = 320 - GameScreen.getSoftKeyHeight();
 		// The second option is highlighted each time the row is shown.
 		dialogChoice = 1;
 	}
@@ -4449,16 +4449,16 @@ private static void setDialog(int showFlag, int arg1)
 private static void saveProgress()
 {
 	dialogFlags = 0;
-	menuRowIndex = -1;
-	gameHeight = 300;
+	dialogQuestionIndex = -1;
+	dialogY = 300;
 }
 
 private static void saveMenuPosition()
 {
 	tipState = 0;
-	dragX = 0;
+	tipLowering = 0;
 	tipFlags = 0;
-	boardMode = 0;
+	tipTextMode = 0;
 	marqueeIndex = -1;
 }
 
@@ -4488,17 +4488,17 @@ private static void applyLevelStep(int level)
 {
 	panelSpriteState |= level;
 	bannerState |= level;
-	headerSpriteState |= level;
-	footerSpriteState |= level;
-	arrowSpriteState |= level;
-	cursorSpriteState |= level;
-	buttonFramesState |= level;
-	digitFramesState |= level;
-	tileFramesState |= level;
-	numberFramesState |= level;
-	effectFramesState |= level;
-	iconSpriteState |= level;
-	badgeSpriteState |= level;
-	logoSpriteState |= level;
+	emptyMarkerSpriteState |= level;
+	filledMarkerSpriteState |= level;
+	unseenMarkerSpriteState |= level;
+	lockBadgeSpriteState |= level;
+	arrowButtonsState |= level;
+	levelPictureSpritesState |= level;
+	characterSpritesState |= level;
+	levelIconSpritesState |= level;
+	cardPictureSpritesState |= level;
+	leftCardSpriteState |= level;
+	middleCardSpriteState |= level;
+	rightCardSpriteState |= level;
 }
 }

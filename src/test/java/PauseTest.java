@@ -41,7 +41,7 @@ public class PauseTest {
       assertEquals(false, GameStage.hintsEnabled);
       emu.keys(MicroEmu.DOWN, MicroEmu.FIRE, MicroEmu.DOWN);
       assertEquals(2, MicroEmu.get(SceneManager.class, "pauseMode"));
-      assertEquals(0, MicroEmu.get(SceneManager.class, "comboCount"));
+      assertEquals(0, MicroEmu.get(SceneManager.class, "helpPage"));
       assertTrue(MicroEmu.white(emu.screen(), 50, 116, 140, 9) > 0);
       emu.keys(MicroEmu.RIGHT_SOFT, MicroEmu.DOWN, MicroEmu.FIRE, MicroEmu.UP, MicroEmu.FIRE);
       emu.waitIdle();

@@ -148,14 +148,14 @@ public class RulesTest {
       for (int i = 0; i < 25; i++) {
          call("pushMenu", i);
       }
-      assertEquals(19, get("maxRows"));
+      assertEquals(19, get("menuHistorySize"));
       call("pushSelection", 4);
       call("pushSelection", 6);
       assertEquals(6, call("getStepCount"));
-      assertEquals(2, get("historySize"));
+      assertEquals(2, get("selectionHistorySize"));
       call("clearHistory");
-      assertEquals(0, get("maxRows"));
-      assertEquals(0, get("historySize"));
+      assertEquals(0, get("menuHistorySize"));
+      assertEquals(0, get("selectionHistorySize"));
    }
 
    @Test
@@ -184,8 +184,8 @@ public class RulesTest {
          masks += (Boolean) call("needsUnloading", state) ? "U" : "-";
       }
       assertEquals("--L---L------U--", masks);
-      String[] sprites = ("panelSprite bannerSprite arrowSprite backgroundLayer gridSprite shadowSprite glowSprite"
-            + " arrowButtons frameLayers columnSprites blockSprites ballSprites headerSprite footerSprite").split(" ");
+      String[] sprites = ("panelSprite bannerSprite unseenMarkerSprite lockBadgeSprite leftCardSprite middleCardSprite rightCardSprite"
+            + " arrowButtons levelPictureSprites characterSprites levelIconSprites cardPictureSprites emptyMarkerSprite filledMarkerSprite").split(" ");
       call("applyLevelStep", 2);
       call("updateResources");
       for (String sprite : sprites) {

@@ -15,10 +15,10 @@ public class TextScreensTest {
       assertTrue(text().startsWith("Dirt bike racing Version 1.0.0 "));
       emu.hold(MicroEmu.DOWN);
       Thread.sleep(300);
-      assertEquals(4, MicroEmu.get(SceneManager.class, "pageStep"));
+      assertEquals(4, MicroEmu.get(SceneManager.class, "scrollSpeed"));
       emu.release(MicroEmu.DOWN);
       Thread.sleep(300);
-      assertEquals(1, MicroEmu.get(SceneManager.class, "pageStep"));
+      assertEquals(1, MicroEmu.get(SceneManager.class, "scrollSpeed"));
       open(emu, 22);
       assertEquals("Get more tracks and riders at: http://localhost/upsell", text());
       emu.key(MicroEmu.LEFT_SOFT);
