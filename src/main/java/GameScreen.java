@@ -88,13 +88,13 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 		while (running) {
 			long startTime = System.currentTimeMillis();
 			try {
-				// A reset in a stage goes straight to scene 200. Otherwise, command 2 is polled
+				// An interruption in a stage goes straight to scene 200. Otherwise, command 2 is polled
 				// until it reports a nonzero result.
 				if (interrupted) {
 					interrupted = false;
 					clearKeys();
 					if (gameState == 100) {
-						SceneManager.clearScene();
+						SceneManager.initPauseLayout();
 						SceneManager.setState(200);
 					} else {
 						BaseCanvas.sendCommand(1);
@@ -233,7 +233,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 						case 100:
 							// Leaving with key 128 is only allowed while the stage is in phase 0.
 							if (consumeKey(128) && stageScreen.phase == 0) {
-								SceneManager.clearScene();
+								SceneManager.initPauseLayout();
 								SceneManager.setState(200);
 								BaseCanvas.sendCommand(3, 9);
 								break;
@@ -524,7 +524,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	}
 
 	/**
-	 * The read order must mirror writeSaveData: progress int, option boolean, unlocked, cleared
+	 * The read order must mirror writeSaveData: launch count int, vibration boolean, characterLocked, levelLocked
 	 * and visited booleans, stage int, best scores, best times. Array lengths must equal those
 	 * used when the record was written. If the store is empty, nothing is loaded.
 	 */
@@ -610,7 +610,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	}
 	/**
 	 * Deletes the store and restores defaults. Only the first level in levelMap is marked visited
-	 * and not cleared.
+	 * and not locked.
 	 */
 	public static void resetSaveData() {
 		String unusedName = "dirt";

@@ -145,19 +145,19 @@ public class GameStage {
       if (mode == 0 && !failed) {
          int next = nextLevel(level);
          if (next == -1) {
-            SceneManager.initPreviewLayout();
+            SceneManager.initCareerEndLayout();
             // Tip 6 scrolls under the finished career; any key there lowers it again.
             SceneManager.showTip(0, 1, 1, 6);
             SceneManager.setState(400);
             return;
          }
-         // dismissCard lowers the locked count, so it is called only for a level still locked.
+         // unlockLevel lowers the locked count, so it is called only for a level still locked.
          if (BaseCanvas.levelLocked[next]) {
-            SceneManager.dismissCard(next, true);
+            SceneManager.unlockLevel(next, true);
          }
-         SceneManager.clearCardHidden(BaseCanvas.levelCharacters[next], true);
+         SceneManager.unlockCharacter(BaseCanvas.levelCharacters[next], true);
       }
-      SceneManager.initLayoutB();
+      SceneManager.initResultsLayout();
       SceneManager.setState(300);
    }
 

@@ -7,7 +7,7 @@ public class Main extends MIDlet {
    }
 
    protected void pauseApp() {
-      // Flags a reset and pauses the canvas, but only once the screen exists.
+      // Flags an interruption and pauses the canvas, but only once the screen exists.
       if (this.screen != null) {
          GameScreen.interrupted = true;
          BaseCanvas.sendCommand(1);

@@ -492,7 +492,7 @@ public class SceneManager {
 		// Requests the button frames before updateResources runs later in startScene, so they are loaded
 		// in that call.
 		arrowButtonsState |= 1;
-		applyLevelStep(1);
+		requestResources(1);
 		upsellMode = GameScreen.getIntProperty("ms-upSell");
 		// Up-sell stays enabled only when the URL property is present and non-empty and the mode
 		// is not 0.
@@ -510,13 +510,13 @@ public class SceneManager {
 		}
 		listsReady = false;
 		menuHistory = new int[20];
-		clearPrimaryStack();
+		clearMenuHistory();
 		selectionHistory = new int[20];
 		clearHistory();
 		updateResources();
 		// The highlight buffer is sized from cellWidthBase and gridOffset, so it must be
-		// built after resetLayout.
-		resetLayout();
+		// built after initMainMenuLayout.
+		initMainMenuLayout();
 		gradientPixels = createGradient(cellWidthBase, gridOffset, 11927553, 1);
 		int alpha = 50;
 		int rgb = 7210755;
@@ -664,7 +664,7 @@ public class SceneManager {
                     // 作弊码：清除所有关卡与角色标记
                     if (!DemoScreen.isDemo() && GameScreen.matchKeySequence()) {
                         // Clears every level's flags, but only the first 8 character flags.
-                        // unlocked therefore needs at least min(8, cleared.length)
+                        // characterLocked therefore needs at least min(8, levelLocked.length)
                         // entries.
                         for (int index = 0; index < BaseCanvas.levelLocked.length; index++) {
                             BaseCanvas.levelLocked[index] = false;
@@ -1155,7 +1155,7 @@ public class SceneManager {
                         if (selection == 0) {
                             GameStage.character = BaseCanvas.leftTypes[charIndexA];
                             GameStage.level = BaseCanvas.leftItems[levelIndexA];
-                            if (isCardHidden(GameStage.character) || isCardFlagged(GameStage.level)) {
+                            if (isCharacterLocked(GameStage.character) || isLevelLocked(GameStage.level)) {
                                 BaseCanvas.sendCommand(3, 8);
                                 if (tipFlags == 1 && tipState == 1) {
                                     tipTimer = 0;
@@ -1174,7 +1174,7 @@ public class SceneManager {
                         } else if (selection == 1) {
                             GameStage.character = BaseCanvas.middleTypes[charIndexB];
                             GameStage.level = BaseCanvas.middleItems[levelIndexB];
-                            if (isCardHidden(GameStage.character) || isCardFlagged(GameStage.level)) {
+                            if (isCharacterLocked(GameStage.character) || isLevelLocked(GameStage.level)) {
                                 BaseCanvas.sendCommand(3, 8);
                                 if (tipFlags == 1 && tipState == 1) {
                                     tipTimer = 0;
@@ -1191,7 +1191,7 @@ public class SceneManager {
                         } else if (selection == 2) {
                             GameStage.character = BaseCanvas.rightTypes[charIndexC];
                             GameStage.level = BaseCanvas.rightItems[levelIndexC];
-                            if (isCardHidden(GameStage.character) || isCardFlagged(GameStage.level)) {
+                            if (isCharacterLocked(GameStage.character) || isLevelLocked(GameStage.level)) {
                                 BaseCanvas.sendCommand(3, 8);
                                 if (tipFlags == 1 && tipState == 1) {
                                     tipTimer = 0;
@@ -1206,7 +1206,7 @@ public class SceneManager {
                             GameStage.subMode = 5;
                             GameStage.option = OPTION_VALUES[optionIndexC];
                         }
-                        saveMenuPosition();
+                        resetTip();
                         startRace();
                         break;
                     }
@@ -1268,11 +1268,11 @@ public class SceneManager {
                                     }
                                     // A locked level is refused with a sound only. A locked
                                     // character also shows a tip.
-                                    if (isCardFlagged(BaseCanvas.levelMap[gridRow][selection])) {
+                                    if (isLevelLocked(BaseCanvas.levelMap[gridRow][selection])) {
                                         BaseCanvas.sendCommand(3, 8);
                                         break;
                                     }
-                                    if (isCardHidden(BaseCanvas.levelCharacters[BaseCanvas.levelMap[gridRow][selection]])) {
+                                    if (isCharacterLocked(BaseCanvas.levelCharacters[BaseCanvas.levelMap[gridRow][selection]])) {
                                         BaseCanvas.sendCommand(3, 8);
                                         showTip(1, 1, 2, 1);
                                         break;
@@ -1286,7 +1286,7 @@ public class SceneManager {
                                     // results screen in mode 0.
                                     savedColumn = selection;
                                     savedRow = gridRow;
-                                    saveMenuPosition();
+                                    resetTip();
                                     BaseCanvas.visited[GameStage.level] = true;
                                     GameStage.option = 0;
                                     startRace();
@@ -1320,7 +1320,7 @@ public class SceneManager {
                                     } else if (currentScene == 21) {
                                         GameStage.character = BaseCanvas.seriesCharactersC[seriesSelection];
                                     }
-                                    if (isCardHidden(GameStage.character)) {
+                                    if (isCharacterLocked(GameStage.character)) {
                                         BaseCanvas.sendCommand(3, 8);
                                         if (tipFlags == 1 && tipState == 1) {
                                             tipTimer = 0;
@@ -1433,7 +1433,7 @@ public class SceneManager {
                                     }
                                 } else {
                                     // Menu and selection are pushed before opening, so the back
-                                    // key and getStepCount can return here.
+                                    // key and peekSelection can return here.
                                     pushMenu(currentScene);
                                     pushSelection(selection);
                                 }
@@ -1545,7 +1545,7 @@ public class SceneManager {
                             setDialog(1, 2);
                         } else if ((dialogFlags & 1) != 0) {
                             if (dialogChoice == 0) {
-                                saveProgress();
+                                resetDialog();
                                 GameStage.engine.restart();
                                 GameScreen.gameState = 100;
                                 pauseSelection = 0;
@@ -1577,7 +1577,7 @@ public class SceneManager {
                         if ((pauseMode & 1) != 0) {
                             initHelp();
                             pauseMode = 2;
-                            // The line count and the wrapped lines use the same width, scaledPauseLayout[6] -
+                            // The text height and the wrapped lines use the same width, scaledPauseLayout[6] -
                             // 40, and the same argument 2, so they match.
                             wrappedTextHeight = TextRenderer.measureText(2, 86, scaledPauseLayout[6] - 40);
                             labels = GameScreen.wrapText(GameScreen.texts[86], scaledPauseLayout[6] - 40, 2);
@@ -1593,10 +1593,10 @@ public class SceneManager {
                         }
                         if ((dialogFlags & 1) != 0) {
                             if (dialogChoice == 0) {
-                                saveProgress();
+                                resetDialog();
                                 GameStage.mode = 0;
                                 clearHistory();
-                                resetLayout();
+                                initMainMenuLayout();
                                 currentScene = 0;
                                 selection = 0;
                                 GameStage.engine.stop();
@@ -1734,7 +1734,7 @@ public class SceneManager {
                             BaseCanvas.sendCommand(1);
                             setState(0);
                             clearHistory();
-                            resetLayout();
+                            initMainMenuLayout();
                             openMenu(0);
                             GameStage.mode = 0;
                             break;
@@ -1749,11 +1749,11 @@ public class SceneManager {
                                 }
                                 if ((dialogFlags & 1) != 0) {
                                     if (dialogChoice == 0) {
-                                        saveProgress();
+                                        resetDialog();
                                         BaseCanvas.sendCommand(1);
                                         GameStage.mode = 0;
                                         clearHistory();
-                                        resetLayout();
+                                        initMainMenuLayout();
                                         currentScene = 0;
                                         GameStage.engine.stop();
                                         openMenu(0);
@@ -1779,7 +1779,7 @@ public class SceneManager {
                         }
                         // Progress is saved before the restart, and the selection goes back to 0
                         // through nextSelection.
-                        saveProgress();
+                        resetDialog();
                         BaseCanvas.sendCommand(1);
                         GameStage.engine.restart();
                         GameScreen.gameState = 100;
@@ -1900,7 +1900,7 @@ public class SceneManager {
                         selection = 0;
                         break;
                     case 1:
-                        if (isCardFlagged(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0]) && !DemoScreen.isDemo()) {
+                        if (isLevelLocked(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0]) && !DemoScreen.isDemo()) {
                             showTip(0, 1, 1, 0);
                         }
                         // menuItemCounts is indexed by menu id. Entries of -1 belong to menus
@@ -1949,7 +1949,7 @@ public class SceneManager {
                 // The remembered selection comes back only when menuHistorySize + 1 equals
                 // selectionHistorySize. In every other case the incoming menu starts at item 0.
                 if (menuHistorySize + 1 == selectionHistorySize) {
-                    selection = getStepCount();
+                    selection = peekSelection();
                 } else {
                     selection = 0;
                 }
@@ -2085,7 +2085,7 @@ public class SceneManager {
         if (currentState != 300 && currentState != 400) {
             // returning to the base state from another one
             if (currentState == 0 && lastState != 0) {
-                applyLevelStep(1);
+                requestResources(1);
                 updateResources();
                 BaseCanvas.sendCommand(3, 0);
             }
@@ -2104,7 +2104,7 @@ public class SceneManager {
         currentScene = scene;
 
         if (scene == 0) {
-            resetLayout();
+            initMainMenuLayout();
             if (lastScene == 1 && !DemoScreen.isDemo())
                 showTip(0, 2, 1, 0);
 
@@ -2197,7 +2197,7 @@ public class SceneManager {
             }
         }
         else if (currentScene == 15) {
-            advanceScene();
+            initTextLayout();
         }
         else if (currentScene == 7) {
             scaledCustomRaceLayout = new int[BaseCanvas.customRaceLayout.length];
@@ -2263,10 +2263,10 @@ public class SceneManager {
             }
         }
         else if (currentScene == 4) {
-            advanceScene();
+            initTextLayout();
         }
         else if (currentScene == 22) {
-            advanceScene();
+            initTextLayout();
         }
         else if (currentScene == 3) {
             // Entry 13 is read below, so the settings layout needs at least fourteen entries.
@@ -2285,7 +2285,7 @@ public class SceneManager {
             // The addition binds tighter than >>, so this is 69 plus the average of entries 11 and
             // 13. For example, 10 and 20 give 69 + 15 = 84.
             originY = 69 + (scaledSettingsLayout[11] + scaledSettingsLayout[13] >> 1);
-            // Entries 11 and 13 are zeroed only in the scaled copy, so the layoutHeightSum sum below
+            // Entries 11 and 13 are zeroed only in the scaled copy, so the layoutHeightSum below
             // leaves them out. BaseCanvas.settingsLayout keeps them for the recomputation in
             // startTransition.
             scaledSettingsLayout[11] = 0;
@@ -2305,15 +2305,15 @@ public class SceneManager {
         }
         else if (currentScene == 19) {
             seriesSelection = 0;
-            prepareInGameScene();
+            initSeriesLayout();
         }
         else if (currentScene == 20) {
             seriesSelection = 0;
-            prepareInGameScene();
+            initSeriesLayout();
         }
         else if (currentScene == 21) {
             seriesSelection = 0;
-            prepareInGameScene();
+            initSeriesLayout();
         }
         // The transition starts only on a real scene change. Re-entering the same scene rebuilds
         // its layout without animating.
@@ -2331,8 +2331,8 @@ public class SceneManager {
         isTransitioning = transitioning;
         if (transitioning) {
             if (menuHistorySize + 1 == selectionHistorySize) {
-                int pageIndex = getStepCount();
-                deltaX = scenePositions[currentScene << 1] - itemStep * pageIndex - scenePositions[lastScene << 1];
+                int savedSelection = peekSelection();
+                deltaX = scenePositions[currentScene << 1] - itemStep * savedSelection - scenePositions[lastScene << 1];
             } else {
                 deltaX = scenePositions[currentScene << 1] - scenePositions[lastScene << 1];
             }
@@ -2491,35 +2491,35 @@ public class SceneManager {
                     int listOffsetY = scaledPauseLayout[5] - scaledPauseLayout[11] * (pauseItemCount - 1) >> 1;
                     int valueX = pauseBoxX + scaledPauseLayout[10] - 32;
                     int labelX = (pauseBoxX + (scaledPauseLayout[0] - scaledPauseLayout[10] >> 1)) + (scaledPauseLayout[0] >> 5);
-                    for (int hudIndex = 0; hudIndex < pauseItemCount; hudIndex++) {
-                        TextRenderer.drawText(1, g, pauseItems[hudIndex], labelX,
-                                pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
-                        if (pauseItems[hudIndex] == 78) {
-                            // pauseOnOffTextId is reused here as a text id: 81 when the flag is set, 82
+                    for (int row = 0; row < pauseItemCount; row++) {
+                        TextRenderer.drawText(1, g, pauseItems[row], labelX,
+                                pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 6);
+                        if (pauseItems[row] == 78) {
+                            // pauseOnOffTextId is the row's value text: 81 when the flag is set, 82
                             // otherwise.
                             pauseOnOffTextId = GameScreen.soundEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, pauseOnOffTextId,
-                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
+                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
-                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
-                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
-                        } else if (pauseItems[hudIndex] == 79) {
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 6);
+                        } else if (pauseItems[row] == 79) {
                             pauseOnOffTextId = GameScreen.vibrationEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, pauseOnOffTextId,
-                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
+                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
-                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
-                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
-                        } else if (pauseItems[hudIndex] == 80) {
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 6);
+                        } else if (pauseItems[row] == 80) {
                             pauseOnOffTextId = GameStage.hintsEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, pauseOnOffTextId,
-                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 3);
+                                    valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 3);
                             arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
-                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 10);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
-                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + hudIndex * scaledPauseLayout[11] + listOffsetY, 6);
+                                    pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 6);
                         }
                     }
                     g.setColor(0xef0000);
@@ -2600,7 +2600,7 @@ public class SceneManager {
                     }
                 }
                 GameScreen.drawSoftKeys(g, 17);
-                drawMenuRow(g);
+                drawDialog(g);
                 return;
             case 300:
                 // This clip limits drawing to y 30 through 299 and stays set when paint returns.
@@ -2638,7 +2638,7 @@ public class SceneManager {
                 TextRenderer.drawText(1, g, 100, resultsX + (scaledResultsLayout[0] >> 5), rowY + scaledResultsLayout[15], 6);
                 TextRenderer.drawText(1, g, 36, resultsX + (scaledResultsLayout[0] >> 5), rowY + (scaledResultsLayout[15] << 1) + 2, 6);
                 GameScreen.drawSoftKeys(g, 18);
-                drawMenuRow(g);
+                drawDialog(g);
                 return;
             case 400:
                 g.setClip(0, 0, 240, 320);
@@ -2681,25 +2681,25 @@ public class SceneManager {
                     if (absDeltaX > deltaX >> 1 && absDeltaY > deltaY >> 1) {
                         switch (fromScene) {
                             case 22:
-                                paintSprites(canvas);
+                                drawUpsell(canvas);
                                 break;
                             case 15:
-                                paintBackground(canvas);
+                                drawHelp(canvas);
                                 break;
                             case 7:
-                                paintPanel(canvas);
+                                drawCustomRace(canvas);
                                 break;
                             case 0:
-                                drawItemList(canvas);
+                                drawMainMenu(canvas);
                                 break;
                             case 1:
-                                drawBoard(canvas);
+                                drawCareerGrid(canvas);
                                 break;
                             case 2:
-                                drawBombPanel(canvas);
+                                drawGameModes(canvas);
                                 break;
                             case 3:
-                                drawSideMenu(canvas);
+                                drawSettings(canvas);
                                 break;
                             case 4:
                                 drawTitle(canvas);
@@ -2707,55 +2707,55 @@ public class SceneManager {
                             // Scenes 19, 20 and 21 all draw the info panel. Scene ids not listed
                             // here leave only the backdrop.
                             case 19:
-                                drawInfoPanel(canvas);
+                                drawSeries(canvas);
                                 break;
                             case 20:
-                                drawInfoPanel(canvas);
+                                drawSeries(canvas);
                                 break;
                             case 21:
-                                drawInfoPanel(canvas);
+                                drawSeries(canvas);
                                 break;
                             case 8:
-                                drawMainPanel(canvas);
+                                drawCupMenu(canvas);
                         }
                     }
                     if (absDeltaX < deltaX >> 1 && absDeltaY < deltaY >> 1) {
                         switch (toScene) {
                             case 22:
-                                paintSprites(canvas);
+                                drawUpsell(canvas);
                                 break;
                             case 15:
-                                paintBackground(canvas);
+                                drawHelp(canvas);
                                 break;
                             case 7:
-                                paintPanel(canvas);
+                                drawCustomRace(canvas);
                                 break;
                             case 0:
-                                drawItemList(canvas);
+                                drawMainMenu(canvas);
                                 break;
                             case 1:
-                                drawBoard(canvas);
+                                drawCareerGrid(canvas);
                                 break;
                             case 2:
-                                drawBombPanel(canvas);
+                                drawGameModes(canvas);
                                 break;
                             case 3:
-                                drawSideMenu(canvas);
+                                drawSettings(canvas);
                                 break;
                             case 4:
                                 drawTitle(canvas);
                                 break;
                             case 19:
-                                drawInfoPanel(canvas);
+                                drawSeries(canvas);
                                 break;
                             case 20:
-                                drawInfoPanel(canvas);
+                                drawSeries(canvas);
                                 break;
                             case 21:
-                                drawInfoPanel(canvas);
+                                drawSeries(canvas);
                                 break;
                             case 8:
-                                drawMainPanel(canvas);
+                                drawCupMenu(canvas);
                         }
                     }
                     return;
@@ -2764,37 +2764,37 @@ public class SceneManager {
                 // other scene id draws nothing, not even the clear.
                 if (currentScene == 0) {
                     GameScreen.fillBackground(g, 0);
-                    drawItemList(g);
+                    drawMainMenu(g);
                     return;
                 }
                 if (currentScene == 1) {
                     GameScreen.fillBackground(g, 0);
-                    drawBoard(g);
+                    drawCareerGrid(g);
                     return;
                 }
                 if (currentScene == 2) {
                     GameScreen.fillBackground(g, 0);
-                    drawBombPanel(g);
+                    drawGameModes(g);
                     return;
                 }
                 if (currentScene == 15) {
                     GameScreen.fillBackground(g, 0);
-                    paintBackground(g);
+                    drawHelp(g);
                     return;
                 }
                 if (currentScene == 22) {
                     GameScreen.fillBackground(g, 0);
-                    paintSprites(g);
+                    drawUpsell(g);
                     return;
                 }
                 if (currentScene == 7) {
                     GameScreen.fillBackground(g, 0);
-                    paintPanel(g);
+                    drawCustomRace(g);
                     return;
                 }
                 if (currentScene == 8) {
                     GameScreen.fillBackground(g, 0);
-                    drawMainPanel(g);
+                    drawCupMenu(g);
                     return;
                 }
                 if (currentScene == 4) {
@@ -2804,22 +2804,22 @@ public class SceneManager {
                 }
                 if (currentScene == 3) {
                     GameScreen.fillBackground(g, 0);
-                    drawSideMenu(g);
+                    drawSettings(g);
                     return;
                 }
                 if (currentScene == 19) {
                     GameScreen.fillBackground(g, 0);
-                    drawInfoPanel(g);
+                    drawSeries(g);
                     return;
                 }
                 if (currentScene == 20) {
                     GameScreen.fillBackground(g, 0);
-                    drawInfoPanel(g);
+                    drawSeries(g);
                     return;
                 }
                 if (currentScene == 21) {
                     GameScreen.fillBackground(g, 0);
-                    drawInfoPanel(g);
+                    drawSeries(g);
                 }
             default:
                 return;
@@ -2848,7 +2848,7 @@ public class SceneManager {
      * The pixel blocks, cursor and column boxes are drawn only when panelSprite is set. The
      * title, column labels and soft keys are always drawn.
      */
-    private static void drawItemList(Graphics g) {
+    private static void drawMainMenu(Graphics g) {
         drawBackdrop(g);
         Graphics canvas = g;
         if (panelSprite != null) {
@@ -2886,24 +2886,24 @@ public class SceneManager {
         int column = 0;
         g.setColor(0xffffff);
         while (column < columnCount) {
-            int cellPaddingX = originX + offsetX;
-            int cellPaddingY = (originY + 25 + scaledMainMenuLayout[3] + 17 + scaledMainMenuLayout[7]);
+            int columnX = originX + offsetX;
+            int columnTop = (originY + 25 + scaledMainMenuLayout[3] + 17 + scaledMainMenuLayout[7]);
             // Column 2 bypasses TextRenderer and draws its text from GameScreen.texts in red,
             // anchored BOTTOM|LEFT. The red stays set on g afterwards.
             if (column == 2) {
                 g.setColor(255, 0, 0);
                 g.drawString(GameScreen.texts[mainMenuTextIds[column + 1]],
-                        cellPaddingX + 1, cellPaddingY + gridOffset - 1, 36);
+                        columnX + 1, columnTop + gridOffset - 1, 36);
             } else {
                 // mainMenuTextIds is read at column + 1, so it needs columnCount + 1 entries.
                 TextRenderer.drawText(1, g, mainMenuTextIds[column + 1],
-                        cellPaddingX + 1, cellPaddingY + gridOffset - 1, 36);
+                        columnX + 1, columnTop + gridOffset - 1, 36);
             }
             offsetX += (scaledMainMenuLayout[7] - 1 + cellWidth);
             column++;
         }
         drawMarquee(g);
-        drawMenuRow(g);
+        drawDialog(g);
         drawFooter(g);
         if (currentScene == 0) {
             GameScreen.drawSoftKeys(g, 2);
@@ -2913,7 +2913,7 @@ public class SceneManager {
         TextRenderer.drawText(0, g, labelIds[5], 240, 320, 40);
     }
 
-    private static void drawBombPanel(Graphics g) {
+    private static void drawGameModes(Graphics g) {
         drawBackdrop(g);
         Graphics canvas = g;
         BaseCanvas.drawLayer(g, newGameTopFill, 0, scaledNewGameLayout[0], modeMenuX, originY, scaledNewGameLayout[0], scaledNewGameLayout[1]);
@@ -2931,8 +2931,8 @@ public class SceneManager {
         }
         canvas = g;
         canvas.setColor(0xa93225);
-        // The bar's y adds leftCardSprite's height, or 0 while leftCardSprite is not loaded. The shadow
-        // and glow cards also place their footers by that height.
+        // The bar's y adds leftCardSprite's height, or 0 while leftCardSprite is not loaded. The middle
+        // and right cards also place their footers by that height.
         canvas.fillRect(modeMenuX,
                 originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]
                         + scaledNewGameLayout[9] + scaledNewGameLayout[11] + (leftCardSprite != null ? leftCardSprite.height : 0),
@@ -3007,9 +3007,9 @@ public class SceneManager {
     }
 
     /**
-     * Shared layout with paintSprites: scrolling text under the title labelIds[15].
+     * Shared layout with drawUpsell: scrolling text under the title labelIds[15].
      */
-    private static void paintBackground(Graphics g) {
+    private static void drawHelp(Graphics g) {
         drawBackdrop(g);
         drawScrollText(g);
         TextRenderer.drawText(0, g, labelIds[15], originX, originY, 20);
@@ -3018,9 +3018,9 @@ public class SceneManager {
     }
 
     /**
-     * Same layout as paintBackground, with labelIds[22] as the title instead of labelIds[15].
+     * Same layout as drawHelp, with labelIds[22] as the title instead of labelIds[15].
      */
-    private static void paintSprites(Graphics g) {
+    private static void drawUpsell(Graphics g) {
         drawBackdrop(g);
         drawScrollText(g);
         TextRenderer.drawText(0, g, labelIds[22], originX, originY, 20);
@@ -3030,7 +3030,7 @@ public class SceneManager {
 
 
     // Paints all three columns; only the column of the current page shows arrows and the detail for the selected row.
-    private static void paintPanel(Graphics g) {
+    private static void drawCustomRace(Graphics g) {
         // The background goes first because everything after it paints on top.
         drawBackdrop(g);
         BaseCanvas.drawLayer(g, customRaceTopFill, 0, scaledCustomRaceLayout[0], customMenuX, originY, scaledCustomRaceLayout[0], scaledCustomRaceLayout[1]);
@@ -3086,11 +3086,11 @@ public class SceneManager {
         g.setColor(11088421);
         g.fillRect(customMenuX, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + scaledCustomRaceLayout[15] + scaledCustomRaceLayout[17], scaledCustomRaceLayout[18], scaledCustomRaceLayout[19]);
         // Each option row is a quarter of the band height, and the gap between rows is a quarter
-        // of a row. With scaledCustomRaceLayout[9] = 80, gapSize is 20 and gapLine is 5. The rows start at
+        // of a row. With scaledCustomRaceLayout[9] = 80, rowHeight is 20 and rowGap is 5. The rows start at
         // band top + 5, + 30 and + 55, filling 75 of the 80 pixels.
-        int gapSize = scaledCustomRaceLayout[9] >> 2;
-        int gapLine = gapSize >> 2;
-        int y = originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + gapLine;
+        int rowHeight = scaledCustomRaceLayout[9] >> 2;
+        int rowGap = rowHeight >> 2;
+        int firstRowTop = originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + rowGap;
         // The highlight colour is set once and shared by both branches below.
         g.setColor(15663104);
         if (customRow == 0) {
@@ -3099,250 +3099,249 @@ public class SceneManager {
             // columns.
             g.fillRect(originX + customRaceStep * selection, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5], scaledCustomRaceLayout[6], scaledCustomRaceLayout[7]);
         } else {
-            g.fillRect(originX + customRaceStep * selection + scaledCustomRaceLayout[0] - 122 + 10, y + (customRow - 1) * (gapLine + gapSize), 102, gapSize);
+            g.fillRect(originX + customRaceStep * selection + scaledCustomRaceLayout[0] - 122 + 10, firstRowTop + (customRow - 1) * (rowGap + rowHeight), 102, rowHeight);
         }
-        // This local named x holds a vertical coordinate: the top of the option band, gapLine
-        // above y. Every detail area below is placed from it by adding the band height
+        // bandTop is the top of the option band, rowGap above firstRowTop. Every detail area below is placed from it by adding the band height
         // scaledCustomRaceLayout[9] and the spacer scaledCustomRaceLayout[11].
-        int x = originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7];
+        int bandTop = originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7];
         int buttonWidth = arrowButtons[4].width;
         // Each column lists three rows labelled by text ids 4, 13 and 32. The row values come from
         // the column's type, item category and icon selections.
-        TextRenderer.drawText(1, g, 4, originX + 2, y + (gapSize >> 1), 6);
-        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.leftTypes[charIndexA]], originX + 122 - 2, y + (gapSize >> 1), 3);
-        TextRenderer.drawText(1, g, 13, originX + 2, y + gapLine + gapSize + (gapSize >> 1), 6);
+        TextRenderer.drawText(1, g, 4, originX + 2, firstRowTop + (rowHeight >> 1), 6);
+        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.leftTypes[charIndexA]], originX + 122 - 2, firstRowTop + (rowHeight >> 1), 3);
+        TextRenderer.drawText(1, g, 13, originX + 2, firstRowTop + rowGap + rowHeight + (rowHeight >> 1), 6);
         // This is a chain of lookups: levelIndexA picks an item from leftItems, the item picks a
         // category, and the category picks a text id. Each step must stay within the bounds of the
         // next array.
-        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]], originX + 122 - 2, y + gapLine + gapSize + (gapSize >> 1), 3);
-        TextRenderer.drawText(1, g, 32, originX + 2, y + (gapLine + gapSize << 1) + (gapSize >> 1), 6);
-        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexA], originX + 122 - 2, y + (gapLine + gapSize << 1) + (gapSize >> 1), 3);
+        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]], originX + 122 - 2, firstRowTop + rowGap + rowHeight + (rowHeight >> 1), 3);
+        TextRenderer.drawText(1, g, 32, originX + 2, firstRowTop + (rowGap + rowHeight << 1) + (rowHeight >> 1), 6);
+        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexA], originX + 122 - 2, firstRowTop + (rowGap + rowHeight << 1) + (rowHeight >> 1), 3);
         // Item detail lines are spaced a fifth of the band height apart. With scaledCustomRaceLayout[9] =
         // 80, lineGap is 16. The name sits 4 pixels below the detail top and the three stat lines
         // at 32, 48 and 64.
         int lineGap = scaledCustomRaceLayout[9] / 5;
         if (selection == 0) {
-            // Shifts bind more loosely than + and - in Java, so "gapSize - arrowButtons[0].height
-            // >> 1" is (gapSize - height) / 2, which centres the arrow in its row. With gapSize 20
-            // and a height of 8 the arrow sits 6 pixels below the row top. Likewise "gapLine +
-            // gapSize << 1" further down is twice one row step, the offset of the third row.
-            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            // Shifts bind more loosely than + and - in Java, so "rowHeight - arrowButtons[0].height
+            // >> 1" is (rowHeight - height) / 2, which centres the arrow in its row. With rowHeight 20
+            // and a height of 8 the arrow sits 6 pixels below the row top. Likewise "rowGap +
+            // rowHeight << 1" further down is twice one row step, the offset of the third row.
+            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowGap + rowHeight << 1) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowGap + rowHeight << 1) + (rowHeight - arrowButtons[0].height >> 1));
             if (customRow != 0) {
                 // The selected row's arrows, 2 and 3, are drawn after the plain arrows 4 and 5 at
                 // the same spots, so they paint over them on that row only.
-                arrowButtons[2].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-                arrowButtons[3].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[2].draw(g, originX + 10 + scaledCustomRaceLayout[0] - 122, firstRowTop + (customRow - 1) * (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (customRow - 1) * (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
             }
             if (customRow == 0 || customRow == 1) {
                 // The stat labels start a sixteenth of the way into the space beside the type
                 // sprite, and the marker rows start halfway into it. With scaledCustomRaceLayout[0] = 128
                 // and a sprite 48 wide, the labels sit at +53 and the markers at +88. The three
                 // rows sit at a quarter, a half and three quarters of scaledCustomRaceLayout[13].
-                TextRenderer.drawText(2, g, 58, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+                TextRenderer.drawText(2, g, 58, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
                 // The three 10-marker tracks are drawn before the stat markers at the same
                 // positions. Because later drawing paints over earlier drawing, the stat values
                 // show on top of the tracks.
-                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
                 // The three-quarter row is computed as (h >> 2) * 3, not (h * 3) >> 2. With h = 30
                 // it lands at 21 rather than 22.
-                TextRenderer.drawText(2, g, 60, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                TextRenderer.drawText(2, g, 60, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
                 // typeStats holds three stats per type in a row. Type t uses entries 3t, 3t + 1
                 // and 3t + 2, so type 4 reads 12, 13 and 14.
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-                // Entry 8 is drawn instead of the type's own sprite whenever isCardHidden returns
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                // Entry 8 is drawn instead of the type's own sprite whenever isCharacterLocked returns
                 // true for that type.
-                if (!isCardHidden(BaseCanvas.leftTypes[charIndexA])) {
+                if (!isCharacterLocked(BaseCanvas.leftTypes[charIndexA])) {
                     // The vertical centring uses the height of entry 0 for every type. A sprite of
                     // another height would not be centred in the detail area.
-                    characterSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                    characterSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 } else {
-                    characterSprites[8].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                    characterSprites[8].draw(g, originX, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
                 // The frame drawn behind the item detail is chosen by the item's category, not by
                 // the item itself.
-                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.leftItems[levelIndexA]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.leftItems[levelIndexA]]].draw(g, originX, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.leftItems[levelIndexA]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 // The item value is stored in tenths and shown with one decimal place, followed by
                 // text 117. A stored 25 shows as "2.5", and 7 shows as "0.7".
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
                 // itemStatIndices holds two entries per item. Item i uses entry 2i for the first
                 // label and 2i + 1 for the second, so item 4 reads 8 and 9.
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.leftItems[levelIndexA] << 1]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.leftItems[levelIndexA] << 1) + 1]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.leftItems[levelIndexA] << 1]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.leftItems[levelIndexA] << 1) + 1]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 // The item sprite is right-aligned: its right edge sits a sixteenth of the spare
                 // width in from the column edge. It is vertically centred on the second stat line,
                 // 3 * lineGap below the detail top.
-                levelIconSprites[BaseCanvas.leftItems[levelIndexA]].draw(g, originX + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
-                if (isCardFlagged(BaseCanvas.leftItems[levelIndexA])) {
+                levelIconSprites[BaseCanvas.leftItems[levelIndexA]].draw(g, originX + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
+                if (isLevelLocked(BaseCanvas.leftItems[levelIndexA])) {
                     // The badge goes at the frame's bottom-right corner, one pixel inside, and
-                    // only for items where isCardFlagged is true.
-                    lockBadgeSprite.drawAnchored(g, originX + levelPictureSprites[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
+                    // only for items where isLevelLocked is true.
+                    lockBadgeSprite.drawAnchored(g, originX + levelPictureSprites[0].width - 1, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
             // A column that is not the current page always shows its type summary, whatever row is
             // selected.
-            TextRenderer.drawText(2, g, 58, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.leftTypes[charIndexA])) {
-                characterSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+            TextRenderer.drawText(2, g, 58, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 1], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.leftTypes[charIndexA] * 3 + 2], originX + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            if (!isCharacterLocked(BaseCanvas.leftTypes[charIndexA])) {
+                characterSprites[BaseCanvas.leftTypes[charIndexA]].draw(g, originX, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             } else {
-                characterSprites[8].draw(g, originX, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             }
         }
         // The wrapped footer text is inset 5 pixels on each side, so its wrap width is 10 less
         // than the band width.
         TextRenderer.drawText(2, g, 62, originX + 5, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + (scaledCustomRaceLayout[15] >> 1), scaledCustomRaceLayout[14] - 10, 6);
-        TextRenderer.drawText(1, g, 4, originX + 2 + customRaceStep, y, 20);
-        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.middleTypes[charIndexB]], originX + 122 - 2 + customRaceStep, y + (gapSize >> 1), 3);
-        TextRenderer.drawText(1, g, 13, originX + 2 + customRaceStep, y + gapLine + gapSize, 20);
-        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]], originX + 122 - 2 + customRaceStep, y + gapLine + gapSize, 17);
-        TextRenderer.drawText(1, g, 32, originX + 2 + customRaceStep, y + (gapLine + gapSize << 1), 20);
-        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexB], originX + 122 - 2 + customRaceStep, y + (gapLine + gapSize << 1), 17);
+        TextRenderer.drawText(1, g, 4, originX + 2 + customRaceStep, firstRowTop, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.middleTypes[charIndexB]], originX + 122 - 2 + customRaceStep, firstRowTop + (rowHeight >> 1), 3);
+        TextRenderer.drawText(1, g, 13, originX + 2 + customRaceStep, firstRowTop + rowGap + rowHeight, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]], originX + 122 - 2 + customRaceStep, firstRowTop + rowGap + rowHeight, 17);
+        TextRenderer.drawText(1, g, 32, originX + 2 + customRaceStep, firstRowTop + (rowGap + rowHeight << 1), 20);
+        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexB], originX + 122 - 2 + customRaceStep, firstRowTop + (rowGap + rowHeight << 1), 17);
         // Only the middle column gets row arrows and a selection-driven detail area, and only when
         // it is the current page.
         if (selection == 1) {
-            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowGap + rowHeight << 1) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowGap + rowHeight << 1) + (rowHeight - arrowButtons[0].height >> 1));
             if (customRow != 0) {
-                arrowButtons[2].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-                arrowButtons[3].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[2].draw(g, originX + 10 + customRaceStep + scaledCustomRaceLayout[0] - 122, firstRowTop + (customRow - 1) * (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (customRow - 1) * (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
             }
             if (customRow == 0 || customRow == 1) {
-                TextRenderer.drawText(2, g, 58, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                TextRenderer.drawText(2, g, 60, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-                if (!isCardHidden(BaseCanvas.middleTypes[charIndexB])) {
-                    characterSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                TextRenderer.drawText(2, g, 58, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                TextRenderer.drawText(2, g, 60, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                if (!isCharacterLocked(BaseCanvas.middleTypes[charIndexB])) {
+                    characterSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 } else {
-                    characterSprites[8].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                    characterSprites[8].draw(g, originX + customRaceStep, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
-                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.middleItems[levelIndexB]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelIconSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + customRaceStep + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + customRaceStep + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + customRaceStep + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.middleItems[levelIndexB] << 1]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.middleItems[levelIndexB] << 1) + 1]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                levelIconSprites[BaseCanvas.middleItems[levelIndexB]].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
-                if (isCardFlagged(BaseCanvas.middleItems[levelIndexB])) {
-                    lockBadgeSprite.drawAnchored(g, originX + customRaceStep + levelPictureSprites[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
+                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.middleItems[levelIndexB]]].draw(g, originX + customRaceStep, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.middleItems[levelIndexB]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelIconSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + customRaceStep + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + customRaceStep + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + customRaceStep + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.middleItems[levelIndexB] << 1]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.middleItems[levelIndexB] << 1) + 1]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                levelIconSprites[BaseCanvas.middleItems[levelIndexB]].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
+                if (isLevelLocked(BaseCanvas.middleItems[levelIndexB])) {
+                    lockBadgeSprite.drawAnchored(g, originX + customRaceStep + levelPictureSprites[0].width - 1, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
-            TextRenderer.drawText(2, g, 58, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.middleTypes[charIndexB])) {
-                characterSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+            TextRenderer.drawText(2, g, 58, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 1], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.middleTypes[charIndexB] * 3 + 2], originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            if (!isCharacterLocked(BaseCanvas.middleTypes[charIndexB])) {
+                characterSprites[BaseCanvas.middleTypes[charIndexB]].draw(g, originX + customRaceStep, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             } else {
-                characterSprites[8].draw(g, originX + customRaceStep, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX + customRaceStep, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             }
         }
         TextRenderer.drawText(2, g, 64, originX + 5 + customRaceStep, originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + (scaledCustomRaceLayout[15] >> 1), scaledCustomRaceLayout[14], 6);
-        TextRenderer.drawText(1, g, 4, originX + 2 + (customRaceStep << 1), y, 20);
-        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.rightTypes[charIndexC]], originX + 122 - 2 + (customRaceStep << 1), y + (gapSize >> 1), 3);
-        TextRenderer.drawText(1, g, 13, originX + 2 + (customRaceStep << 1), y + gapLine + gapSize, 20);
-        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]], originX + 122 - 2 + (customRaceStep << 1), y + gapLine + gapSize, 17);
-        TextRenderer.drawText(1, g, 32, originX + 2 + (customRaceStep << 1), y + (gapLine + gapSize << 1), 20);
-        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexC], originX + 122 - 2 + (customRaceStep << 1), y + (gapLine + gapSize << 1), 17);
+        TextRenderer.drawText(1, g, 4, originX + 2 + (customRaceStep << 1), firstRowTop, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.typeNameIds[BaseCanvas.rightTypes[charIndexC]], originX + 122 - 2 + (customRaceStep << 1), firstRowTop + (rowHeight >> 1), 3);
+        TextRenderer.drawText(1, g, 13, originX + 2 + (customRaceStep << 1), firstRowTop + rowGap + rowHeight, 20);
+        TextRenderer.drawText(1, g, BaseCanvas.categoryNameIds[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]], originX + 122 - 2 + (customRaceStep << 1), firstRowTop + rowGap + rowHeight, 17);
+        TextRenderer.drawText(1, g, 32, originX + 2 + (customRaceStep << 1), firstRowTop + (rowGap + rowHeight << 1), 20);
+        TextRenderer.drawText(1, g, OPTION_TEXT_IDS[optionIndexC], originX + 122 - 2 + (customRaceStep << 1), firstRowTop + (rowGap + rowHeight << 1), 17);
         // The same applies to the third column on page 2.
         if (selection == 2) {
-            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
-            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (gapLine + gapSize << 1) + (gapSize - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[4].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, firstRowTop + (rowGap + rowHeight << 1) + (rowHeight - arrowButtons[0].height >> 1));
+            arrowButtons[5].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (rowGap + rowHeight << 1) + (rowHeight - arrowButtons[0].height >> 1));
             if (customRow != 0) {
-                arrowButtons[2].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
-                arrowButtons[3].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, y + (customRow - 1) * (gapLine + gapSize) + (gapSize - arrowButtons[0].height >> 1));
+                arrowButtons[2].draw(g, originX + 10 + (customRaceStep << 1) + scaledCustomRaceLayout[0] - 122, firstRowTop + (customRow - 1) * (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
+                arrowButtons[3].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - buttonWidth - 10, firstRowTop + (customRow - 1) * (rowGap + rowHeight) + (rowHeight - arrowButtons[0].height >> 1));
             }
             if (customRow == 0 || customRow == 1) {
-                TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-                if (!isCardHidden(BaseCanvas.rightTypes[charIndexC])) {
-                    characterSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+                drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+                drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+                if (!isCharacterLocked(BaseCanvas.rightTypes[charIndexC])) {
+                    characterSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 } else {
-                    characterSprites[8].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                    characterSprites[8].draw(g, originX + (customRaceStep << 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
                 }
             } else if (customRow == 2) {
-                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
-                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.rightItems[levelIndexC]], originX + (customRaceStep << 1) + levelPictureSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
-                TextRenderer.drawText(2, g, 114, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 115, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, 116, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.rightItems[levelIndexC] << 1]], originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
-                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.rightItems[levelIndexC] << 1) + 1]], originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                levelIconSprites[BaseCanvas.rightItems[levelIndexC]].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
-                if (isCardFlagged(BaseCanvas.rightItems[levelIndexC])) {
-                    lockBadgeSprite.drawAnchored(g, originX + (customRaceStep << 1) + levelPictureSprites[0].width - 1, x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
+                levelPictureSprites[BaseCanvas.itemCategories[BaseCanvas.rightItems[levelIndexC]]].draw(g, originX + (customRaceStep << 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11]);
+                TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[BaseCanvas.rightItems[levelIndexC]], originX + (customRaceStep << 1) + levelPictureSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap >> 2), 17);
+                TextRenderer.drawText(2, g, 114, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 115, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, 116, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.rightItems[levelIndexC] << 1]], originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.rightItems[levelIndexC] << 1) + 1]], originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
+                levelIconSprites[BaseCanvas.rightItems[levelIndexC]].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
+                if (isLevelLocked(BaseCanvas.rightItems[levelIndexC])) {
+                    lockBadgeSprite.drawAnchored(g, originX + (customRaceStep << 1) + levelPictureSprites[0].width - 1, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
             } else if (customRow == 3) {
             }
         } else {
-            TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
-            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
-            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
-            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
-            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.rightTypes[charIndexC])) {
-                characterSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+            TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            TextRenderer.drawText(2, g, 59, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1), 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            TextRenderer.drawText(2, g, 60, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3, 6);
+            drawMarkers(g, 0, 10, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 1], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 1));
+            drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.rightTypes[charIndexC] * 3 + 2], originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2) * 3);
+            if (!isCharacterLocked(BaseCanvas.rightTypes[charIndexC])) {
+                characterSprites[BaseCanvas.rightTypes[charIndexC]].draw(g, originX + (customRaceStep << 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             } else {
-                characterSprites[8].draw(g, originX + (customRaceStep << 1), x + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
+                characterSprites[8].draw(g, originX + (customRaceStep << 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] - characterSprites[0].height >> 1));
             }
         }
         TextRenderer.drawText(2, g, 65, originX + 5 + (customRaceStep << 1), originY + scaledCustomRaceLayout[1] + scaledCustomRaceLayout[3] + scaledCustomRaceLayout[5] + scaledCustomRaceLayout[7] + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + scaledCustomRaceLayout[13] + (scaledCustomRaceLayout[15] >> 1), scaledCustomRaceLayout[14], 6);
@@ -3375,7 +3374,7 @@ public class SceneManager {
     /**
      * 绘制主面板场景 (分页卡片)
      */
-    private static void drawMainPanel(Graphics g) {
+    private static void drawCupMenu(Graphics g) {
         drawBackdrop(g);
 
         BaseCanvas.drawLayer(g, cupMenuTopFill, 0, scaledCupMenuLayout[0], cupMenuX, originY,
@@ -3475,7 +3474,7 @@ public class SceneManager {
     /**
      * 绘制侧边菜单场景 (选项管理)
      */
-    private static void drawSideMenu(Graphics g) {
+    private static void drawSettings(Graphics g) {
         drawBackdrop(g);
         BaseCanvas.drawLayer(g, settingsTopFill, 0, scaledSettingsLayout[0], originX, originY,
                   scaledSettingsLayout[0], scaledSettingsLayout[1]);
@@ -3525,7 +3524,7 @@ public class SceneManager {
         int valueX = originX + scaledSettingsLayout[0] - 32;
         int valueY = originY + scaledSettingsLayout[1] + scaledSettingsLayout[3] + scaledSettingsLayout[5] + (rowHeight >> 1);
 
-        // settingsOnOffTextId is reused as scratch for a label id, chosen between 81 and 82 by each flag.
+        // settingsOnOffTextId is the row's value text, chosen between 81 and 82 by each flag.
         settingsOnOffTextId = GameScreen.soundEnabled ? 81 : 82;
 
         TextRenderer.drawText(1, g, settingsOnOffTextId, valueX, valueY, Graphics.HCENTER | Graphics.VCENTER);
@@ -3559,7 +3558,7 @@ public class SceneManager {
 
         TextRenderer.drawText(0, g, labelIds[3], originX, originY, Graphics.TOP | Graphics.LEFT);
         drawMarquee(g);
-        drawMenuRow(g);
+        drawDialog(g);
         drawFooter(g);
 
         // Soft keys are drawn only while tipState is 0.
@@ -3571,7 +3570,7 @@ public class SceneManager {
     /**
      * 绘制信息展示场景
      */
-    private static void drawInfoPanel(Graphics g) {
+    private static void drawSeries(Graphics g) {
         drawBackdrop(g);
         BaseCanvas.drawLayer(g, seriesTopFill, 0, scaledSeriesLayout[0], originX, originY,
                   scaledSeriesLayout[0], scaledSeriesLayout[1]);
@@ -3637,7 +3636,7 @@ public class SceneManager {
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 1], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersA[seriesSelection] * 3 + 2], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.seriesCharactersA[seriesSelection])) {
+            if (!isCharacterLocked(BaseCanvas.seriesCharactersA[seriesSelection])) {
                 // A hidden card shows characterSprites[8] instead, so characterSprites needs at least nine
                 // entries. The card is centred vertically in row 6 using the height of
                 // characterSprites[0].
@@ -3649,7 +3648,7 @@ public class SceneManager {
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 1], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersB[seriesSelection] * 3 + 2], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.seriesCharactersB[seriesSelection])) {
+            if (!isCharacterLocked(BaseCanvas.seriesCharactersB[seriesSelection])) {
                 characterSprites[BaseCanvas.seriesCharactersB[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
             } else {
                 characterSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
@@ -3658,7 +3657,7 @@ public class SceneManager {
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2));
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 1], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 1));
             drawMarkers(g, 1, BaseCanvas.typeStats[BaseCanvas.seriesCharactersC[seriesSelection] * 3 + 2], originX + characterSprites[0].width + (scaledSeriesLayout[0] - characterSprites[0].width >> 1), cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] >> 2) * 3);
-            if (!isCardHidden(BaseCanvas.seriesCharactersC[seriesSelection])) {
+            if (!isCharacterLocked(BaseCanvas.seriesCharactersC[seriesSelection])) {
                 characterSprites[BaseCanvas.seriesCharactersC[seriesSelection]].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
             } else {
                 characterSprites[8].draw(g, originX, cardTop + scaledSeriesLayout[9] + scaledSeriesLayout[11] + (scaledSeriesLayout[13] - characterSprites[0].height >> 1));
@@ -3677,19 +3676,19 @@ public class SceneManager {
     /**
      * 绘制棋盘场景
      */
-    private static void drawBoard(Graphics g) {
+    private static void drawCareerGrid(Graphics g) {
 
         drawBackdrop(g);
         drawCardGrid(g, BaseCanvas.levelMap);
-        int boardX = 0;
+        int rowX = 0;
 
         if (gridRow == 0) {
-            boardX = originX;
+            rowX = originX;
         } else {
             // A shorter row is centred under row 0 by half the missing cells times levelCellWidth. For
             // example, row 0 with 5 cells, this row with 3 and levelCellWidth of 30 give an offset of
             // 30.
-            boardX = originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1);
+            rowX = originX + ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[gridRow].length) * levelCellWidth >> 1);
         }
 
         drawCardGrid(g, BaseCanvas.levelMap);
@@ -3697,12 +3696,12 @@ public class SceneManager {
         if (closeState != 2) {
             // Four bars of boardThickness / 4 frame cell selection, and each higher gridRow
             // lifts them by another rowOffset. closeState 2 leaves the frame out.
-            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - (boardThickness >> 2) - rowOffset * gridRow - 10, scaledLevelLayout[0] + (boardThickness >> 1), boardThickness >> 2);
-            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[9] - rowOffset * gridRow + 5, scaledLevelLayout[0] + (boardThickness >> 1), boardThickness >> 2);
-            g.fillRect(boardX + levelCellWidth * selection - (boardThickness >> 2), originY - rowOffset * gridRow - 10, boardThickness >> 2, scaledLevelLayout[1] + 15);
+            g.fillRect(rowX + levelCellWidth * selection - (boardThickness >> 2), originY - (boardThickness >> 2) - rowOffset * gridRow - 10, scaledLevelLayout[0] + (boardThickness >> 1), boardThickness >> 2);
+            g.fillRect(rowX + levelCellWidth * selection - (boardThickness >> 2), originY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[9] - rowOffset * gridRow + 5, scaledLevelLayout[0] + (boardThickness >> 1), boardThickness >> 2);
+            g.fillRect(rowX + levelCellWidth * selection - (boardThickness >> 2), originY - rowOffset * gridRow - 10, boardThickness >> 2, scaledLevelLayout[1] + 15);
 
 
-            g.fillRect(boardX + levelCellWidth * selection + scaledLevelLayout[0], originY - rowOffset * gridRow - 10, boardThickness >> 2, scaledLevelLayout[1] + 15);
+            g.fillRect(rowX + levelCellWidth * selection + scaledLevelLayout[0], originY - rowOffset * gridRow - 10, boardThickness >> 2, scaledLevelLayout[1] + 15);
         }
 
         drawMarquee(g);
@@ -3710,7 +3709,7 @@ public class SceneManager {
 
         // Soft keys are hidden only when tipState is 1 and the first card of the last row is
         // flagged.
-        if (tipState != 1 || !isCardFlagged(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0])) {
+        if (tipState != 1 || !isLevelLocked(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0])) {
             GameScreen.drawSoftKeys(g, 3);
         }
     }
@@ -3801,65 +3800,65 @@ private static boolean hasExtraColumn = true;
  * Draws each card row; row 0 is the widest and later rows are centred under it. Rows stack upward,
  * and each one sits rowOffset higher than the one before.
  */
-private static void drawCardGrid(Graphics g, int[][] aGameCard)
+private static void drawCardGrid(Graphics g, int[][] levelRows)
 {
 	int yPos = 0;
-	for (int r = 0; r < aGameCard.length; r++)
+	for (int r = 0; r < levelRows.length; r++)
 	{
-		int xPos;
+		int rowX;
 		if (r == 0)
-			xPos = originX;
+			rowX = originX;
 		else
-			xPos = originX + ((aGameCard[0].length - aGameCard[r].length) * levelCellWidth >> 1);
-		for (int c = 0; c < aGameCard[r].length; c++)
+			rowX = originX + ((levelRows[0].length - levelRows[r].length) * levelCellWidth >> 1);
+		for (int c = 0; c < levelRows[r].length; c++)
 		{
-			int indexTyp = aGameCard[r][c];
-			int xOffset = xPos + levelCellWidth * c;
-			int yOffset = originY - rowOffset * r;
+			int level = levelRows[r][c];
+			int cardX = rowX + levelCellWidth * c;
+			int cardY = originY - rowOffset * r;
 			
 			// Draw order matters: the black base and text go first, the bands and sprites next,
 			// and the flag and marker overlays last so they stay on top.
 			g.setColor(0x000000);
-			g.fillRect(xOffset, yOffset - 5, scaledLevelLayout[2], scaledLevelLayout[3] + 5);
+			g.fillRect(cardX, cardY - 5, scaledLevelLayout[2], scaledLevelLayout[3] + 5);
             
-			TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[indexTyp], xOffset + 1, yOffset - 5 - 5, Graphics.TOP | Graphics.LEFT);
+			TextRenderer.drawText(1, g, BaseCanvas.itemNameIds[level], cardX + 1, cardY - 5 - 5, Graphics.TOP | Graphics.LEFT);
             
-			TextRenderer.drawText(2, g, BaseCanvas.rankTextIds[BaseCanvas.cardRanks[indexTyp]], xOffset + scaledLevelLayout[0] - 3, yOffset - 5 - 5, Graphics.TOP | Graphics.RIGHT);
+			TextRenderer.drawText(2, g, BaseCanvas.rankTextIds[BaseCanvas.cardRanks[level]], cardX + scaledLevelLayout[0] - 3, cardY - 5 - 5, Graphics.TOP | Graphics.RIGHT);
             
 			g.setColor(0xA93225);
-			g.fillRect(xOffset, yOffset + scaledLevelLayout[3], scaledLevelLayout[4], scaledLevelLayout[5]);
+			g.fillRect(cardX, cardY + scaledLevelLayout[3], scaledLevelLayout[4], scaledLevelLayout[5]);
             
 			g.setColor(0x4A4A4A);
-			g.fillRect(xOffset, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7], scaledLevelLayout[8], scaledLevelLayout[9] + 5);
+			g.fillRect(cardX, cardY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7], scaledLevelLayout[8], scaledLevelLayout[9] + 5);
             
 			g.setColor(0x7E7D7B);
-			g.fillRect(xOffset, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, scaledLevelLayout[10], scaledLevelLayout[11] + 5);
+			g.fillRect(cardX, cardY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, scaledLevelLayout[10], scaledLevelLayout[11] + 5);
             
-			TextRenderer.drawText(2, g, BaseCanvas.typeNameIds[BaseCanvas.levelCharacters[indexTyp]], xOffset + (scaledLevelLayout[10] >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, Graphics.TOP | Graphics.HCENTER);
+			TextRenderer.drawText(2, g, BaseCanvas.typeNameIds[BaseCanvas.levelCharacters[level]], cardX + (scaledLevelLayout[10] >> 1), cardY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, Graphics.TOP | Graphics.HCENTER);
             
-			TextRenderer.drawText(2, g, 46, xOffset + scaledLevelLayout[10] + 1 + 2, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, Graphics.TOP | Graphics.LEFT);
+			TextRenderer.drawText(2, g, 46, cardX + scaledLevelLayout[10] + 1 + 2, cardY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + 1, Graphics.TOP | Graphics.LEFT);
             
-			cardPictureSprites[BaseCanvas.cardPictures[indexTyp]].draw(g, xOffset, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5]);
+			cardPictureSprites[BaseCanvas.cardPictures[level]].draw(g, cardX, cardY + scaledLevelLayout[3] + scaledLevelLayout[5]);
             
-			if (!isCardHidden(BaseCanvas.levelCharacters[indexTyp]))
-				characterSprites[BaseCanvas.levelCharacters[indexTyp]].draw(g, xOffset + (scaledLevelLayout[10] - characterSprites[0].width >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - characterSprites[0].height >> 1));
+			if (!isCharacterLocked(BaseCanvas.levelCharacters[level]))
+				characterSprites[BaseCanvas.levelCharacters[level]].draw(g, cardX + (scaledLevelLayout[10] - characterSprites[0].width >> 1), cardY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - characterSprites[0].height >> 1));
 			else
-				characterSprites[8].draw(g, xOffset + (scaledLevelLayout[10] - characterSprites[0].width >> 1), yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - characterSprites[0].height >> 1));
-			if (isCardFlagged(indexTyp))
+				characterSprites[8].draw(g, cardX + (scaledLevelLayout[10] - characterSprites[0].width >> 1), cardY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] + scaledLevelLayout[11] + (scaledLevelLayout[9] - characterSprites[0].height >> 1));
+			if (isLevelLocked(level))
 			{
-				BaseCanvas.drawLayer(g, levelOverlay, 0, scaledLevelLayout[0], xOffset, yOffset, scaledLevelLayout[0], scaledLevelLayout[1]);
+				BaseCanvas.drawLayer(g, levelOverlay, 0, scaledLevelLayout[0], cardX, cardY, scaledLevelLayout[0], scaledLevelLayout[1]);
                 
-				lockBadgeSprite.draw(g, xOffset + scaledLevelLayout[0] - lockBadgeSprite.width - 1, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] - lockBadgeSprite.height - 3);
+				lockBadgeSprite.draw(g, cardX + scaledLevelLayout[0] - lockBadgeSprite.width - 1, cardY + scaledLevelLayout[3] + scaledLevelLayout[5] + scaledLevelLayout[7] - lockBadgeSprite.height - 3);
 			}
-			else if (!BaseCanvas.visited[indexTyp])
-				unseenMarkerSprite.draw(g, xOffset + 1, yOffset + scaledLevelLayout[3] + scaledLevelLayout[5]);
+			else if (!BaseCanvas.visited[level])
+				unseenMarkerSprite.draw(g, cardX + 1, cardY + scaledLevelLayout[3] + scaledLevelLayout[5]);
 			// Connector between neighbouring cards in a row
 			if (c != 0)
 			{
 				g.setColor(0xCC515B);
 				// The connector fills the gap just left of card c. It is boardThickness wide and
 				// half as tall, centred on half the card height.
-				g.fillRect(xPos + levelCellWidth * c - boardThickness, originY + (scaledLevelLayout[1] >> 1) - (boardThickness >> 2) - rowOffset * r, boardThickness,  boardThickness >> 1);
+				g.fillRect(rowX + levelCellWidth * c - boardThickness, originY + (scaledLevelLayout[1] >> 1) - (boardThickness >> 2) - rowOffset * r, boardThickness,  boardThickness >> 1);
 			}
 		}
 	}
@@ -3870,7 +3869,7 @@ private static void drawCardGrid(Graphics g, int[][] aGameCard)
  * on the 320-high screen; the ratio leaves the values unchanged. layoutWidthSum ends as the sum of
  * the widths and layoutHeightSum as the sum of the heights.
  */
-static void clearScene()
+static void initPauseLayout()
 {
 	// The race released the menu sprites, and the pause rows draw the arrows.
 	arrowButtonsState |= 1;
@@ -3889,25 +3888,25 @@ static void clearScene()
 	}
 	pauseItemCount--;
 	// Copy the items without the first entry equal to 79 (or without the last one if there is none)
-	int[] aIntTmp = new int[pauseItems.length - 1];
-	boolean flag = false;
-	for (int i = 0; i < aIntTmp.length; i++)
+	int[] keptItems = new int[pauseItems.length - 1];
+	boolean removed = false;
+	for (int i = 0; i < keptItems.length; i++)
 	{
-		if (flag)
+		if (removed)
 		{
-			aIntTmp[i] = pauseItems[i + 1];
+			keptItems[i] = pauseItems[i + 1];
 		}
 		else if (pauseItems[i] == 79)
 		{
-			flag = true;
-			aIntTmp[i] = pauseItems[i + 1];
+			removed = true;
+			keptItems[i] = pauseItems[i + 1];
 		}
 		else
 		{
-			aIntTmp[i] = pauseItems[i];
+			keptItems[i] = pauseItems[i];
 		}
 	}
-	pauseItems = aIntTmp;
+	pauseItems = keptItems;
 	// scaledPauseLayout[5] is split evenly across the items, and scaledPauseLayout[11] is raised to at least that
 	// share. For example, 100 over 4 items gives 25.
 	int spacing = (scaledPauseLayout[5] - 0 * pauseItemCount) / pauseItemCount;
@@ -3928,7 +3927,7 @@ static void clearScene()
 	pauseSelection = 0;
 }
 
-static void initLayoutB()
+static void initResultsLayout()
 {
 	scaledResultsLayout = new int[BaseCanvas.resultsLayout.length];
 	for (int i = 0; i < BaseCanvas.resultsLayout.length; i++)
@@ -3955,7 +3954,7 @@ static void initLayoutB()
 	selection = 0;
 }
 
-private static void resetLayout()
+private static void initMainMenuLayout()
 {
 	originX = 21;
 	originY = 67;
@@ -4006,7 +4005,7 @@ private static void resetLayout()
 	}
 }
 
-private static void advanceScene()
+private static void initTextLayout()
 {
 	scaledTextLayout = new int[BaseCanvas.textLayout.length];
 	for (int i = 0; i < BaseCanvas.textLayout.length; i++)
@@ -4033,7 +4032,7 @@ private static void advanceScene()
 			layoutHeightSum += scaledTextLayout[i];
 	}
 	helpPage = 0;
-	// wrappedTextHeight keeps the wrapped line count of labels, and both use the same width, scaledTextLayout[6] -
+	// wrappedTextHeight keeps the wrapped height in pixels of labels, and both use the same width, scaledTextLayout[6] -
 	// 40.
 	if (currentScene == 0xF)
 	{
@@ -4042,15 +4041,15 @@ private static void advanceScene()
 	}
 	else if (currentScene == 4)
 	{
-		String aStr = GameScreen.formatText(87, GameScreen.getTrimmedProperty("MIDlet-Version"));
-		wrappedTextHeight = TextRenderer.measureText(2, aStr, scaledTextLayout[6] - 40);
-		labels = GameScreen.wrapText(aStr, scaledTextLayout[6] - 40, 2);
+		String text = GameScreen.formatText(87, GameScreen.getTrimmedProperty("MIDlet-Version"));
+		wrappedTextHeight = TextRenderer.measureText(2, text, scaledTextLayout[6] - 40);
+		labels = GameScreen.wrapText(text, scaledTextLayout[6] - 40, 2);
 	}
 	else if (currentScene == 0x16)
 	{
-		String aStr = GameScreen.formatText(130, GameScreen.getTrimmedProperty("ms-upSellUrl"));
-		wrappedTextHeight = TextRenderer.measureText(2, aStr, scaledTextLayout[6] - 40);
-		labels = GameScreen.wrapText(aStr, scaledTextLayout[6] - 40, 2);
+		String text = GameScreen.formatText(130, GameScreen.getTrimmedProperty("ms-upSellUrl"));
+		wrappedTextHeight = TextRenderer.measureText(2, text, scaledTextLayout[6] - 40);
+		labels = GameScreen.wrapText(text, scaledTextLayout[6] - 40, 2);
 	}
 }
 
@@ -4067,7 +4066,7 @@ private static void initHelp()
 	helpPage = 0;
 }
 
-public static void initPreviewLayout()
+public static void initCareerEndLayout()
 {
 	// The sprites are created once and reused; bannerState is set only when the banner is first
 	// created.
@@ -4102,7 +4101,7 @@ public static void initPreviewLayout()
 	}
 }
 
-private static void prepareInGameScene()
+private static void initSeriesLayout()
 {
 	scaledSeriesLayout = new int[BaseCanvas.seriesLayout.length];
 	for (int i = 0; i < BaseCanvas.seriesLayout.length; i++)
@@ -4131,22 +4130,22 @@ private static void prepareInGameScene()
 // Builds ARGB pixels whose alpha runs across each row: rising for direction 0, falling for direction 1
 private static int[] createGradient(int width, int height, int color, int direction)
 {
-	int[] aInt = new int[width * height];
+	int[] pixels = new int[width * height];
 	if (direction == 0)
 	{
 		for (int i = 0; i < width * height; i++)
-			aInt[i] = (i % width * 255 / width << 24) + 30 + color;
+			pixels[i] = (i % width * 255 / width << 24) + 30 + color;
 	}
 	else if (direction == 1)
 	{
 		for (int i = 0; i < width * height; i++)
-			aInt[i] = (255 - i % width * 255 / width << 24) + 30 + color;
+			pixels[i] = (255 - i % width * 255 / width << 24) + 30 + color;
 	}
-	return aInt;
+	return pixels;
 }
 
 /**
- * This also resets the primary count menuHistorySize, but the primary entries are left as they are.
+ * This also resets the menu history count menuHistorySize, but its entries are left as they are.
  */
 private static void clearHistory()
 {
@@ -4156,7 +4155,7 @@ private static void clearHistory()
 	selectionHistorySize = 0;
 }
 
-private static void clearPrimaryStack()
+private static void clearMenuHistory()
 {
 	for (int i = 0; i < 20; i++)
 		menuHistory[i] = -1;
@@ -4167,29 +4166,29 @@ private static void clearPrimaryStack()
  * Both stacks hold 20 slots, but a push only succeeds while fewer than 19 entries are stored; any
  * further push is dropped.
  */
-private static void pushSelection(int v)
+private static void pushSelection(int selectedIndex)
 {
 	if (selectionHistorySize + 1 < 20)
 	{
-		selectionHistory[selectionHistorySize] = v;
+		selectionHistory[selectionHistorySize] = selectedIndex;
 		selectionHistorySize++;
 	}
 }
 
 /**
- * Reads the top of the secondary stack without popping it, so selectionHistorySize must be above 0.
+ * Reads the top of the selection history without popping it, so selectionHistorySize must be above 0.
  */
-private static int getStepCount()
+private static int peekSelection()
 {
 	int aIx = selectionHistorySize - 1;
 	return selectionHistory[aIx];
 }
 
-private static void pushMenu(int v)
+private static void pushMenu(int scene)
 {
 	if (menuHistorySize + 1 < 20)
 	{
-		menuHistory[menuHistorySize] = v;
+		menuHistory[menuHistorySize] = scene;
 		menuHistorySize++;
 	}
 }
@@ -4225,39 +4224,39 @@ private static void drawMarkers(Graphics g, int type, int count, int startX, int
  */
 private static int countItemsBefore(int[][] items, int index, int flag)
 {
-	int aX = 0;
+	int total = 0;
 	for (int i = index - 1; i >= 0; i--)
-		aX += items[i].length;
-	return aX;
+		total += items[i].length;
+	return total;
 }
 
-private static boolean isCardHidden(int index)
+private static boolean isCharacterLocked(int character)
 {
-	boolean bB = BaseCanvas.characterLocked[index];
+	boolean bB = BaseCanvas.characterLocked[character];
 	return bB;
 }
 
-public static boolean isCardFlagged(int index)
+public static boolean isLevelLocked(int level)
 {
-	boolean bB = BaseCanvas.levelLocked[index];
+	boolean bB = BaseCanvas.levelLocked[level];
 	return bB;
 }
 
-public static void clearCardHidden(int index, boolean flag)
+public static void unlockCharacter(int character, boolean flag)
 {
-	BaseCanvas.characterLocked[index] = false;
+	BaseCanvas.characterLocked[character] = false;
 }
 
-public static void dismissCard(int index, boolean flag)
+public static void unlockLevel(int level, boolean flag)
 {
-	BaseCanvas.levelLocked[index] = false;
+	BaseCanvas.levelLocked[level] = false;
 	// The count drops on each call and is clamped so it never goes below 0.
 	GameStage.lockedLevelCount = --GameStage.lockedLevelCount < 0 ? 0 : GameStage.lockedLevelCount;
 }
 
-public static void setCardFlag(int index, boolean b)
+public static void setLevelSeen(int level, boolean seen)
 {
-	BaseCanvas.visited[index] = b;
+	BaseCanvas.visited[level] = seen;
 }
 
 private static void drawFooter(Graphics g)
@@ -4302,7 +4301,7 @@ private static void drawMarquee(Graphics g)
 				if (marqueeY == 320 - GameScreen.getSoftKeyHeight())
 				{
 					if (currentScene == 0x13 || currentScene == 0x14 || currentScene == 0x15)
-						saveMenuPosition();
+						resetTip();
 					else
 					{
 						tipFlags = 0;
@@ -4311,13 +4310,13 @@ private static void drawMarquee(Graphics g)
 				}
 				if (currentScene == 1 && tipState == 1)
 				{
-					if (isCardFlagged(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0]))
+					if (isLevelLocked(BaseCanvas.levelMap[BaseCanvas.levelMap.length - 1][0]))
 					{
 						if (!DemoScreen.isDemo())
 							showTip(0, 1, 1, 0);
 					}
 					else
-						saveMenuPosition();
+						resetTip();
 				}
 				else if (currentScene == 7)
 				{
@@ -4326,7 +4325,7 @@ private static void drawMarquee(Graphics g)
 				else if (currentScene == 3)
 				{
 					if (tipState == 1)
-						saveMenuPosition();
+						resetTip();
 				}
 			}
 			// Text scrolls only once the bar is fully raised, moving 3 px per frame and
@@ -4360,18 +4359,18 @@ private static void drawMarquee(Graphics g)
 	}
 }
 
-public static void showTip(int state, int footerFlags, int mode, int textIndex)
+public static void showTip(int state, int flags, int mode, int textIndex)
 {
 	tipState = state;
 	// State 1 with flag 1 makes a 40 px bar with text fixed at x 5. State 0 with flag 1 uses
 	// defaultTipHeight as the height and starts the text at x 240, off screen to the right.
-	if (tipState == 1 && footerFlags == 1)
+	if (tipState == 1 && flags == 1)
 	{
 		tipTimer = 80;
 		tipHeight = 40;
 		marqueeX = 5;
 	}
-	else if (tipState == 0 && footerFlags == 1)
+	else if (tipState == 0 && flags == 1)
 	{
 		tipTimer = 0;
 		marqueeX = 240;
@@ -4379,35 +4378,35 @@ public static void showTip(int state, int footerFlags, int mode, int textIndex)
 	}
 	// tipLowering follows the state, so state 1 first slides the bar downward.
 	tipLowering = tipState;
-	tipFlags = footerFlags;
+	tipFlags = flags;
 	tipTextMode = mode;
 	marqueeIndex = textIndex;
 }
 
-private static void drawMenuRow(Graphics g)
+private static void drawDialog(Graphics g)
 {
 	if (dialogFlags != 0)
 	{
-		int minY = 0;
-		// minY is the bottom strip the row must stay above: 20 in states 200 and 300, the soft-key
+		int footerHeight = 0;
+		// footerHeight is the bottom strip the row must stay above: 20 in states 200 and 300, the soft-key
 		// height in state 0, and 0 otherwise.
 		if (currentState == 200 || currentState == 300)
-			minY = 20;
+			footerHeight = 20;
 		else if (currentState == 0)
-			minY = GameScreen.getSoftKeyHeight();
+			footerHeight = GameScreen.getSoftKeyHeight();
 		if ((dialogFlags & 1) != 0)
 		{
 			// The row moves a quarter of its height per frame in either direction.
 			dialogY -= (dialogHeight / 4);
-			if (dialogY < (320 - minY - dialogHeight))
-				dialogY = (320 - minY) - dialogHeight;
+			if (dialogY < (320 - footerHeight - dialogHeight))
+				dialogY = (320 - footerHeight) - dialogHeight;
 		}
 		else if ((dialogFlags & 2) != 0)
 		{
 			dialogY += (dialogHeight / 4);
-			if (dialogY > 320 - minY)
-				dialogY = 320 - minY;
-			if (dialogY == 320 - minY)
+			if (dialogY > 320 - footerHeight)
+				dialogY = 320 - footerHeight;
+			if (dialogY == 320 - footerHeight)
 			{
 				dialogFlags = 0;
 				// A pending exit request shows marquee text 8 only after the row has fully hidden.
@@ -4431,10 +4430,10 @@ private static void drawMenuRow(Graphics g)
 	}
 }
 
-private static void setDialog(int showFlag, int arg1)
+private static void setDialog(int flags, int questionIndex)
 {
-	dialogFlags = showFlag;
-	dialogQuestionIndex = arg1;
+	dialogFlags = flags;
+	dialogQuestionIndex = questionIndex;
 	if ((dialogFlags & 1) != 0)
 	{
 		if (currentState == 200 || currentState == 300)
@@ -4446,14 +4445,14 @@ private static void setDialog(int showFlag, int arg1)
 	}
 }
 
-private static void saveProgress()
+private static void resetDialog()
 {
 	dialogFlags = 0;
 	dialogQuestionIndex = -1;
 	dialogY = 300;
 }
 
-private static void saveMenuPosition()
+private static void resetTip()
 {
 	tipState = 0;
 	tipLowering = 0;
@@ -4465,7 +4464,7 @@ private static void saveMenuPosition()
 private static void startRace()
 {
 	// The state masks are marked before the pixel arrays are dropped and the sprites reloaded.
-	applyLevelStep(2);
+	requestResources(2);
 	customRaceTopFill = null;
 	settingsTopFill = null;
 	mainMenuBottomFill = null;
@@ -4484,21 +4483,21 @@ private static void startRace()
 }
 
 // ORs the given bits into every state mask
-private static void applyLevelStep(int level)
+private static void requestResources(int bits)
 {
-	panelSpriteState |= level;
-	bannerState |= level;
-	emptyMarkerSpriteState |= level;
-	filledMarkerSpriteState |= level;
-	unseenMarkerSpriteState |= level;
-	lockBadgeSpriteState |= level;
-	arrowButtonsState |= level;
-	levelPictureSpritesState |= level;
-	characterSpritesState |= level;
-	levelIconSpritesState |= level;
-	cardPictureSpritesState |= level;
-	leftCardSpriteState |= level;
-	middleCardSpriteState |= level;
-	rightCardSpriteState |= level;
+	panelSpriteState |= bits;
+	bannerState |= bits;
+	emptyMarkerSpriteState |= bits;
+	filledMarkerSpriteState |= bits;
+	unseenMarkerSpriteState |= bits;
+	lockBadgeSpriteState |= bits;
+	arrowButtonsState |= bits;
+	levelPictureSpritesState |= bits;
+	characterSpritesState |= bits;
+	levelIconSpritesState |= bits;
+	cardPictureSpritesState |= bits;
+	leftCardSpriteState |= bits;
+	middleCardSpriteState |= bits;
+	rightCardSpriteState |= bits;
 }
 }

@@ -69,7 +69,7 @@ public class TextRenderer {
    }
 
    /**
-    * Draws one line per fontHeights step. The vertical anchor places the whole block.
+    * Draws one line per font height. The vertical anchor places the whole block.
     */
    public static void drawText(int font, Graphics g, String[] lines, int x, int y, int anchor) {
       int height = lines.length * fontHeights[font];

@@ -151,7 +151,7 @@ public class RulesTest {
       assertEquals(19, get("menuHistorySize"));
       call("pushSelection", 4);
       call("pushSelection", 6);
-      assertEquals(6, call("getStepCount"));
+      assertEquals(6, call("peekSelection"));
       assertEquals(2, get("selectionHistorySize"));
       call("clearHistory");
       assertEquals(0, get("menuHistorySize"));
@@ -186,12 +186,12 @@ public class RulesTest {
       assertEquals("--L---L------U--", masks);
       String[] sprites = ("panelSprite bannerSprite unseenMarkerSprite lockBadgeSprite leftCardSprite middleCardSprite rightCardSprite"
             + " arrowButtons levelPictureSprites characterSprites levelIconSprites cardPictureSprites emptyMarkerSprite filledMarkerSprite").split(" ");
-      call("applyLevelStep", 2);
+      call("requestResources", 2);
       call("updateResources");
       for (String sprite : sprites) {
          assertNull(sprite, MicroEmu.get(SceneManager.class, sprite));
       }
-      call("applyLevelStep", 1);
+      call("requestResources", 1);
       call("updateResources");
       for (String sprite : sprites) {
          assertNotNull(sprite, MicroEmu.get(SceneManager.class, sprite));
