@@ -26,35 +26,32 @@ public class DemoScreen {
 
    public static void init(int value) {
       state = 1;
-      if (1 == 1) {
-         demoMode = GameScreen.getIntProperty("ms-demoMode");
-         // The address is read only once and kept across later calls.
-         if (url == null) {
-            url = GameScreen.getTrimmedProperty("ms-demoUrl");
-         }
+      demoMode = GameScreen.getIntProperty("ms-demoMode");
+      // The address is read only once and kept across later calls.
+      if (url == null) {
+         url = GameScreen.getTrimmedProperty("ms-demoUrl");
+      }
 
-         // Without an address the demo is off, so isDemo returns false.
-         if (url == null) {
-            demoMode = 0;
-         }
+      // Without an address the demo is off, so isDemo returns false.
+      if (url == null) {
+         demoMode = 0;
+      }
 
-         // In mode 2 the first entry opens the address; in mode 1 the address is only shown on the
-         // result screen.
-         if (demoMode == 2) {
-            menuItems = new int[]{133, 134, 137};
-         } else if (demoMode == 1) {
-            menuItems = new int[]{134, 137};
-         }
+      // In mode 2 the first entry opens the address; in mode 1 the address is only shown on the
+      // result screen.
+      if (demoMode == 2) {
+         menuItems = new int[]{133, 134, 137};
+      } else if (demoMode == 1) {
+         menuItems = new int[]{134, 137};
+      }
 
-         // The logo is optional; the layouts fall back to a 2 px gap when it is absent.
-         try {
-            if (demoMode != 0) {
-               brand = new Sprite("demo.png", 0);
-            }
-         } catch (Exception e) {
-            // Ignore failure while loading the optional demo sprite.
+      // The logo is optional; the layouts fall back to a 2 px gap when it is absent.
+      try {
+         if (demoMode != 0) {
+            brand = new Sprite("demo.png", 0);
          }
-
+      } catch (Exception e) {
+         // Ignore failure while loading the optional demo sprite.
       }
    }
 
@@ -70,10 +67,6 @@ public class DemoScreen {
       // Restart the scroll from below the box and rebuild the wrapped text for the current
       // address.
       scrollY = 320;
-      if (wrappedLines != null) {
-         wrappedLines = null;
-      }
-
       // Text 141, a blank line and the address, wrapped to the 240 px screen width.
       wrappedLines = GameScreen.wrapText(new StringBuffer().append(GameScreen.texts[141]).append("\n\n").append(url).toString(), 240, 1);
    }
@@ -169,7 +162,6 @@ public class DemoScreen {
             contentHeight = 4 + TextRenderer.fontHeights[0] + 6 + 2 + TextRenderer.fontHeights[1] * ((menuItems.length << 1) + 1) + GameScreen.softKeyIcons[0].height;
          }
 
-         int extra = 0;
          if (contentHeight + padding > 320) {
             padding = 320 - contentHeight;
          }
@@ -219,7 +211,6 @@ public class DemoScreen {
             contentHeight = 4 + TextRenderer.fontHeights[0] + 6 + 2 + TextRenderer.fontHeights[1] + TextRenderer.measureText(1, 140, 240) + GameScreen.softKeyIcons[0].height;
          }
 
-         int extra = 0;
          if (contentHeight + padding > 320) {
             padding = 320 - contentHeight;
          }

@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -68,8 +67,8 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	public GameScreen(Main midlet) {
 		GameScreen.midlet = midlet;
 		instance = this;
-		exitUrl = ((MIDlet) midlet).getAppProperty("exit_url");
-		moreUrl = ((MIDlet) midlet).getAppProperty("more_url");
+		exitUrl = midlet.getAppProperty("exit_url");
+		moreUrl = midlet.getAppProperty("more_url");
 		((MIDlet) midlet).getAppProperty("MIG07_isMonthOrder");
 		soundEnabled = false;
 		// The layout uses a fixed 240x320 logical screen.
@@ -81,8 +80,8 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	public void run() {
 		running = true;
 		gameState = 0;
-		((Canvas) instance).repaint();
-		((Canvas) instance).serviceRepaints();
+		instance.repaint();
+		instance.serviceRepaints();
 
 		// Each pass is padded to at least 60 ms. A 15 ms frame sleeps 45 ms.
 		while (running) {
@@ -210,11 +209,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 							SceneManager.update();
 							break;
 						case 8:
-							boolean selected = false;
 							if (consumeKey(64)) {
-								selected = true;
-							}
-							if (selected) {
 								BaseCanvas.sendCommand(3, 0);
 								clearKeys();
 								gameState = 2;
@@ -246,7 +241,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 							}
 							BaseCanvas.sendCommand(1);
 							midlet.destroyApp(true);
-							((MIDlet) midlet).notifyDestroyed();
+							midlet.notifyDestroyed();
 							break;
 						default:
 							break;
@@ -270,7 +265,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 		// The loop has ended, so the app shuts down the same way as state 200.
 		BaseCanvas.sendCommand(1);
 		midlet.destroyApp(true);
-		((MIDlet) midlet).notifyDestroyed();
+		midlet.notifyDestroyed();
 	}
 
 	public void paint(Graphics graphics) {
@@ -289,7 +284,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				}
 				// Bit 2 of frameCount toggles the prompt on and off every 4 frames.
 				if ((frameCount & 4) != 0) {
-					TextRenderer.drawText(2, graphics, texts[112], 120, 320
+					TextRenderer.drawText(2, graphics, texts[112], BaseCanvas.centerX, 320
 							- (lineHeight << 1), 17);
 				}
 				break;
@@ -302,14 +297,14 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				TextRenderer.drawText(1,
 						graphics,
 						texts == null ? "..." : texts[109],
-						120,
+						BaseCanvas.centerX,
 						320 - TextRenderer.fontHeights[1] >> 1,
 						17);
 				break;
 			case 4:
 				fillBackground(graphics, 0);
 				TextRenderer
-						.drawText(1, graphics, texts[112], 120,
+						.drawText(1, graphics, texts[112], BaseCanvas.centerX,
 								320 - TextRenderer.fontHeights[0] >> 1, 17);
 				break;
 			case 5:
@@ -330,7 +325,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				graphics.fillRect(0, 35, 240, 50);
 				graphics.fillRect(0, 235, 240, 50);
 				graphics.fillRect(0, 101, 240, 26);
-				TextRenderer.drawText(2, graphics, 2, 120, 110, 17);
+				TextRenderer.drawText(2, graphics, 2, BaseCanvas.centerX, 110, 17);
 				int selectedY = BaseCanvas.centerY + (TextRenderer.fontHeights[2] * menuIndex << 1);
 				graphics.setColor(11674145);
 				graphics.fillRect(BaseCanvas.centerX - 30, selectedY - 15,
@@ -349,7 +344,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 				graphics.setColor(7039851);
 				graphics.fillRect(0, 35, 240, 50);
 				graphics.fillRect(0, 235, 240, 50);
-				int firstY = 160 - TextRenderer.fontHeights[2] * ((Object[]) null).length;
+				int firstY = BaseCanvas.centerY - TextRenderer.fontHeights[2] * ((Object[]) null).length;
 				for (int index = 0; index < ((Object[]) null).length; index++) {
 					int y = firstY + (TextRenderer.fontHeights[2] * index << 1);
 					graphics.setColor(index == menuIndex ? 11674145 : 4868682);
@@ -613,7 +608,6 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	 * and not locked.
 	 */
 	public static void resetSaveData() {
-		String unusedName = "dirt";
 		String storeName = "dirt";
 		try {
 			RecordStore.deleteRecordStore(storeName);
@@ -647,8 +641,6 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	 */
 	private static void loadTexts(String path) {
 		try {
-			Object unused = null;
-			Object unused2 = null;
 			InputStream stream = instance.getClass().getResourceAsStream(path);
 			DataInputStream input;
 			texts = new String[(input = new DataInputStream(stream)).readInt()];
@@ -668,14 +660,12 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 						.toString();
 
 		String marker = "%U";
-		Object unusedObject = null;
-		int unusedCount = 0;
 		String result;
-		int indexOf;
-		if ((indexOf = text.indexOf(marker)) != -1) {
-			result = new StringBuffer().append(text.substring(0, indexOf))
+		int markerIndex;
+		if ((markerIndex = text.indexOf(marker)) != -1) {
+			result = new StringBuffer().append(text.substring(0, markerIndex))
 					.append(arg)
-					.append(text.substring(indexOf + marker.length())).toString();
+					.append(text.substring(markerIndex + marker.length())).toString();
 		} else {
 			result = text;
 		}
@@ -745,11 +735,9 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	 * character. A wide character at start is a break point by itself.
 	 */
 	private static int findLineBreak(String text, int start) {
-		char ch;
-		if (isWideChar(ch = text.charAt(start))) {
+		if (isWideChar(text.charAt(start))) {
 			return start + 1;
 		}
-		int unused = 0;
 		int index;
 		for (; (index = text.indexOf(' ', start)) == 0; start++)
 			;
@@ -781,7 +769,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 
 	public static String getTrimmedProperty(String key) {
 		String value;
-		if ((value = ((MIDlet) midlet).getAppProperty(key)) != null) {
+		if ((value = midlet.getAppProperty(key)) != null) {
 			return value.trim();
 		}
 		return null;
@@ -791,12 +779,12 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	 * Returns 0 when the property is missing or not a number.
 	 */
 	public static int getIntProperty(String key) {
-		String value = ((MIDlet) midlet).getAppProperty(key);
+		String value = midlet.getAppProperty(key);
 		try {
 			if (value == null) {
 				return 0;
 			}
-			return Integer.valueOf(value);
+			return Integer.parseInt(value);
 		} catch (Exception _ex) {
 			return 0;
 		}
@@ -875,7 +863,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	 */
 	public void keyPressed(int keyCode) {
 		try {
-			int mask = ((BaseCanvas) this).mapKey(keyCode);
+			int mask = mapKey(keyCode);
 			heldKeys |= mask;
 			pressedKeys |= mask;
 		} catch (Exception _ex) {
@@ -884,7 +872,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 
 	public void keyReleased(int keyCode) {
 		try {
-			int mask = ((BaseCanvas) this).mapKey(keyCode);
+			int mask = mapKey(keyCode);
 			heldKeys &= ~mask;
 		} catch (Exception _ex) {
 		}
@@ -901,8 +889,8 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 	 * call. waitFrame depends on this when it swaps gameState to 3 and back.
 	 */
 	private static void repaintNow() {
-		((Canvas) instance).repaint();
-		((Canvas) instance).serviceRepaints();
+		instance.repaint();
+		instance.serviceRepaints();
 	}
 
 	// Replaces the PLTE chunk of PNG data with the given chunk bytes.

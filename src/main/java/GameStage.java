@@ -213,7 +213,7 @@ public class GameStage {
       TextRenderer.drawText(1, g, 93 + (phase == 0 ? countAhead(positions[0] + 1) : place), 10, 40, 20);
       TextRenderer.drawText(1, g, formatTime(time, false), 230, 40, 24);
       if (hintsEnabled) {
-         TextRenderer.drawText(2, g, HINT_TEXT, 120, 280, 17);
+         TextRenderer.drawText(2, g, HINT_TEXT, BaseCanvas.centerX, 280, 17);
       }
    }
 

@@ -124,7 +124,6 @@ public class Sprite {
             int dstHeight = this.drawHeight;
             int dstWidth = this.drawWidth;
             int rowSkip = 0;
-            int startRow = 0;
             int absWidth = 0;
             if (dstWidth != 0 && dstHeight != 0) {
                absWidth = Math.abs(dstWidth);
@@ -146,7 +145,7 @@ public class Sprite {
                }
 
                int srcRowStart = 0;
-               int dstIndex = 0 + startRow * stride;
+               int dstIndex = 0;
                int fractionY = 0;
 
                // Nearest-neighbour scaling in 16.16 fixed point.
@@ -162,7 +161,7 @@ public class Sprite {
                   // The whole part of the accumulated step advances source rows; the low 16 bits
                   // carry the fraction to the next row.
                   srcRowStart += (fractionY + stepY >> 16) * srcWidth;
-                  fractionY = fractionY + stepY & '\uffff';
+                  fractionY = fractionY + stepY & 0xffff;
                }
             }
          }
