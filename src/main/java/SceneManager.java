@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Menu, pause and results flow kept in static fields. update() runs once per frame: first the
@@ -235,13 +234,11 @@ public class SceneManager {
 	private static int dialogOptionHeight;
 
 	static {
-		(new int[1])[0] = 0;
 		panelSpriteState = 0;
 		bannerState = 0;
 		// A -1 entry marks a slot with no text id.
 		labelIds = new int[]{36, 37, 38, 40, 41, 43, 49, 50, 51, 55, 57, 56, 4, 13, -1, 42, -1, -1, 113, 66, 68, 67, 129};
 		mainMenuTextIds = new int[]{36, 37, 38, 39, 40, 42, 41, 129};
-		int[] unusedFrameIds = {1, 2, 1001, 3, 15, 4, 5};
 		currentScene = 0;
 		lastScene = 0;
 		itemStep = 0;
@@ -295,7 +292,6 @@ public class SceneManager {
 		focusedItem = -1;
 		focusTimer = 0;
 		allPauseItems = new int[]{99, 100, 78, 79, 80, 42, 36};
-		int[] unusedSoftkeyIds = {99, 100, 127, 78, 79, 80, 42, 36};
 		pageCount = 1;
 		pageIndex = 0;
 		pageOffset = 0;
@@ -520,13 +516,10 @@ public class SceneManager {
 		gradientPixels = createGradient(cellWidthBase, gridOffset, 11927553, 1);
 		int alpha = 50;
 		int rgb = 7210755;
-		int width = 16;
-		int height = 16;
 		// Alpha 50 sits in the top byte. rgb must stay below 2^24, or the addition would carry
 		// into the alpha byte.
-		int argb = (50 << 24) + rgb;
+		int argb = (alpha << 24) + rgb;
 		int[] pixels = new int[256];
-		int unusedIndex = 0;
 		// 16x16 block: top half filled, bottom half only the right 8 columns
 		for (int row = 0; row < 16; row++) {
 			// Pixel index is col + row*16. For example, row 10, col 8 gives 168.
@@ -1107,15 +1100,15 @@ public class SceneManager {
                         // Whether or not platformRequest succeeds, sound stops and the MIDlet is
                         // destroyed.
                         try {
-                            ((MIDlet) GameScreen.midlet).platformRequest(GameScreen.moreUrl);
+                            GameScreen.midlet.platformRequest(GameScreen.moreUrl);
                             BaseCanvas.sendCommand(1);
                             GameScreen.midlet.destroyApp(true);
-                            ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                            GameScreen.midlet.notifyDestroyed();
                             break;
                         } catch (Exception ex) {
                             BaseCanvas.sendCommand(1);
                             GameScreen.midlet.destroyApp(true);
-                            ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                            GameScreen.midlet.notifyDestroyed();
                         }
                     }
                     // Until the "tryCount" record exists, action 1 only creates a trial screen
@@ -1384,7 +1377,7 @@ public class SceneManager {
                                             }
                                             BaseCanvas.sendCommand(1);
                                             GameScreen.midlet.destroyApp(true);
-                                            ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                                            GameScreen.midlet.notifyDestroyed();
                                             break;
                                         }
                                         setDialog(2, 0);
@@ -1408,7 +1401,7 @@ public class SceneManager {
                                                 }
                                                 BaseCanvas.sendCommand(1);
                                                 GameScreen.midlet.destroyApp(true);
-                                                ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                                                GameScreen.midlet.notifyDestroyed();
                                                 break;
                                             }
                                             setDialog(2, 0);
@@ -1660,7 +1653,7 @@ public class SceneManager {
                                 // Rebuilds the grid view from savedColumn and savedRow. For
                                 // example, with len0 5, lenRow 3, levelCellWidth 40, itemStep 40,
                                 // column 1, row 2 and rowOffset 30, this scrolls by (-80, 60).
-                                scrollBy(-1 * ((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[savedRow].length) * levelCellWidth >> 1) - itemStep * selection, rowOffset * gridRow);
+                                scrollBy(-((BaseCanvas.levelMap[0].length - BaseCanvas.levelMap[savedRow].length) * levelCellWidth >> 1) - itemStep * selection, rowOffset * gridRow);
                                 GameStage.mode = 0;
                                 break;
                             }
@@ -1805,20 +1798,20 @@ public class SceneManager {
                 // exits without the link. No other key leaves state 1000.
                 if (GameScreen.consumeKey(64)) {
                     try {
-                        ((MIDlet) GameScreen.midlet).platformRequest(GameScreen.exitUrl);
+                        GameScreen.midlet.platformRequest(GameScreen.exitUrl);
                         BaseCanvas.sendCommand(1);
                         GameScreen.midlet.destroyApp(true);
-                        ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                        GameScreen.midlet.notifyDestroyed();
                     } catch (Exception ex) {
                         BaseCanvas.sendCommand(1);
                         GameScreen.midlet.destroyApp(true);
-                        ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                        GameScreen.midlet.notifyDestroyed();
                     }
                 }
                 if (GameScreen.consumeKey(128)) {
                     BaseCanvas.sendCommand(1);
                     GameScreen.midlet.destroyApp(true);
-                    ((MIDlet) GameScreen.midlet).notifyDestroyed();
+                    GameScreen.midlet.notifyDestroyed();
                 }
                 break;
             default:
@@ -2170,7 +2163,6 @@ public class SceneManager {
                 else
                     scaledNewGameLayout[i] = BaseCanvas.newGameLayout[i] * 240 / 240;
             }
-            newGameMargin = 11;
 
             // createGradient reads entries 0 to 3, so the layout needs at least four entries.
             newGameTopFill = createGradient(scaledNewGameLayout[0], scaledNewGameLayout[1], 0xA49E93, 0);
@@ -2178,7 +2170,6 @@ public class SceneManager {
 
             modeMenuX = 33;
             modeMenuY = 67;
-            newGameMargin = 11;
             // leftCardSprite must be loaded before scene 2 or 8 is entered. itemStep and
             // newGameStep receive the same value.
             itemStep = newGameStep = leftCardSprite.width + newGameMargin;
@@ -2243,7 +2234,6 @@ public class SceneManager {
 
             cupMenuX = 33;
             cupMenuY = 67;
-            cupMenuMargin = 11;
             itemStep = cupMenuStep = leftCardSprite.width + cupMenuMargin;
 
             targetX = cupMenuX;
@@ -2500,7 +2490,7 @@ public class SceneManager {
                             pauseOnOffTextId = GameScreen.soundEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, pauseOnOffTextId,
                                     valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 3);
-                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
+                            arrowButtons[4].drawAnchored(g, valueX - TextRenderer.textWidth(1, pauseOnOffTextId),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 6);
@@ -2508,7 +2498,7 @@ public class SceneManager {
                             pauseOnOffTextId = GameScreen.vibrationEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, pauseOnOffTextId,
                                     valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 3);
-                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
+                            arrowButtons[4].drawAnchored(g, valueX - TextRenderer.textWidth(1, pauseOnOffTextId),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 6);
@@ -2516,7 +2506,7 @@ public class SceneManager {
                             pauseOnOffTextId = GameStage.hintsEnabled ? 81 : 82;
                             TextRenderer.drawText(1, g, pauseOnOffTextId,
                                     valueX, pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 3);
-                            arrowButtons[4].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
+                            arrowButtons[4].drawAnchored(g, valueX - TextRenderer.textWidth(1, pauseOnOffTextId),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[5].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + row * scaledPauseLayout[11] + listOffsetY, 6);
@@ -2534,19 +2524,19 @@ public class SceneManager {
                     if (pauseItems[pauseSelection] == 78 || pauseItems[pauseSelection] == 79 || pauseItems[pauseSelection] == 80) {
                         if (pauseItems[pauseSelection] == 78) {
                             pauseOnOffTextId = GameScreen.soundEnabled ? 81 : 82;
-                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
+                            arrowButtons[2].drawAnchored(g, valueX - TextRenderer.textWidth(1, pauseOnOffTextId),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[pauseSelection] == 79) {
                             pauseOnOffTextId = GameScreen.vibrationEnabled ? 81 : 82;
-                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
+                            arrowButtons[2].drawAnchored(g, valueX - TextRenderer.textWidth(1, pauseOnOffTextId),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
                         } else if (pauseItems[pauseSelection] == 80) {
                             pauseOnOffTextId = GameStage.hintsEnabled ? 81 : 82;
-                            arrowButtons[2].drawAnchored(g, (valueX + 0 - TextRenderer.textWidth(1, pauseOnOffTextId)),
+                            arrowButtons[2].drawAnchored(g, valueX - TextRenderer.textWidth(1, pauseOnOffTextId),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 10);
                             arrowButtons[3].drawAnchored(g, (valueX + TextRenderer.textWidth(1, pauseOnOffTextId)),
                                     pauseBoxY + scaledPauseLayout[1] + scaledPauseLayout[3] + pauseSelection * scaledPauseLayout[11] + listOffsetY, 6);
@@ -2615,12 +2605,10 @@ public class SceneManager {
                 g.setColor(0xa49e93);
                 g.fillRect(resultsX, resultsY + scaledResultsLayout[1] + scaledResultsLayout[3] + scaledResultsLayout[5], scaledResultsLayout[6], scaledResultsLayout[7]);
                 g.fillRect(resultsX + (scaledResultsLayout[0] - scaledResultsLayout[8]), resultsY + scaledResultsLayout[1] + scaledResultsLayout[3] + scaledResultsLayout[5], scaledResultsLayout[8], scaledResultsLayout[9]);
-                // Font face 32 is monospace and style 1 is bold; the small plain monospace font
-                // follows for the rows.
-                g.setFont(Font.getFont(32, 1, Font.SIZE_LARGE));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
                 g.setColor(0xffffff);
                 TextRenderer.drawText(0, g, 103, resultsX + 2, resultsY, 20);
-                g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(0x000000);
                 // Centres three rows of height scaledResultsLayout[15] in the block of height scaledResultsLayout[7]. For
                 // example, 90 and 20 give an offset of 15.
@@ -2630,7 +2618,7 @@ public class SceneManager {
                 TextRenderer.drawText(1, g, 106, (resultsX + (scaledResultsLayout[0] - scaledResultsLayout[8] + (scaledResultsLayout[0] >> 5))), rowY + (scaledResultsLayout[15] << 1) + scaledResultsLayout[15], 6);
                 TextRenderer.drawText(1, g, 93 + GameStage.place, resultsX + scaledResultsLayout[0] - (scaledResultsLayout[0] >> 5), rowY, 10);
                 // Appending to "" turns the formatted value into a String.
-                TextRenderer.drawText(1, g, (new StringBuffer().append("").append(GameStage.formatTime(GameStage.raceTime, true)).toString()), resultsX + scaledResultsLayout[0] - (scaledResultsLayout[0] >> 5), rowY + (scaledResultsLayout[15] << 1) + scaledResultsLayout[15], 10);
+                TextRenderer.drawText(1, g, GameStage.formatTime(GameStage.raceTime, true), resultsX + scaledResultsLayout[0] - (scaledResultsLayout[0] >> 5), rowY + (scaledResultsLayout[15] << 1) + scaledResultsLayout[15], 10);
                 g.setColor(0xef0000);
                 // The bar starts half a row above, so it is centred on row resultSelection.
                 g.fillRect(resultsX, rowY - (scaledResultsLayout[15] >> 1) + scaledResultsLayout[15] * resultSelection, scaledResultsLayout[6], scaledResultsLayout[15]);
@@ -2672,8 +2660,7 @@ public class SceneManager {
                     GameScreen.fillBackground(g, 0);
                     int fromScene = lastScene;
                     int toScene = currentScene;
-                    Graphics canvas = g;
-                    drawBackdrop(canvas);
+                    drawBackdrop(g);
                     // The outgoing scene (held in lastScene) is drawn only while both offsets are
                     // above half their range. The incoming scene is drawn only while both are
                     // below half. At exactly half, or with one above and one below, only the
@@ -2681,81 +2668,81 @@ public class SceneManager {
                     if (absDeltaX > deltaX >> 1 && absDeltaY > deltaY >> 1) {
                         switch (fromScene) {
                             case 22:
-                                drawUpsell(canvas);
+                                drawUpsell(g);
                                 break;
                             case 15:
-                                drawHelp(canvas);
+                                drawHelp(g);
                                 break;
                             case 7:
-                                drawCustomRace(canvas);
+                                drawCustomRace(g);
                                 break;
                             case 0:
-                                drawMainMenu(canvas);
+                                drawMainMenu(g);
                                 break;
                             case 1:
-                                drawCareerGrid(canvas);
+                                drawCareerGrid(g);
                                 break;
                             case 2:
-                                drawGameModes(canvas);
+                                drawGameModes(g);
                                 break;
                             case 3:
-                                drawSettings(canvas);
+                                drawSettings(g);
                                 break;
                             case 4:
-                                drawTitle(canvas);
+                                drawAbout(g);
                                 break;
                             // Scenes 19, 20 and 21 all draw the info panel. Scene ids not listed
                             // here leave only the backdrop.
                             case 19:
-                                drawSeries(canvas);
+                                drawSeries(g);
                                 break;
                             case 20:
-                                drawSeries(canvas);
+                                drawSeries(g);
                                 break;
                             case 21:
-                                drawSeries(canvas);
+                                drawSeries(g);
                                 break;
                             case 8:
-                                drawCupMenu(canvas);
+                                drawCupMenu(g);
                         }
                     }
                     if (absDeltaX < deltaX >> 1 && absDeltaY < deltaY >> 1) {
                         switch (toScene) {
                             case 22:
-                                drawUpsell(canvas);
+                                drawUpsell(g);
                                 break;
                             case 15:
-                                drawHelp(canvas);
+                                drawHelp(g);
                                 break;
                             case 7:
-                                drawCustomRace(canvas);
+                                drawCustomRace(g);
                                 break;
                             case 0:
-                                drawMainMenu(canvas);
+                                drawMainMenu(g);
                                 break;
                             case 1:
-                                drawCareerGrid(canvas);
+                                drawCareerGrid(g);
                                 break;
                             case 2:
-                                drawGameModes(canvas);
+                                drawGameModes(g);
                                 break;
                             case 3:
-                                drawSettings(canvas);
+                                drawSettings(g);
                                 break;
                             case 4:
-                                drawTitle(canvas);
+                                drawAbout(g);
                                 break;
                             case 19:
-                                drawSeries(canvas);
+                                drawSeries(g);
                                 break;
                             case 20:
-                                drawSeries(canvas);
+                                drawSeries(g);
                                 break;
                             case 21:
-                                drawSeries(canvas);
+                                drawSeries(g);
                                 break;
                             case 8:
-                                drawCupMenu(canvas);
+                                drawCupMenu(g);
                         }
                     }
                     return;
@@ -2799,7 +2786,7 @@ public class SceneManager {
                 }
                 if (currentScene == 4) {
                     GameScreen.fillBackground(g, 0);
-                    drawTitle(g);
+                    drawAbout(g);
                     return;
                 }
                 if (currentScene == 3) {
@@ -2835,11 +2822,10 @@ public class SceneManager {
             bannerSprite.drawTransformed(g, 0, 160, 1, 20);
             bannerSprite.drawTransformed(g, 120, 160, 3, 20);
         }
-        Graphics canvas = g;
         // Every tile uses the same 16x16 pixels. Its position comes from the first two of each
         // four entries of particles, so particles needs at least 30 entries.
         for (int tile = 0; tile < 8; tile++) {
-            BaseCanvas.drawLayer(canvas, shadePixels, 0, 16,
+            BaseCanvas.drawLayer(g, shadePixels, 0, 16,
                     particles[tile << 2], particles[(tile << 2) + 1], 16, 16);
         }
     }
@@ -2850,19 +2836,17 @@ public class SceneManager {
      */
     private static void drawMainMenu(Graphics g) {
         drawBackdrop(g);
-        Graphics canvas = g;
         if (panelSprite != null) {
-            BaseCanvas.drawLayer(canvas, mainMenuTopFill, 0, scaledMainMenuLayout[0],
+            BaseCanvas.drawLayer(g, mainMenuTopFill, 0, scaledMainMenuLayout[0],
                     originX, originY, scaledMainMenuLayout[0], scaledMainMenuLayout[1]);
             // Limits the cursor sprite to the grid area. The full-screen clip is restored before
             // the next block.
             g.setClip(originX, originY + scaledMainMenuLayout[1], gridWidth, gridHeight);
             panelSprite.drawAnchored(g, originX, originY + scaledMainMenuLayout[1], 20);
             g.setClip(0, 0, 240, 320);
-            BaseCanvas.drawLayer(canvas, mainMenuBottomFill, 0, scaledMainMenuLayout[4],
+            BaseCanvas.drawLayer(g, mainMenuBottomFill, 0, scaledMainMenuLayout[4],
                     originX, originY + scaledMainMenuLayout[1] + scaledMainMenuLayout[3],
                     scaledMainMenuLayout[4], scaledMainMenuLayout[5]);
-            canvas = g;
             g.setColor(0xa49e93);
             int offsetX = 0;
             int column = 0;
@@ -2876,7 +2860,7 @@ public class SceneManager {
                 offsetX += (scaledMainMenuLayout[7] - 1 + cellWidthBase);
                 column++;
             }
-            BaseCanvas.drawLayer(canvas, gradientPixels, 0, cellWidthBase,
+            BaseCanvas.drawLayer(g, gradientPixels, 0, cellWidthBase,
                     originX + selection * (scaledMainMenuLayout[7] - 1 + cellWidthBase),
                     originY + scaledMainMenuLayout[1] + scaledMainMenuLayout[3] + scaledMainMenuLayout[5] + scaledMainMenuLayout[7],
                     cellWidthBase, scaledMainMenuLayout[9]);
@@ -2915,66 +2899,60 @@ public class SceneManager {
 
     private static void drawGameModes(Graphics g) {
         drawBackdrop(g);
-        Graphics canvas = g;
         BaseCanvas.drawLayer(g, newGameTopFill, 0, scaledNewGameLayout[0], modeMenuX, originY, scaledNewGameLayout[0], scaledNewGameLayout[1]);
-        BaseCanvas.drawLayer(canvas, newGameBottomFill, 0, scaledNewGameLayout[2], modeMenuX, originY + scaledNewGameLayout[1],
+        BaseCanvas.drawLayer(g, newGameBottomFill, 0, scaledNewGameLayout[2], modeMenuX, originY + scaledNewGameLayout[1],
                 scaledNewGameLayout[2], scaledNewGameLayout[3]);
         // The right arrow shows unless on the last page, and the left arrow unless on the first.
         // Both are aligned by arrowButtons[1].height.
         if (selection < columnCount - 1) {
-            arrowButtons[0].draw(canvas, modeMenuX + scaledNewGameLayout[2] + 5,
+            arrowButtons[0].draw(g, modeMenuX + scaledNewGameLayout[2] + 5,
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] - arrowButtons[1].height);
         }
         if (selection > 0) {
-            arrowButtons[1].draw(canvas, modeMenuX - arrowButtons[1].width - 5,
+            arrowButtons[1].draw(g, modeMenuX - arrowButtons[1].width - 5,
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] - arrowButtons[1].height);
         }
-        canvas = g;
-        canvas.setColor(0xa93225);
+        g.setColor(0xa93225);
         // The bar's y adds leftCardSprite's height, or 0 while leftCardSprite is not loaded. The middle
         // and right cards also place their footers by that height.
-        canvas.fillRect(modeMenuX,
+        g.fillRect(modeMenuX,
                 originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]
                         + scaledNewGameLayout[9] + scaledNewGameLayout[11] + (leftCardSprite != null ? leftCardSprite.height : 0),
                 scaledNewGameLayout[12], scaledNewGameLayout[13]);
         if (leftCardSprite != null) {
-            canvas.setColor(0xa49e93);
-            canvas.fillRect(originX, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
+            g.setColor(0xa49e93);
+            g.fillRect(originX, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
                     scaledNewGameLayout[6], scaledNewGameLayout[7]);
-            leftCardSprite.drawAnchored(canvas, originX, (originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]), 20);
+            leftCardSprite.drawAnchored(g, originX, (originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7]), 20);
             g.fillRect(originX, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[8], scaledNewGameLayout[9]);
             TextRenderer.drawText(2, g, 52, originX + 3,
                     5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[0] - 6, 20);
         }
-        canvas = g;
         if (middleCardSprite != null) {
-            canvas.setColor(0xa49e93);
-            canvas.fillRect(originX + newGameStep, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5], scaledNewGameLayout[6], scaledNewGameLayout[7]);
-            middleCardSprite.drawAnchored(canvas, originX + newGameStep,
+            g.setColor(0xa49e93);
+            g.fillRect(originX + newGameStep, originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5], scaledNewGameLayout[6], scaledNewGameLayout[7]);
+            middleCardSprite.drawAnchored(g, originX + newGameStep,
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 20);
             g.fillRect((originX + newGameStep),
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[8], scaledNewGameLayout[9]);
-            canvas = g;
-            canvas.setColor(0x000000);
+            g.setColor(0x000000);
             TextRenderer.drawText(2, g, 53, originX + newGameStep + 3,
                     5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[0] - 6, 20);
         }
-        canvas = g;
         if (rightCardSprite != null) {
-            canvas.setColor(0xa49e93);
-            canvas.fillRect(originX + (newGameStep << 1), originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
+            g.setColor(0xa49e93);
+            g.fillRect(originX + (newGameStep << 1), originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5],
                     scaledNewGameLayout[6], scaledNewGameLayout[7]);
-            rightCardSprite.drawAnchored(canvas, originX + (newGameStep << 1),
+            rightCardSprite.drawAnchored(g, originX + (newGameStep << 1),
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 20);
             g.fillRect((originX + (newGameStep << 1)),
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[8], scaledNewGameLayout[9]);
-            canvas = g;
-            canvas.setColor(0x000000);
+            g.setColor(0x000000);
             TextRenderer.drawText(2, g, 54, originX + (newGameStep << 1) + 3,
                     5 + originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7] + leftCardSprite.height,
                     scaledNewGameLayout[0] - 6, 20);
@@ -2982,16 +2960,14 @@ public class SceneManager {
         // The red selection over card selection is drawn after the cards and only outside the
         // demo. In the demo, soft key 2 is also left out.
         if (!DemoScreen.isDemo()) {
-            canvas = g;
-            canvas.setColor(0xef0000);
-            canvas.fillRect(originX + newGameStep * selection,
+            g.setColor(0xef0000);
+            g.fillRect(originX + newGameStep * selection,
                     originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5], scaledNewGameLayout[6], scaledNewGameLayout[7]);
         }
         TextRenderer.drawText(0, g, labelIds[2], modeMenuX + 2, originY, 20);
-        // Face 0 with style 0 is the system font, plain. The 32, 2 font below is monospace italic.
-        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         TextRenderer.drawText(1, g, 48, modeMenuX + 2, originY + 1 + scaledNewGameLayout[1], 20);
-        g.setFont(Font.getFont(32, 2, Font.SIZE_MEDIUM));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, Font.SIZE_MEDIUM));
         TextRenderer.drawText(1, g, labelIds[6], originX + 2,
                 originY + scaledNewGameLayout[1] + scaledNewGameLayout[3] + scaledNewGameLayout[5] + scaledNewGameLayout[7], 36);
         TextRenderer.drawText(1, g, labelIds[7], originX + 2 + newGameStep,
@@ -3177,7 +3153,7 @@ public class SceneManager {
                 TextRenderer.drawText(2, g, 116, originX + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 // The item value is stored in tenths and shown with one decimal place, followed by
                 // text 117. A stored 25 shows as "2.5", and 7 shows as "0.7".
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.leftItems[levelIndexA]] % 10).append(GameScreen.texts[117]).toString(), originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
                 // itemStatIndices holds two entries per item. Item i uses entry 2i for the first
                 // label and 2i + 1 for the second, so item 4 reads 8 and 9.
                 TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.leftItems[levelIndexA] << 1]], originX + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
@@ -3191,7 +3167,6 @@ public class SceneManager {
                     // only for items where isLevelLocked is true.
                     lockBadgeSprite.drawAnchored(g, originX + levelPictureSprites[0].width - 1, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
-            } else if (customRow == 3) {
             }
         } else {
             // A column that is not the current page always shows its type summary, whatever row is
@@ -3254,14 +3229,13 @@ public class SceneManager {
                 TextRenderer.drawText(2, g, 114, originX + customRaceStep + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
                 TextRenderer.drawText(2, g, 115, originX + customRaceStep + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
                 TextRenderer.drawText(2, g, 116, originX + customRaceStep + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.middleItems[levelIndexB]] % 10).append(GameScreen.texts[117]).toString(), originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
                 TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.middleItems[levelIndexB] << 1]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
                 TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.middleItems[levelIndexB] << 1) + 1]], originX + customRaceStep + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 levelIconSprites[BaseCanvas.middleItems[levelIndexB]].draw(g, originX + customRaceStep + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
                 if (isLevelLocked(BaseCanvas.middleItems[levelIndexB])) {
                     lockBadgeSprite.drawAnchored(g, originX + customRaceStep + levelPictureSprites[0].width - 1, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
-            } else if (customRow == 3) {
             }
         } else {
             TextRenderer.drawText(2, g, 58, originX + customRaceStep + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
@@ -3319,14 +3293,13 @@ public class SceneManager {
                 TextRenderer.drawText(2, g, 114, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
                 TextRenderer.drawText(2, g, 115, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
                 TextRenderer.drawText(2, g, 116, originX + (customRaceStep << 1) + levelPictureSprites[0].width + 2, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
-                TextRenderer.drawText(2, g, new StringBuffer().append("").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
+                TextRenderer.drawText(2, g, new StringBuffer().append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] / 10).append(".").append(BaseCanvas.itemValues[BaseCanvas.rightItems[levelIndexC]] % 10).append(GameScreen.texts[117]).toString(), originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 1), 6);
                 TextRenderer.drawText(2, g, BaseCanvas.firstStatLabels[BaseCanvas.itemStatIndices[BaseCanvas.rightItems[levelIndexC] << 1]], originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1), 6);
                 TextRenderer.drawText(2, g, BaseCanvas.secondStatLabels[BaseCanvas.itemStatIndices[(BaseCanvas.rightItems[levelIndexC] << 1) + 1]], originX + (customRaceStep << 1) + levelIconSprites[0].width + (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 1), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (lineGap << 2), 6);
                 levelIconSprites[BaseCanvas.rightItems[levelIndexC]].draw(g, originX + (customRaceStep << 1) + scaledCustomRaceLayout[0] - (scaledCustomRaceLayout[0] - levelPictureSprites[0].width >> 4) - levelIconSprites[0].width, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + lineGap + (lineGap << 1) - (levelIconSprites[0].height >> 1));
                 if (isLevelLocked(BaseCanvas.rightItems[levelIndexC])) {
                     lockBadgeSprite.drawAnchored(g, originX + (customRaceStep << 1) + levelPictureSprites[0].width - 1, bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + levelPictureSprites[0].height - 1, 40);
                 }
-            } else if (customRow == 3) {
             }
         } else {
             TextRenderer.drawText(2, g, 58, originX + (customRaceStep << 1) + characterSprites[0].width + (scaledCustomRaceLayout[0] - characterSprites[0].width >> 4), bandTop + scaledCustomRaceLayout[9] + scaledCustomRaceLayout[11] + (scaledCustomRaceLayout[13] >> 2), 6);
@@ -3446,8 +3419,7 @@ public class SceneManager {
 
         TextRenderer.drawText(0, g, labelIds[8], cupMenuX + 2, originY, Graphics.TOP | Graphics.LEFT);
 
-        // Font.getFont(0, 0, 8) is the system face, plain style, small size.
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 
         TextRenderer.drawText(1, g, 48, cupMenuX + 2, originY + 1 + scaledCupMenuLayout[1], Graphics.TOP | Graphics.LEFT);
@@ -3459,12 +3431,11 @@ public class SceneManager {
     /**
      * 绘制标题场景
      */
-    private static void drawTitle(Graphics g) {
+    private static void drawAbout(Graphics g) {
         drawBackdrop(g);
         drawScrollText(g);
         g.setColor(0xFFFFFF);
-        // Proportional face, bold style, large size.
-        g.setFont(Font.getFont(64, 1, 16));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 
         TextRenderer.drawText(0, g, labelIds[4], originX, originY, Graphics.TOP | Graphics.LEFT);
         drawFooter(g);
@@ -3530,14 +3501,14 @@ public class SceneManager {
         TextRenderer.drawText(1, g, settingsOnOffTextId, valueX, valueY, Graphics.HCENTER | Graphics.VCENTER);
         // The value is centred on valueX, so stepping a full text width to each side leaves a gap
         // of half the text width before each arrow.
-        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, settingsOnOffTextId), valueY, Graphics.RIGHT | Graphics.VCENTER);
+        arrowButtons[4].drawAnchored(g, valueX - TextRenderer.textWidth(1, settingsOnOffTextId), valueY, Graphics.RIGHT | Graphics.VCENTER);
         arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, settingsOnOffTextId), valueY, Graphics.LEFT | Graphics.VCENTER);
         settingsOnOffTextId = GameStage.hintsEnabled ? 81 : 82;
 
         // Adding the heights of rows 3 to 6 moves from the centre of row 3 to the centre of row 7,
         // assuming rows of equal height.
         TextRenderer.drawText(1, g, settingsOnOffTextId, valueX, valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.HCENTER | Graphics.VCENTER);
-        arrowButtons[4].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, settingsOnOffTextId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.RIGHT | Graphics.VCENTER);
+        arrowButtons[4].drawAnchored(g, valueX - TextRenderer.textWidth(1, settingsOnOffTextId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.RIGHT | Graphics.VCENTER);
         arrowButtons[5].drawAnchored(g, valueX + TextRenderer.textWidth(1, settingsOnOffTextId), valueY + scaledSettingsLayout[7] + scaledSettingsLayout[9] + scaledSettingsLayout[11] + scaledSettingsLayout[13], Graphics.LEFT | Graphics.VCENTER);
         // settingsOnOffTextId is recomputed for the selected row so the selection arrows straddle that row's
         // value text. With settingsSelection 3 it keeps the choice made from GameStage.hintsEnabled
@@ -3551,7 +3522,7 @@ public class SceneManager {
         }
         // The last entry, where settingsSelection equals columnCount - 1, gets no selection arrows.
         if (settingsSelection != columnCount - 1) {
-            arrowButtons[2].drawAnchored(g, valueX + 0 - TextRenderer.textWidth(1, settingsOnOffTextId), originY + rowTop + (rowHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
+            arrowButtons[2].drawAnchored(g, valueX - TextRenderer.textWidth(1, settingsOnOffTextId), originY + rowTop + (rowHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
             arrowButtons[3].drawAnchored(g, valueX + TextRenderer.textWidth(1, settingsOnOffTextId), originY + rowTop + (rowHeight >> 1), Graphics.LEFT | Graphics.VCENTER);
         }
 
@@ -3802,7 +3773,6 @@ private static boolean hasExtraColumn = true;
  */
 private static void drawCardGrid(Graphics g, int[][] levelRows)
 {
-	int yPos = 0;
 	for (int r = 0; r < levelRows.length; r++)
 	{
 		int rowX;
@@ -3909,7 +3879,7 @@ static void initPauseLayout()
 	pauseItems = keptItems;
 	// scaledPauseLayout[5] is split evenly across the items, and scaledPauseLayout[11] is raised to at least that
 	// share. For example, 100 over 4 items gives 25.
-	int spacing = (scaledPauseLayout[5] - 0 * pauseItemCount) / pauseItemCount;
+	int spacing = scaledPauseLayout[5] / pauseItemCount;
 	scaledPauseLayout[11] = Math.max(scaledPauseLayout[11], spacing);
 	pauseBoxX = 30;
 	pauseBoxY = 87;
@@ -3963,8 +3933,8 @@ private static void initMainMenuLayout()
 		mainMenuX = 21;
 		mainMenuY = 67;
 	}
-	targetX = 21;
-	targetY = 67;
+	targetX = originX;
+	targetY = originY;
 	// The widths must be computed from scaledMainMenuLayout[0] before the loop further down overwrites
 	// every even entry with gridWidth.
 	scaledMainMenuLayout = new int[BaseCanvas.mainMenuLayout.length];
@@ -4114,8 +4084,8 @@ private static void initSeriesLayout()
 	seriesTopFill = createGradient(scaledSeriesLayout[0], scaledSeriesLayout[1], 0xA49E93, 0);
 	seriesMenuX = 30;
 	seriesMenuY = 89;
-	targetX = 30;
-	targetY = 89;
+	targetX = seriesMenuX;
+	targetY = seriesMenuY;
 	layoutWidthSum = 0;
 	layoutHeightSum = 0;
 	for (int i = 0; i < scaledSeriesLayout.length; i++)
@@ -4180,8 +4150,7 @@ private static void pushSelection(int selectedIndex)
  */
 private static int peekSelection()
 {
-	int aIx = selectionHistorySize - 1;
-	return selectionHistory[aIx];
+	return selectionHistory[selectionHistorySize - 1];
 }
 
 private static void pushMenu(int scene)
@@ -4232,14 +4201,12 @@ private static int countItemsBefore(int[][] items, int index, int flag)
 
 private static boolean isCharacterLocked(int character)
 {
-	boolean bB = BaseCanvas.characterLocked[character];
-	return bB;
+	return BaseCanvas.characterLocked[character];
 }
 
 public static boolean isLevelLocked(int level)
 {
-	boolean bB = BaseCanvas.levelLocked[level];
-	return bB;
+	return BaseCanvas.levelLocked[level];
 }
 
 public static void unlockCharacter(int character, boolean flag)
