@@ -593,7 +593,6 @@ public class SceneManager {
 		}
 	}
 
-    // 每个菜单的选项数量
     private static int currentState = 0;
     private static int scrollPos;
     private static int scrollTarget;
@@ -654,7 +653,7 @@ public class SceneManager {
                             scrollSpeed = 1;
                         }
                     }
-                    // 作弊码：清除所有关卡与角色标记
+                    // Cheat code: opens every level and character.
                     if (!DemoScreen.isDemo() && GameScreen.matchKeySequence()) {
                         // Clears every level's flags, but only the first 8 character flags.
                         // characterLocked therefore needs at least min(8, levelLocked.length)
@@ -999,7 +998,7 @@ public class SceneManager {
                                         }
                                         break;
                                     }
-                                    // 跳过第 1 项
+                                    // Skips row 1.
                                     if ((settingsSelection = --settingsSelection < 0 ? columnCount - 1 : settingsSelection) == 1) {
                                         // Index 1 is jumped over in both directions. With
                                         // columnCount 4, up from 0 lands on 3, and up from 2 lands
@@ -1669,7 +1668,7 @@ public class SceneManager {
                                 break;
                             }
                             if (GameStage.mode == 3) {
-                                // 系列赛：进入下一场
+                                // Series: go on to the next race.
                                 if (!GameStage.failed && GameStage.seriesIndex != 2) {
                                     // A series is three races, seriesIndex 0 to 2. After a win
                                     // below index 2, the next race starts at once, taking its
@@ -1821,7 +1820,7 @@ public class SceneManager {
         // input is blocked by transitioning.
         if (!isTransitioning) {
             dirty = false;
-            // 菜单平滑滚动到目标位置
+            // Scroll the menu smoothly to the target position.
             if (originX != targetX) {
                 // Steps toward the target and clamps on overshoot. The step's sign must point
                 // toward the target: a zero or wrong-signed step while originX != targetX never
@@ -1878,7 +1877,7 @@ public class SceneManager {
             // have its remaining distance exactly equal to half its size, for example both 0.
             absDeltaX -= Math.abs(slideStepX);
             absDeltaY -= Math.abs(slideStepY);
-            // 切换动画走到一半时换成新菜单的布局
+            // Halfway through the slide, switch to the new menu's layout.
             if (absDeltaX <= deltaX >> 1 && absDeltaX + Math.abs(slideStepX) >= deltaX >> 1 && absDeltaY <= deltaY >> 1 && absDeltaY + Math.abs(slideStepY) >= deltaY >> 1) {
                 // Runs once per transition, at the midpoint. It swaps in the new menu's item count
                 // and saved position, so the change is hidden halfway through the slide.
@@ -2429,20 +2428,19 @@ public class SceneManager {
     }
 
 
-    // --- 精灵/资源 ---
+    // --- Sprites ---
     private static Sprite statusSprite;
     private static Sprite backSprite;
 
-    // --- 场景状态 ---
 
-    // --- 布局辅助 ---
+    // --- Layout ---
     private static int screenWidth, screenHeight;
     private static int resultsX, resultsY;
     private static int cellWidth;
     private static int gridWidth, gridHeight;
     private static int cameraX, cameraY;
 
-    // --- 内部布局/菜单 ---
+    // --- Scaled layouts and fills ---
     private static int[] scaledMainMenuLayout, scaledResultsLayout, scaledCareerEndLayout, mainMenuTopFill;
     private static int[] mainMenuBottomFill;
 
@@ -2453,7 +2451,7 @@ public class SceneManager {
 
 
     /**
-     * 分发渲染
+     * Draws the current state, or under state 0 the current scene.
      */
     public static void paint(Graphics g) {
         switch (currentState) {
@@ -2813,7 +2811,7 @@ public class SceneManager {
         }
     }
 
-    // ---- 绘制子场景 ----
+    // ---- Scenes ----
 
     private static void drawBackdrop(Graphics g) {
         if (bannerSprite != null) {
@@ -3345,7 +3343,7 @@ public class SceneManager {
     private static int closeState;
 
     /**
-     * 绘制主面板场景 (分页卡片)
+     * Draws scene 8, the cup menu: three cup cards, paged.
      */
     private static void drawCupMenu(Graphics g) {
         drawBackdrop(g);
@@ -3354,11 +3352,11 @@ public class SceneManager {
                   scaledCupMenuLayout[0], scaledCupMenuLayout[1]);
         BaseCanvas.drawLayer(g, cupMenuBottomFill, 0, scaledCupMenuLayout[2], cupMenuX, originY + scaledCupMenuLayout[1],
                   scaledCupMenuLayout[2], scaledCupMenuLayout[3]);
-        // 右侧翻页箭头
+        // Right page arrow
         if (selection < columnCount - 1) {
             arrowButtons[0].draw(g, cupMenuX + scaledCupMenuLayout[2] + 5, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] - arrowButtons[1].height);
         }
-        // 左侧翻页箭头
+        // Left page arrow
         if (selection > 0) {
             arrowButtons[1].draw(g, cupMenuX - arrowButtons[1].width - 5, originY + scaledCupMenuLayout[1] + scaledCupMenuLayout[3] - arrowButtons[1].height);
         }
@@ -3429,7 +3427,7 @@ public class SceneManager {
     }
 
     /**
-     * 绘制标题场景
+     * Draws scene 4, About.
      */
     private static void drawAbout(Graphics g) {
         drawBackdrop(g);
@@ -3443,7 +3441,7 @@ public class SceneManager {
     }
 
     /**
-     * 绘制侧边菜单场景 (选项管理)
+     * Draws scene 3, the settings.
      */
     private static void drawSettings(Graphics g) {
         drawBackdrop(g);
@@ -3539,7 +3537,7 @@ public class SceneManager {
     }
 
     /**
-     * 绘制信息展示场景
+     * Draws scenes 19 to 21, a cup's rider choice.
      */
     private static void drawSeries(Graphics g) {
         drawBackdrop(g);
@@ -3645,7 +3643,7 @@ public class SceneManager {
     }
 
     /**
-     * 绘制棋盘场景
+     * Draws scene 1, the career grid.
      */
     private static void drawCareerGrid(Graphics g) {
 
@@ -3686,7 +3684,7 @@ public class SceneManager {
     }
 
     /**
-     * 绘制滚动文字场景
+     * Draws the scrolling text of scenes 4, 15 and 22.
      */
     private static void drawScrollText(Graphics g) {
         BaseCanvas.drawLayer(g, textTopFill, 0, scaledTextLayout[0], originX, originY,
