@@ -626,7 +626,7 @@ public class GameScreen extends BaseCanvas implements GameEventListener, Runnabl
 		BaseCanvas.levelLocked[BaseCanvas.levelMap[0][0]] = false;
 		BaseCanvas.visited[BaseCanvas.levelMap[0][0]] = true;
 		BaseCanvas.characterLocked[BaseCanvas.levelCharacters[BaseCanvas.levelMap[0][0]]] = false;
-		GameStage.lockedLevelCount = SceneManager.DEFAULT_ROWS - 1;
+		GameStage.lockedLevelCount = SceneManager.LEVEL_COUNT - 1;
 		for (int index = 0; index < BaseCanvas.bestScores.length; index++) {
 			// Scores reset to -1 and times to 0.
 			BaseCanvas.bestScores[index] = -1;

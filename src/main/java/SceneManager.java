@@ -91,7 +91,7 @@ public class SceneManager {
 	private static int levelIconSpritesState;
 	private static int cardPictureSpritesState;
 	private static int stepSize;
-	public static boolean autoPlay;
+	public static boolean newLevelTipPending;
 	public static final int[] OPTION_VALUES;
 	private static int upsellMode;
 	private static int scrollStepsX;
@@ -162,7 +162,7 @@ public class SceneManager {
 	private static int listX;
 	private static int listY;
 	private static int listSpacing;
-	static final int DEFAULT_ROWS;
+	static final int LEVEL_COUNT;
 	private static int gridRow;
 	static int savedColumn;
 	static int savedRow;
@@ -255,7 +255,7 @@ public class SceneManager {
 		levelIconSpritesState = 0;
 		cardPictureSpritesState = 0;
 		stepSize = 1;
-		autoPlay = false;
+		newLevelTipPending = false;
 		OPTION_VALUES = new int[]{0, 1, 2};
 		// Stays -1 until startScene reads the property.
 		upsellMode = -1;
@@ -282,7 +282,7 @@ public class SceneManager {
 		tabsVisible = false;
 		// menuItemCounts is declared above this block, and static initializers run in textual order,
 		// so this reads 10.
-		DEFAULT_ROWS = menuItemCounts[1];
+		LEVEL_COUNT = menuItemCounts[1];
 		gridRow = 0;
 		savedColumn = -1;
 		savedRow = -1;
@@ -445,7 +445,7 @@ public class SceneManager {
 				GameScreen.collectGarbage();
 			}
 			if (needsLoading(levelIconSpritesState)) {
-				levelIconSprites = new Sprite(ResourceLoader.readResource(65591)).split(10);
+				levelIconSprites = new Sprite(ResourceLoader.readResource(65591)).split(LEVEL_COUNT);
 				levelIconSpritesState = 4;
 			} else if (needsUnloading(levelIconSpritesState)) {
 				levelIconSprites = null;
@@ -938,11 +938,11 @@ public class SceneManager {
                                 case 1:
                                     System.out.println(new StringBuffer()
                                             .append("//////////////////////////////////////////////////////////////")
-                                            .append(countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0)).append(":::").append(DEFAULT_ROWS - GameStage.lockedLevelCount).toString());
+                                            .append(countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0)).append(":::").append(LEVEL_COUNT - GameStage.lockedLevelCount).toString());
                                     // Going down a row is allowed only while countItemsBefore for the
-                                    // next row is below DEFAULT_ROWS - GameStage.lockedLevelCount. Each bonus
+                                    // next row is below LEVEL_COUNT - GameStage.lockedLevelCount. Each bonus
                                     // lowers that limit by one.
-                                    if (countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0) < DEFAULT_ROWS - GameStage.lockedLevelCount) {
+                                    if (countItemsBefore(BaseCanvas.levelMap, gridRow + 1, 0) < LEVEL_COUNT - GameStage.lockedLevelCount) {
                                         // On the last row there is no scroll, and the clamp below
                                         // keeps gridRow where it is.
                                         if (gridRow != BaseCanvas.levelMap.length - 1) {
@@ -2148,9 +2148,9 @@ public class SceneManager {
 
             selection = 0;
             gridRow = 0;
-            if (autoPlay) {
+            if (newLevelTipPending) {
                 showTip(1, 1, 2, 4);
-                autoPlay = false;
+                newLevelTipPending = false;
             }
         }
         //newgame

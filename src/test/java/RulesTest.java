@@ -76,7 +76,7 @@ public class RulesTest {
       for (int rider = 0; rider < 8; rider++) {
          assertEquals(rider != BaseCanvas.levelCharacters[first], BaseCanvas.characterLocked[rider]);
       }
-      assertEquals(SceneManager.DEFAULT_ROWS - 1, GameStage.lockedLevelCount);
+      assertEquals(SceneManager.LEVEL_COUNT - 1, GameStage.lockedLevelCount);
       // The reset deleted the store, so a load finds nothing and keeps the defaults.
       saved = saveData();
       call("loadSaveData", 0);
