@@ -130,8 +130,15 @@ public final class MicroEmu {
             done.countDown();
          }
       });
-      if (!done.await(5, TimeUnit.SECONDS)) {
-         throw new AssertionError("event thread did not answer in 5 s");
+      long end = System.currentTimeMillis() + 5000;
+      while (!done.await(50, TimeUnit.MILLISECONDS)) {
+         // A key that ends the game can destroy the MIDlet first, and then the call never runs.
+         if (!GameScreen.running) {
+            return;
+         }
+         if (System.currentTimeMillis() > end) {
+            throw new AssertionError("event thread did not answer in 5 s");
+         }
       }
    }
 
