@@ -24,8 +24,9 @@ public abstract class BaseCanvas extends Canvas {
     */
    public static int[][] levelMap = {{0, 1, 2, 3}, {4, 5, 6}, {7, 8}, {9}};
    /**
-    * Saved flags, as resetSaveData leaves them: cleared is true for a locked level, visited for a
-    * level seen and unlocked for a locked rider. Only the first level and its rider are open.
+    * Saved flags, as resetSaveData leaves them: levelLocked is true for a locked level, visited
+    * for a level seen and characterLocked for a locked rider. Only the first level and its rider
+    * are open.
     */
    public static boolean[] levelLocked = {false, true, true, true, true, true, true, true, true, true};
    public static boolean[] visited = {true, false, false, false, false, false, false, false, false, false};
